@@ -3,7 +3,7 @@
 # and links the app's resources with theirs through Debian's aapt: R with final ids, and target/resources.ap_.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/aar $T/classes $T/generated-sources/r
 for f in $T/aars/*.aar; do
   n=$(basename "$f" .aar)

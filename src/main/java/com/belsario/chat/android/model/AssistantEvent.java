@@ -1,0 +1,7 @@
+package com.belsario.chat.android.model;
+
+/**
+ * The group-send assistant list changed and must be reloaded.
+ */
+public class AssistantEvent {
+}

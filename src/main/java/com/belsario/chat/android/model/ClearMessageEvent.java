@@ -1,0 +1,7 @@
+package com.belsario.chat.android.model;
+
+/**
+ * The open chat's history was cleared.
+ */
+public class ClearMessageEvent {
+}

@@ -1,0 +1,7 @@
+package com.belsario.chat.android.model;
+
+/**
+ * Asks the host to open the meeting home.
+ */
+public class MeetingMainEvent {
+}

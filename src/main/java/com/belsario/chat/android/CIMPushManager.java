@@ -170,8 +170,7 @@ public class CIMPushManager {
                     }
                 }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (Exception ignored) {
         }
         IO.execute(() -> dropped(s));
     }

@@ -16,6 +16,7 @@ public class UrlConstant {
     public static String CIM_HOST = "chatPreUrl";
     public static String IS_IN_GROUP = "api/message/hasJoinedGroup";//判断当前群组是否被已经解散删除
     public static String USER_INFO = "api/message/getUserinfo";
+    public static String USER_TARGET_INFO = "api/message/getTargetUserinfo";
     public static String MESSAGE_LIST = "api/chatMessage/getMessageList";
     /**
      * Separate endpoint from MESSAGE_LIST; both paths exist side by side.

@@ -56,7 +56,6 @@ public class Message implements Serializable {
     public String getSender() { return sender; }
     public void setSender(String sender) { this.sender = sender; }
     public String getSenderHeader() { return senderHeader; }
-    public void setSenderHeader(String senderHeader) { this.senderHeader = senderHeader; }
     public String getShowTime() { return showTime; }
     public void setShowTime(String showTime) { this.showTime = showTime; }
     public String getGroupId() { return groupId; }

@@ -39,6 +39,7 @@ import com.belsario.chat.android.easeui.utils.FontControlUtils;
 import com.belsario.newyngt.R;
 import com.belsario.newyngt.mvp.model.entity.ThirdBindState;
 import com.belsario.newyngt.mvp.model.entity.ThirdLoginResponse;
+import com.belsario.newyngt.wxapi.WXEntryActivity;
 
 import java.util.HashMap;
 
@@ -51,7 +52,7 @@ public class BindSettingActivity extends BaseActivity {
     private RelativeLayout rl_wx_container,rl_qq_container;
     private BroadcastReceiver mWxReceiver;
     private IWXAPI api;
-    public static final String WX_APP_ID = "YOUR_WX_APP_ID";//微信应用ID
+    public static final String WX_APP_ID = WXEntryActivity.APP_ID_WECHAT;//微信应用ID
     @Override
     public int initView(@Nullable Bundle savedInstanceState) {
         ImmersionBar.with(this)

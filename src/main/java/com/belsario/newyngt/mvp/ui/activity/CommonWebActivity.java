@@ -120,6 +120,7 @@ import com.belsario.newyngt.utils.service.DownLoadAppService;
 import com.belsario.newyngt.utils.service.DownLoadFileService;
 import com.belsario.newyngt.utils.widget.WebViewRefresh;
 import com.belsario.newyngt.utils.widget.X5WebView;
+import com.belsario.newyngt.wxapi.WXEntryActivity;
 
 import io.reactivex.functions.Consumer;
 
@@ -1488,11 +1489,11 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
                 }
             } else if (type.equals("3")) {
                 try {
-                    IWXAPI api = WXAPIFactory.createWXAPI(CommonWebActivity.this, "YOUR_WECHAT_APP_ID");
+                    IWXAPI api = WXAPIFactory.createWXAPI(CommonWebActivity.this, WXEntryActivity.APP_ID_WECHAT);
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = apkDownloadUrl;// 小程序原始id
                     req.path = packageName;  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 打开正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
                     api.sendReq(req);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -105,6 +105,7 @@ import com.belsario.newyngt.utils.base64.Key;
 import com.belsario.newyngt.utils.imp.FingerLoginSuccess;
 import com.belsario.newyngt.utils.service.DownLoadAppService;
 import com.belsario.newyngt.utils.widget.UpdateDialog;
+import com.belsario.newyngt.wxapi.WXEntryActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -210,7 +211,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private String homeUrl;
     private IWXAPI api;//微信api
     private BroadcastReceiver mWxReceiver;
-    public static final String WX_APP_ID = "YOUR_WX_APP_ID";//微信appid
+    public static final String WX_APP_ID = WXEntryActivity.APP_ID_WECHAT;//微信appid
     private boolean update = false;
     private String mClientId = "";
     private boolean mHasCheckedPw;

@@ -73,6 +73,7 @@ import com.belsario.newyngt.utils.service.DownLoadAppService;
 import com.belsario.newyngt.utils.service.DownLoadFileService;
 import com.belsario.newyngt.utils.widget.WebViewRefresh;
 import com.belsario.newyngt.utils.widget.X5WebView;
+import com.belsario.newyngt.wxapi.WXEntryActivity;
 
 import io.reactivex.functions.Consumer;
 
@@ -685,7 +686,7 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
             } else if (apkOrWX.equals("3")) {
                 // id 小程序原始id   path 小程序跳转地址
                 try {
-                    IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+                    IWXAPI api = WXAPIFactory.createWXAPI(this, WXEntryActivity.APP_ID_WECHAT);
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = apkDownloadUrl;
                     req.path = appLaunchUrl;

@@ -76,6 +76,7 @@ import com.belsario.newyngt.utils.service.DownLoadAppService;
 import com.belsario.newyngt.utils.service.DownLoadFileService;
 import com.belsario.newyngt.utils.widget.WebViewRefresh;
 import com.belsario.newyngt.utils.widget.X5WebView;
+import com.belsario.newyngt.wxapi.WXEntryActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -984,7 +985,7 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
 
         } else if (type.equals("3")) {
             try {
-                IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
+                IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), WXEntryActivity.APP_ID_WECHAT);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = param1; // 填小程序原始id
                 req.path = param2;                                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页

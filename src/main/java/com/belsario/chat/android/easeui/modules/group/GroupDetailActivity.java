@@ -823,7 +823,7 @@ public class GroupDetailActivity extends EaseBaseActivity implements TopContactC
     public void onTopItemClick(int position) {
         String userId = mList.get(position).getUserId();
         if (userId.equals("empty")) {
-            Intent intent = new Intent(GroupDetailActivity.this, GroupCreateNewActivity.class);
+            Intent intent = new Intent(GroupDetailActivity.this, GroupCreateActivity.class);
             intent.putExtra("type", "1");
             intent.putExtra("groupId", mGroupId);
             startActivityForResult(intent, 101);

@@ -155,7 +155,7 @@ public class GroupMembersActivity extends EaseBaseActivity implements TopContact
         String userId = mList.get(position).getUserId();
         if(userId.equals("empty")){
             // 邀请好友
-            Intent intent = new Intent(this, GroupCreateNewActivity.class);
+            Intent intent = new Intent(this, GroupCreateActivity.class);
             intent.putExtra("type", "1");
             intent.putExtra("groupId", mGroupId);
             startActivity(intent);

@@ -210,7 +210,7 @@ public class NewGroupLeaderActivity extends EaseBaseActivity implements TopConta
     private void goBackHome() {
         Class<?> targetClass = null;
         try {
-            targetClass = Class.forName("com.belsario.newyngt.mvp.ui.activity.NewHomeActivity");
+            targetClass = Class.forName("com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

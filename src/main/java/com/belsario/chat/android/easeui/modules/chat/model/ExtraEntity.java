@@ -13,5 +13,4 @@ public class ExtraEntity {
     public AtEntity getAt() { return at; }
     public void setAt(AtEntity at) { this.at = at; }
     public RecallEntity getRecall() { return recall; }
-    public void setRecall(RecallEntity recall) { this.recall = recall; }
 }

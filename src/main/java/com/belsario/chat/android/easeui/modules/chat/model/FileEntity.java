@@ -15,7 +15,6 @@ public class FileEntity {
     public String getFileUrl() { return fileUrl; }
     public void setFileUrl(String fileUrl) { this.fileUrl = fileUrl; }
     public String getFileSize() { return fileSize; }
-    public void setFileSize(String fileSize) { this.fileSize = fileSize; }
     public String getFormat() { return format; }
     public void setFormat(String format) { this.format = format; }
     public String getDuration() { return duration; }

@@ -10,7 +10,5 @@ public class MergeContent {
     private List<MergeContentEntity> messages;
 
     public String getTittle() { return tittle; }
-    public void setTittle(String tittle) { this.tittle = tittle; }
     public List<MergeContentEntity> getMessages() { return messages; }
-    public void setMessages(List<MergeContentEntity> messages) { this.messages = messages; }
 }

@@ -9,9 +9,6 @@ public class MergeContentEntity {
     private String content;
 
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
     public String getFormat() { return format; }
-    public void setFormat(String format) { this.format = format; }
     public String getContent() { return content; }
-    public void setContent(String content) { this.content = content; }
 }

@@ -7,5 +7,4 @@ public class MergeExtra {
     private String mergeId;
 
     public String getMergeId() { return mergeId; }
-    public void setMergeId(String mergeId) { this.mergeId = mergeId; }
 }

@@ -1,0 +1,30 @@
+package com.belsario.chat.android.easeui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsario.chat.R;
+import com.belsario.chat.android.easeui.widget.EaseImageView;
+
+/**
+ * An image row of the history lists.
+ */
+public class LocalImageHolder extends RecyclerView.ViewHolder {
+    public TextView tv_local_name,tv_local_time;
+    public EaseImageView iv_local_avatar;
+    public ImageView iv_local_image;
+    public View history_content,view_local_bottom_line;
+
+    public LocalImageHolder(View view){
+        super(view);
+        iv_local_avatar = view.findViewById(R.id.iv_local_avatar);
+        tv_local_name = view.findViewById(R.id.tv_local_name);
+        tv_local_time = view.findViewById(R.id.tv_local_time);
+        iv_local_image = view.findViewById(R.id.iv_local_image);
+        history_content = view.findViewById(R.id.history_content);
+        view_local_bottom_line = view.findViewById(R.id.view_local_bottom_line);
+    }
+}

@@ -108,7 +108,7 @@ public class Store {
 
     JsonObject find(String list, String key, String val) {
         for (JsonElement e : arr(list)) {
-            if (!val.isEmpty() && val.equals(s(e.getAsJsonObject(), key))) {
+            if (val != null && !val.isEmpty() && val.equals(s(e.getAsJsonObject(), key))) {
                 return e.getAsJsonObject();
             }
         }
@@ -283,6 +283,9 @@ public class Store {
             to.add(s(m, "sender"));
         }
         for (String r : to) {
+            if (r.isEmpty()) {
+                continue;
+            }
             if (push == null || !push.send(r, o("type", "message", "message", m))) {
                 JsonObject off = map("offline");
                 if (!off.has(r)) {
@@ -328,7 +331,8 @@ public class Store {
 
     boolean involves(String u, JsonObject m) {
         JsonObject g = group(s(m, "chatKey"));
-        return g != null ? list(g.getAsJsonArray("members")).contains(u) : u.equals(s(m, "sender")) || u.equals(s(m, "receiver"));
+        return g != null || "4".equals(s(m, "messageType")) ? g != null && list(g.getAsJsonArray("members")).contains(u)
+                : u.equals(s(m, "sender")) || u.equals(s(m, "receiver"));
     }
 
     public int unread(String u, String chatKey) {
@@ -389,9 +393,9 @@ public class Store {
         for (JsonObject c : l) {
             c.remove("index");
         }
-        JsonArray sent = assistant(u);
-        if (sent.size() > 0) {
-            JsonObject a = sent.get(0).getAsJsonObject();
+        List<JsonObject> sent = assistant(u);
+        if (!sent.isEmpty()) {
+            JsonObject a = sent.get(0);
             l.add(0, o("chatKey", "GROUP_ASSISTANT:KEY:" + u, "messageType", "6", "name", "群发助手", "format", s(a, "format"),
                     "content", s(a, "content"), "createdTime", s(a, "createdTime"), "unReadCount", 0));
         }
@@ -399,18 +403,14 @@ public class Store {
     }
 
     /** u's group-send records, latest first. */
-    public JsonArray assistant(String u) {
-        JsonArray l = new JsonArray();
+    public List<JsonObject> assistant(String u) {
+        List<JsonObject> l = new ArrayList<>();
         for (JsonElement e : arr("assistant")) {
             if (u.equals(s(e.getAsJsonObject(), "userId"))) {
-                l.add(e);
+                l.add(0, e.getAsJsonObject());
             }
         }
-        JsonArray r = new JsonArray();
-        for (int i = l.size() - 1; i >= 0; i--) {
-            r.add(l.get(i));
-        }
-        return r;
+        return l;
     }
 
     /** Keeps the bytes under a fresh name and answers the FileEntity of the upload reply. */

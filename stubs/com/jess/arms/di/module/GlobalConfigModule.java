@@ -3,16 +3,18 @@ package com.jess.arms.di.module;
 
 import androidx.annotation.Nullable;
 
+import com.jess.arms.http.BaseUrl;
+
 import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 import okhttp3.HttpUrl;
 
 public final class GlobalConfigModule {
-    private final HttpUrl mApiUrl;
+    private final BaseUrl mBaseUrl;
     private final ResponseErrorListener mErrorListener;
     private final ClientModule.OkhttpConfiguration mOkhttpConfiguration;
 
     private GlobalConfigModule(Builder builder) {
-        this.mApiUrl = builder.apiUrl;
+        this.mBaseUrl = builder.baseUrl;
         this.mErrorListener = builder.responseErrorListener;
         this.mOkhttpConfiguration = builder.okhttpConfiguration;
     }
@@ -22,10 +24,10 @@ public final class GlobalConfigModule {
     }
 
     public HttpUrl provideBaseUrl() {
-        if (mApiUrl == null) {
+        if (mBaseUrl == null) {
             throw new IllegalStateException("No base URL: set it with GlobalConfigModule.Builder.baseurl in a ConfigModule");
         }
-        return mApiUrl;
+        return mBaseUrl.url();
     }
 
     @Nullable
@@ -39,15 +41,15 @@ public final class GlobalConfigModule {
     }
 
     public static final class Builder {
-        private HttpUrl apiUrl;
+        private BaseUrl baseUrl;
         private ResponseErrorListener responseErrorListener;
         private ClientModule.OkhttpConfiguration okhttpConfiguration;
 
         private Builder() {
         }
 
-        public Builder baseurl(String baseUrl) {
-            this.apiUrl = HttpUrl.get(baseUrl);
+        public Builder baseurl(BaseUrl baseUrl) {
+            this.baseUrl = baseUrl;
             return this;
         }
 

@@ -64,13 +64,13 @@ public class CIMPushManager {
     /** Sends the message, connecting first when there is no connection. */
     public static void sendMessage(Context ctx, Message message) {
         keep(ctx);
+        JsonObject frame = new JsonObject();
+        frame.addProperty("type", "send");
+        frame.add("message", GSON.toJsonTree(message));
         IO.execute(() -> {
             if (!open()) {
                 return;
             }
-            JsonObject frame = new JsonObject();
-            frame.addProperty("type", "send");
-            frame.add("message", GSON.toJsonTree(message));
             try {
                 writer.write(frame.toString());
                 writer.write('\n');
@@ -158,10 +158,7 @@ public class CIMPushManager {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
                 JsonObject frame = JsonParser.parseString(line).getAsJsonObject();
                 String type = type(frame);
-                if ("error".equals(type)) {
-                    break;
-                }
-                if (frame.has("message")) {
+                if (frame.has("message") && frame.get("message").isJsonObject()) {
                     Message message = GSON.fromJson(frame.get("message"), Message.class);
                     if ("ack".equals(type)) {
                         onAck(message);

@@ -1,13 +1,15 @@
 package com.belsario.newyngt.mvp.model.entity;
 
 /**
- * One navigation entry: id, name (dhmc), type (dhlx, "2" is the chat entry), icon address (tbdz)
- * and selected-icon address (xzdz). fastjson and Gson both read and write it.
+ * One navigation entry: id, name (dhmc), type (dhlx, "2" is the chat entry), page address (dhdz,
+ * for the home tab that shows it), icon address (tbdz) and selected-icon address (xzdz). fastjson
+ * and Gson both read and write it.
  */
 public class HomeEntity {
     private String id;
     private String dhmc;
     private String dhlx;
+    private String dhdz;
     private String tbdz;
     private String xzdz;
 
@@ -33,6 +35,14 @@ public class HomeEntity {
 
     public void setDhlx(String dhlx) {
         this.dhlx = dhlx;
+    }
+
+    public String getDhdz() {
+        return dhdz;
+    }
+
+    public void setDhdz(String dhdz) {
+        this.dhdz = dhdz;
     }
 
     public String getTbdz() {

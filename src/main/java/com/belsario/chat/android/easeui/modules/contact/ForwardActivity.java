@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -28,11 +30,7 @@ import com.belsario.chat.android.easeui.adapter.ForwardSearchAdapter;
 import com.belsario.chat.android.easeui.interfaces.OnItemClickListener;
 import com.belsario.chat.android.easeui.interfaces.TopContactClick;
 import com.belsario.chat.android.easeui.model.ForwardEntity;
-import com.belsario.chat.android.easeui.model.GroupExitResponse;
 import com.belsario.chat.android.easeui.model.LocalUser;
-import com.belsario.chat.android.easeui.modules.chat.model.MergeContent;
-import com.belsario.chat.android.easeui.modules.chat.model.MergeContentEntity;
-import com.belsario.chat.android.easeui.modules.chat.model.MergeExtra;
 import com.belsario.chat.android.easeui.ui.base.EaseBaseActivity;
 import com.belsario.chat.android.model.Message;
 import com.belsario.chat.android.utils.SpTools;
@@ -50,32 +48,30 @@ import java.util.Set;
  * search of friends and groups (FORWARD_SEARCH_PEOPLE). A tap picks one chat; multi-select picks
  * several, trimmed in ForwardSelectedActivity. After a confirm, each message goes to each chat as
  * the user's own new message: stored locally and sent through CIMPushManager. A merged record is
- * first stored on the server (MEGER_FORWARD_MESSAGE), which returns its id.
+ * first stored on the server (MEGER_FORWARD_MESSAGE), which answers data.mergeId; the format "11"
+ * message's content and extra are the JSON that MergeContent and MergeExtra read.
  */
 public class ForwardActivity extends EaseBaseActivity implements TopContactClick, OnItemClickListener {
     private static final int REQUEST_SELECTED = 1;
     private static final Gson GSON = new Gson();
 
-    /** A chat to forward to: chatType "3" (single, userId the other user) or "4" (group). */
+    /**
+     * A chat to forward to, as FORWARD_LIST and the searches answer it: messageType "3" (single,
+     * userId the other user) or "4" (group, groupId).
+     */
     public static class Target extends ForwardEntity {
-        private String chatType;
+        private String messageType;
         private String userId;
+        private String groupId;
 
-        public String getChatType() { return chatType; }
+        public String getMessageType() { return messageType; }
         public String getUserId() { return userId; }
+        public String getGroupId() { return groupId; }
     }
 
-    private static class TargetList {
-        private List<Target> data;
-    }
-
-    private static class SearchResult {
-        private Data data;
-
-        private static class Data {
-            private List<Target> users;
-            private List<Target> groups;
-        }
+    /** The reply of FORWARD_LIST and of the people searches: data is a list of targets. */
+    public static class TargetList {
+        public List<Target> data;
     }
 
     private List<Message> mMessages;
@@ -176,7 +172,6 @@ public class ForwardActivity extends EaseBaseActivity implements TopContactClick
                 });
     }
 
-    /** Friends under a "联系人" title row, then groups under "群聊"; empty parts are left out. */
     private void search(String key) {
         OkGo.<String>post(SpTools.getString(this, UrlConstant.BASE_URL) + UrlConstant.FORWARD_SEARCH_PEOPLE)
                 .tag(this)
@@ -186,11 +181,9 @@ public class ForwardActivity extends EaseBaseActivity implements TopContactClick
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        mSearchList.clear();
                         try {
-                            SearchResult.Data data = GSON.fromJson(response.body(), SearchResult.class).data;
-                            mSearchList.clear();
-                            addSection("联系人", data.users);
-                            addSection("群聊", data.groups);
+                            mSearchList.addAll(sections(GSON.fromJson(response.body(), TargetList.class).data));
                             markSelected(mSearchList);
                             mSearchAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
@@ -200,13 +193,26 @@ public class ForwardActivity extends EaseBaseActivity implements TopContactClick
                 });
     }
 
-    private void addSection(String title, List<Target> targets) {
-        if (targets != null && !targets.isEmpty()) {
+    /** The people under a "联系人" title row, then the groups under "群聊"; empty parts left out. */
+    public static List<ForwardEntity> sections(List<Target> targets) {
+        List<ForwardEntity> rows = new ArrayList<>();
+        addSection(rows, "联系人", targets, false);
+        addSection(rows, "群聊", targets, true);
+        return rows;
+    }
+
+    private static void addSection(List<ForwardEntity> rows, String title, List<Target> targets, boolean groups) {
+        int start = rows.size();
+        for (Target target : targets) {
+            if ("4".equals(target.getMessageType()) == groups) {
+                rows.add(target);
+            }
+        }
+        if (rows.size() > start) {
             JsonObject tip = new JsonObject();
             tip.addProperty("name", title);
             tip.addProperty("chatKey", "-1");
-            mSearchList.add(GSON.fromJson(tip, Target.class));
-            mSearchList.addAll(targets);
+            rows.add(start, GSON.fromJson(tip, Target.class));
         }
     }
 
@@ -320,38 +326,39 @@ public class ForwardActivity extends EaseBaseActivity implements TopContactClick
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        GroupExitResponse reply = null;
+                        String mergeId = null;
                         try {
-                            reply = GSON.fromJson(response.body(), GroupExitResponse.class);
+                            mergeId = JsonParser.parseString(response.body()).getAsJsonObject()
+                                    .getAsJsonObject("data").get("mergeId").getAsString();
                         } catch (Exception ignored) {
                         }
-                        if (reply == null || reply.getCode() != 200 || reply.getData() == null) {
+                        if (mergeId == null) {
                             Toast.makeText(ForwardActivity.this, "转发失败", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         Set<String> names = new LinkedHashSet<>();
-                        List<MergeContentEntity> lines = new ArrayList<>();
+                        JsonArray lines = new JsonArray();
                         for (Message message : mMessages) {
                             names.add(nameOf(message));
                             if (lines.size() < 4) {
-                                MergeContentEntity line = new MergeContentEntity();
-                                line.setName(nameOf(message));
-                                line.setFormat(message.getFormat());
-                                line.setContent(message.getContent());
+                                JsonObject line = new JsonObject();
+                                line.addProperty("name", nameOf(message));
+                                line.addProperty("format", message.getFormat());
+                                line.addProperty("content", message.getContent());
                                 lines.add(line);
                             }
                         }
                         List<String> people = new ArrayList<>(names);
-                        MergeContent content = new MergeContent();
-                        content.setTittle("4".equals(mMessages.get(0).getMessageType()) ? "群聊的聊天记录"
+                        JsonObject content = new JsonObject();
+                        content.addProperty("tittle", "4".equals(mMessages.get(0).getMessageType()) ? "群聊的聊天记录"
                                 : (people.size() > 1 ? people.get(0) + "和" + people.get(1) : people.get(0)) + "的聊天记录");
-                        content.setMessages(lines);
-                        MergeExtra extra = new MergeExtra();
-                        extra.setMergeId(reply.getData());
+                        content.add("messages", lines);
+                        JsonObject extra = new JsonObject();
+                        extra.addProperty("mergeId", mergeId);
                         Message merged = new Message();
                         merged.setFormat("11");
-                        merged.setContent(GSON.toJson(content));
-                        merged.setExtra(GSON.toJson(extra));
+                        merged.setContent(content.toString());
+                        merged.setExtra(extra.toString());
                         sendTo(targets, merged);
                         sent();
                     }
@@ -377,22 +384,23 @@ public class ForwardActivity extends EaseBaseActivity implements TopContactClick
         String me = SpTools.getString(this, SpKey.USERNAME);
         for (ForwardEntity entity : targets) {
             Target target = (Target) entity;
-            Message message = GSON.fromJson(GSON.toJson(source), Message.class);
+            JsonObject copy = GSON.toJsonTree(source).getAsJsonObject();
+            copy.remove("name");
+            copy.remove("senderHeader");
+            copy.remove("createdTime");
+            Message message = GSON.fromJson(copy, Message.class);
             message.setId(String.valueOf(createSessionId()));
             message.setChatKey(target.getChatKey());
             message.setSender(me);
-            message.setName(null);
-            message.setSenderHeader(null);
-            message.setCreatedTime(null);
             message.setTimestamp(System.currentTimeMillis());
             message.setNotReceived(true);
             message.setShowFailure(false);
             message.setHasRead(false);
-            if ("4".equals(target.getChatType())) {
+            if ("4".equals(target.getMessageType())) {
                 message.setMessageType("4");
                 message.setMethod("4");
                 message.setTitle("群聊消息");
-                message.setGroupId(target.getChatKey());
+                message.setGroupId(target.getGroupId());
                 message.setReceiver("");
             } else if (me.equals(target.getUserId())) {
                 message.setMessageType("7");

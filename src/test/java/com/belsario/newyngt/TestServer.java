@@ -1,0 +1,56 @@
+package com.belsario.newyngt;
+
+import com.belsario.stub.Store;
+import com.belsario.stub.StubServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The backend stand-in for Robolectric tests: {@code @Rule public TestServer server = new TestServer();}
+ * starts it once on a free port, points "newyngt.domain" at it and re-seeds its store before each test.
+ */
+public class TestServer extends ExternalResource {
+    private static StubServer server;
+
+    @Override
+    protected void before() {
+        if (server == null) {
+            server = new StubServer().start();
+        }
+        System.setProperty("newyngt.domain", server.baseUrl());
+        server.reset();
+    }
+
+    public StubServer server() {
+        return server;
+    }
+
+    public Store store() {
+        return server.store();
+    }
+
+    /** Idles the main looper until the condition holds; fails after 5 s. */
+    public static void await(BooleanSupplier condition) {
+        await(condition, 5000);
+    }
+
+    public static void await(BooleanSupplier condition, long millis) {
+        for (long waited = 0; ; waited += 10) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (waited >= millis) {
+                throw new AssertionError("condition not met within " + millis + " ms");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

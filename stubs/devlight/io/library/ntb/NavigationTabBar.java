@@ -119,10 +119,11 @@ public class NavigationTabBar extends View {
             Model model = models.get(i);
             int alpha = i == modelIndex ? 255 : 120;
             int cx = (int) (cell * i + cell / 2);
-            if (model.icon != null) {
-                model.icon.setBounds(cx - icon / 2, top, cx + icon / 2, top + icon);
-                model.icon.setAlpha(alpha);
-                model.icon.draw(canvas);
+            Drawable d = i == modelIndex && model.selectedIcon != null ? model.selectedIcon : model.icon;
+            if (d != null) {
+                d.setBounds(cx - icon / 2, top, cx + icon / 2, top + icon);
+                d.setAlpha(alpha);
+                d.draw(canvas);
             }
             paint.setColor(model.color);
             paint.setAlpha(alpha);
@@ -144,6 +145,7 @@ public class NavigationTabBar extends View {
 
     public static class Model {
         private final Drawable icon;
+        private final Drawable selectedIcon;
         private final int color;
         private final String title;
         private String badgeTitle;
@@ -152,6 +154,7 @@ public class NavigationTabBar extends View {
 
         Model(Builder builder) {
             icon = builder.icon == null ? null : builder.icon.mutate();
+            selectedIcon = builder.selectedIcon == null ? null : builder.selectedIcon.mutate();
             color = builder.color;
             title = builder.title;
         }
@@ -193,6 +196,7 @@ public class NavigationTabBar extends View {
             private final Drawable icon;
             private final int color;
             private String title;
+            private Drawable selectedIcon;
 
             public Builder(Drawable icon, int color) {
                 this.icon = icon;
@@ -201,6 +205,11 @@ public class NavigationTabBar extends View {
 
             public Builder title(String title) {
                 this.title = title;
+                return this;
+            }
+
+            public Builder selectedIcon(Drawable selectedIcon) {
+                this.selectedIcon = selectedIcon;
                 return this;
             }
 

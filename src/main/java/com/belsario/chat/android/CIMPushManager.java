@@ -64,9 +64,12 @@ public class CIMPushManager {
     /** Sends the message, connecting first when there is no connection. */
     public static void sendMessage(Context ctx, Message message) {
         keep(ctx);
+        JsonObject json = GSON.toJsonTree(message).getAsJsonObject();
+        json.remove("unReadCount");
+        json.remove("show2");
         JsonObject frame = new JsonObject();
         frame.addProperty("type", "send");
-        frame.add("message", GSON.toJsonTree(message));
+        frame.add("message", json);
         IO.execute(() -> {
             if (!open()) {
                 return;

@@ -107,7 +107,9 @@ public class SlideLayout extends FrameLayout {
 
     private void startDrag() {
         dragging = true;
-        getParent().requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         if (listener != null) {
             listener.onMove(this);
         }

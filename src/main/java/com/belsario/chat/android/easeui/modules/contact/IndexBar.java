@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.icu.text.Collator;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -18,6 +18,7 @@ import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -34,7 +35,9 @@ public class IndexBar extends View {
     /** The first character, in pinyin order, of each initial below. */
     private static final String BOUNDARIES = "阿八嚓哒妸发旮哈讥咔垃妈拏噢妑七呥扨它穵夕丫帀";
     private static final String INITIALS = "ABCDEFGHJKLMNOPQRSTWXYZ";
-    private final Collator collator = Collator.getInstance(Locale.CHINA);
+    /** Chinese (pinyin) order; android.icu's on API 24+, where the JVM's java.text one differs. */
+    private final Comparator<Object> collator = Build.VERSION.SDK_INT >= 24
+            ? android.icu.text.Collator.getInstance(Locale.CHINA) : java.text.Collator.getInstance(Locale.CHINA);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<String> indexes = ALL_INDEX;
     private List<? extends BaseIndexPinyinBean> sourceDatas = new ArrayList<>();

@@ -9,6 +9,8 @@ import com.belsario.newyngt.mvp.presenter.HomePresenter;
 import com.belsario.newyngt.mvp.presenter.HomePresenter_Factory;
 import com.belsario.newyngt.mvp.ui.activity.HomeActivity;
 import com.belsario.newyngt.mvp.ui.activity.HomeActivity_MembersInjector;
+import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
+import com.jess.arms.base.BaseActivity_MembersInjector;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
@@ -61,7 +63,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     this.rxErrorHandlerProvider = new com_jess_arms_di_component_AppComponent_rxErrorHandler(appComponentParam);
     this.applicationProvider = new com_jess_arms_di_component_AppComponent_application(appComponentParam);
     this.appManagerProvider = new com_jess_arms_di_component_AppComponent_appManager(appComponentParam);
-    // Scoped as well: the injector asks for the presenter more than once and gets one instance.
+    // Scoped as well, so the presenter injected twice is one instance.
     this.homePresenterProvider = DoubleCheck.provider(HomePresenter_Factory.create(bindHomeModelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider));
     this.provideRxPermissionsProvider = DoubleCheck.provider(new Provider<RxPermissions>() {
       @Override
@@ -75,6 +77,12 @@ public final class DaggerHomeComponent implements HomeComponent {
   @Override
   public void inject(HomeActivity activity) {
     homeActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(NewHomeActivity2 activity) {
+    // Its only injected member is BaseActivity's presenter.
+    BaseActivity_MembersInjector.injectMPresenter(activity, homePresenterProvider.get());
   }
 
   private static final class Builder implements HomeComponent.Builder {

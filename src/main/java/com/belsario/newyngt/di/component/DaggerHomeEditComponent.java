@@ -58,7 +58,7 @@ public final class DaggerHomeEditComponent implements HomeEditComponent {
     this.rxErrorHandlerProvider = new com_jess_arms_di_component_AppComponent_rxErrorHandler(appComponentParam);
     this.applicationProvider = new com_jess_arms_di_component_AppComponent_application(appComponentParam);
     this.appManagerProvider = new com_jess_arms_di_component_AppComponent_appManager(appComponentParam);
-    // Scoped as well: the injector asks for the presenter more than once and gets one instance.
+    // Scoped as well, so the presenter injected twice is one instance.
     this.homeEditPresenterProvider = DoubleCheck.provider(HomeEditPresenter_Factory.create(bindHomeEditModelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider));
     this.homeEditActivityMembersInjector = HomeEditActivity_MembersInjector.create(homeEditPresenterProvider);
   }

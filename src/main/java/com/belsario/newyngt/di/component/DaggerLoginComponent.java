@@ -61,7 +61,7 @@ public final class DaggerLoginComponent implements LoginComponent {
     this.rxErrorHandlerProvider = new com_jess_arms_di_component_AppComponent_rxErrorHandler(appComponentParam);
     this.applicationProvider = new com_jess_arms_di_component_AppComponent_application(appComponentParam);
     this.appManagerProvider = new com_jess_arms_di_component_AppComponent_appManager(appComponentParam);
-    // Scoped as well: the injector asks for the presenter more than once and gets one instance.
+    // Scoped as well, so the presenter injected twice is one instance.
     this.loginPresenterProvider = DoubleCheck.provider(LoginPresenter_Factory.create(viewProvider, bindLoginModelProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider));
     this.provideRxPermissionsProvider = DoubleCheck.provider(new Provider<RxPermissions>() {
       @Override

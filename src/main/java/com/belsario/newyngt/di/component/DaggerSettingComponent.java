@@ -51,7 +51,7 @@ public final class DaggerSettingComponent implements SettingComponent {
     this.bindSettingModelProvider = (Provider) settingModelProvider;
     this.viewProvider = InstanceFactory.create(viewParam);
     this.rxErrorHandlerProvider = new com_jess_arms_di_component_AppComponent_rxErrorHandler(appComponentParam);
-    // Scoped as well: the injector asks for the presenter more than once and gets one instance.
+    // Scoped as well, so the presenter injected twice is one instance.
     this.settingPresenterProvider = DoubleCheck.provider(SettingPresenter_Factory.create(bindSettingModelProvider, viewProvider, rxErrorHandlerProvider));
     this.settingActivityMembersInjector = SettingActivity_MembersInjector.create(settingPresenterProvider);
   }

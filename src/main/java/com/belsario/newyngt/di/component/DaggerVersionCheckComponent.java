@@ -58,7 +58,7 @@ public final class DaggerVersionCheckComponent implements VersionCheckComponent 
     this.rxErrorHandlerProvider = new com_jess_arms_di_component_AppComponent_rxErrorHandler(appComponentParam);
     this.applicationProvider = new com_jess_arms_di_component_AppComponent_application(appComponentParam);
     this.appManagerProvider = new com_jess_arms_di_component_AppComponent_appManager(appComponentParam);
-    // Scoped as well: the injector asks for the presenter more than once and gets one instance.
+    // Scoped as well, so the presenter injected twice is one instance.
     this.versionCheckPresenterProvider = DoubleCheck.provider(VersionCheckPresenter_Factory.create(bindVersionCheckModelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider));
     this.versionCheckActivityMembersInjector = VersionCheckActivity_MembersInjector.create(versionCheckPresenterProvider);
   }

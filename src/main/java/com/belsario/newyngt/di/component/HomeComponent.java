@@ -5,6 +5,7 @@ import com.jess.arms.di.scope.ActivityScope;
 import com.belsario.newyngt.di.module.HomeModule;
 import com.belsario.newyngt.mvp.contract.HomeContract;
 import com.belsario.newyngt.mvp.ui.activity.HomeActivity;
+import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
 
 import dagger.BindsInstance;
 import dagger.Component;
@@ -13,6 +14,8 @@ import dagger.Component;
 @Component(modules = HomeModule.class, dependencies = AppComponent.class)
 public interface HomeComponent {
     void inject(HomeActivity activity);
+
+    void inject(NewHomeActivity2 activity);
 
     @Component.Builder
     interface Builder {

@@ -27,7 +27,6 @@ import javax.inject.Inject;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
-import retrofit2.HttpException;
 
 @ActivityScope
 public class HomeEditPresenter extends BasePresenter<HomeEditContract.Model, HomeEditContract.View> {
@@ -51,10 +50,11 @@ public class HomeEditPresenter extends BasePresenter<HomeEditContract.Model, Hom
     }
 
     /**
-     * The portal refuses an expired token with HTTP 401.
+     * The portal answers a dead token with error_code "40004", or with data.code "40004".
      */
-    private static boolean isTokenOverTime(Throwable t) {
-        return t instanceof HttpException && ((HttpException) t).code() == 401;
+    private static boolean isTokenOverTime(SaveResponse response) {
+        return "40004".equals(response.getError_code())
+                || response.getData() != null && "40004".equals(response.getData().getCode());
     }
 
     public void saveUserNavigateList(String token, String json) {
@@ -66,7 +66,9 @@ public class HomeEditPresenter extends BasePresenter<HomeEditContract.Model, Hom
                 .subscribe(new ErrorHandleSubscriber<SaveResponse>(mErrorHandler) {
                     @Override
                     public void onNext(SaveResponse response) {
-                        if (response.getData() != null) {
+                        if (isTokenOverTime(response)) {
+                            mRootView.tokenOverTime(TYPE_SAVE);
+                        } else if (response.getData() != null) {
                             mRootView.saveNaListSuccess(response.getData());
                         } else {
                             mRootView.saveNalistFailure("错误码：" + response.getError_code());
@@ -75,10 +77,6 @@ public class HomeEditPresenter extends BasePresenter<HomeEditContract.Model, Hom
 
                     @Override
                     public void onError(Throwable t) {
-                        if (isTokenOverTime(t)) {
-                            mRootView.tokenOverTime(TYPE_SAVE);
-                            return;
-                        }
                         super.onError(t);
                         mRootView.saveNalistFailure("请求失败");
                     }
@@ -94,7 +92,9 @@ public class HomeEditPresenter extends BasePresenter<HomeEditContract.Model, Hom
                 .subscribe(new ErrorHandleSubscriber<SaveResponse>(mErrorHandler) {
                     @Override
                     public void onNext(SaveResponse response) {
-                        if (response.getData() != null) {
+                        if (isTokenOverTime(response)) {
+                            mRootView.tokenOverTime(TYPE_DELETE);
+                        } else if (response.getData() != null) {
                             mRootView.deleteNaListSuccess(response.getData());
                         } else {
                             mRootView.deleteNaListFailure("错误码：" + response.getError_code());
@@ -103,10 +103,6 @@ public class HomeEditPresenter extends BasePresenter<HomeEditContract.Model, Hom
 
                     @Override
                     public void onError(Throwable t) {
-                        if (isTokenOverTime(t)) {
-                            mRootView.tokenOverTime(TYPE_DELETE);
-                            return;
-                        }
                         super.onError(t);
                         mRootView.deleteNaListFailure("请求失败");
                     }

@@ -52,10 +52,7 @@ public class EaseChatLayout extends LinearLayout implements IHandleMessageView, 
     private final View multiBottom;
     private final EaseHandleMessagePresenter presenter;
     private OnChatLayoutListener listener;
-    private OnMenuChangeListener menuChangeListener;
-    private OnAddMsgAttrsBeforeSendEvent sendMsgEvent;
     private OnChatRecordTouchListener recordTouchListener;
-    private OnTranslateMessageListener translateListener;
     private MultiChooseClickListener multiChooseListener;
     private MediaRecorder recorder;
     private File voiceFile;
@@ -105,20 +102,20 @@ public class EaseChatLayout extends LinearLayout implements IHandleMessageView, 
         this.listener = listener;
     }
 
+    /** The long-press menus are the fragment's own (messages here are not Hyphenate messages), so this listener is not called. */
     public void setOnPopupWindowItemClickListener(OnMenuChangeListener listener) {
-        this.menuChangeListener = listener;
     }
 
+    /** Not called either: no Hyphenate message is built here. */
     public void setOnAddMsgAttrsBeforeSendEvent(OnAddMsgAttrsBeforeSendEvent sendMsgEvent) {
-        this.sendMsgEvent = sendMsgEvent;
     }
 
     public void setOnChatRecordTouchListener(OnChatRecordTouchListener recordTouchListener) {
         this.recordTouchListener = recordTouchListener;
     }
 
+    /** Not called: messages are not translated. */
     public void setOnTranslateListener(OnTranslateMessageListener translateListener) {
-        this.translateListener = translateListener;
     }
 
     /** A pushed message: shown when it belongs to the open chat (SpKey.CHATKEY). */

@@ -29,7 +29,6 @@ public class EaseChatMessageListLayout extends FrameLayout {
     private static final long TIME_GAP = 5 * 60 * 1000;
     private final RecyclerView recyclerView;
     private final EaseMessageAdapter adapter;
-    private ShowType showType = ShowType.NORMAL;
 
     public enum ShowType {
         NORMAL
@@ -52,9 +51,8 @@ public class EaseChatMessageListLayout extends FrameLayout {
         adapter.setListItemClickListener(listener);
     }
 
+    /** Only the normal layout (received rows left, sent rows right) exists. */
     public void setItemShowType(ShowType showType) {
-        this.showType = showType;
-        adapter.notifyDataSetChanged();
     }
 
     /** The rows shown, in order. */

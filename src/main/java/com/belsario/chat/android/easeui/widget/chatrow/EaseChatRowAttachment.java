@@ -14,7 +14,6 @@ import com.belsario.chat.android.constant.SpKey;
 import com.belsario.chat.android.db.DataUtils;
 import com.belsario.chat.android.easeui.model.LocalUser;
 import com.belsario.chat.android.easeui.modules.chat.model.FileEntity;
-import com.belsario.chat.android.model.Message;
 import com.belsario.chat.android.utils.SpTools;
 
 /**

@@ -121,6 +121,11 @@ public class StubServer {
         return store;
     }
 
+    /** Whether the user has a bound push connection. */
+    public boolean online(String user) {
+        return !push.online.getOrDefault(user, List.of()).isEmpty();
+    }
+
     /** Back to the seed: drops every token, upload and push connection. */
     public void reset() {
         synchronized (store) {

@@ -1,7 +1,9 @@
 package com.belsario.newyngt.app;
 
+import com.belsario.chat.android.CIMPushManager;
 import com.jess.arms.base.BaseApplication;
 import com.lzy.okgo.OkGo;
+import com.vondear.rxtool.RxSPTool;
 import com.vondear.rxtool.RxTool;
 
 /**
@@ -15,5 +17,8 @@ public class MyApplication extends BaseApplication {
         super.onCreate();
         RxTool.init(this);
         OkGo.getInstance().init(this);
+        if (!RxSPTool.getString(this, "token").isEmpty()) {
+            CIMPushManager.connect(this);
+        }
     }
 }

@@ -117,6 +117,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
                 String extraData = launchMiniProResp.extMsg;
             }
+            // Only a sign-in reply carries a code; any other reply just closes this screen.
+            if (resp.getType() != ConstantsAPI.COMMAND_SENDAUTH) {
+                finish();
+                return;
+            }
             // The code is a one-time authorization code; login sends it to the server rather than
             // exchanging it on the device.
             SendAuth.Resp authResp = (SendAuth.Resp) resp;

@@ -153,6 +153,16 @@ public class DataUtils {
         return sorted;
     }
 
+    /** Replaces the conversations with the server's list, keeping each chat's pending @-notice. */
+    public static synchronized void putMessageList(Context context, List<Message> list) {
+        ArrayList<Message> old = read(context, CONVERSATIONS, Message.class);
+        for (Message m : list) {
+            int at = indexOfChat(old, m.getChatKey());
+            m.setShow2(at >= 0 && old.get(at).isShow2());
+        }
+        write(context, CONVERSATIONS, list);
+    }
+
     /** Clears a chat's unread count and returns what it was. */
     public static synchronized int modifyUnreadCountInMessageList(String chatKey, Context context) {
         ArrayList<Message> conversations = read(context, CONVERSATIONS, Message.class);

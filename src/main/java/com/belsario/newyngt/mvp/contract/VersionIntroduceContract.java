@@ -28,8 +28,8 @@ public interface VersionIntroduceContract {
     interface Model extends IModel {
 
         /**
-         * Paging values are strings with the index before the size, as in NewsContract.
+         * The app-system id and the platform, as the presenter passes them.
          */
-        Observable<BaseResponse<List<ZfVersionInfo>>> getVersionList(String pageIndex, String pageSize);
+        Observable<BaseResponse<List<ZfVersionInfo>>> getVersionList(String appSysId, String platform);
     }
 }

@@ -1051,6 +1051,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
                         bundle.putString("web_url", mRetStr + "&uid=" + userName);
                     } else if (mRetStr.contains("signInZb")) {
                         startOaLocation();
+                        return;
                     } else {
                         bundle.putString("web_url", mRetStr);
                     }

@@ -616,6 +616,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
                         } else if (mRetStr.contains("signInZb")) {
                             //开始定位，在onLocationChanged中拼接位置信息
                             mLocationClient.startLocation();
+                            return;
                         } else {
                             bundle.putString("web_url",mRetStr);
                         }
@@ -709,10 +710,11 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
                         .title(bootomList.get(i).getName())
                         .build();
                 models.add(model);
+                fragmentList.add(newPage(bootomList.get(i).getUrl(), bootomList.get(i).getName(), i));
             }
 
             mTabBar.setModels(models);
-            mHomeAdapter = new HomePageAdapter(mFragmentManager,null,null);
+            mHomeAdapter = new HomePageAdapter(mFragmentManager, fragmentList, null);
             mHomePager.setOffscreenPageLimit(models.size() + 1);
             mHomePager.setAdapter(mHomeAdapter);
             mTabBar.setViewPager(mHomePager, mCurrentIndex);
@@ -721,7 +723,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
         }else{
             mTabBar.setVisibility(View.GONE);
             fragmentList = new ArrayList<>();
-            mHomeAdapter = new HomePageAdapter(mFragmentManager, null, null);
+            fragmentList.add(newPage(mHomeUrl, mSchoolEntity.getMainTitle(), 0));
+            mHomeAdapter = new HomePageAdapter(mFragmentManager, fragmentList, null);
             mHomePager.setOffscreenPageLimit(2);
             mHomePager.setAdapter(mHomeAdapter);
 
@@ -729,6 +732,14 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
         }
 
 
+    }
+
+    private WebFragment newPage(String url, String title, int index) {
+        WebFragment page = WebFragment.newInstance(url, title, index);
+        page.setWebFileHandler(this);
+        page.setBadgeCallback(this);
+        page.setJumpToServiceCallback(this);
+        return page;
     }
 
     /**

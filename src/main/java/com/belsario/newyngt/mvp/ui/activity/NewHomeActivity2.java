@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.belsario.chat.android.CIMPushManager;
 import com.belsario.chat.android.easeui.interfaces.BadgeDeleteHomeInterface;
 import com.belsario.chat.android.easeui.interfaces.RefreshOrLoadMoreInterface;
 import com.belsario.chat.android.easeui.modules.contact.ContactListActivity;
@@ -110,6 +112,8 @@ public class NewHomeActivity2 extends BaseActivity<HomePresenter> implements Hom
     private long mBackTime;
     private ValueCallback<Uri> mUploadMessage;
     private WebUpLoadHandler mUploadHandler;
+    private AMapLocationClient mLocationClient;
+    private String mSignInUrl;
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
@@ -136,6 +140,10 @@ public class NewHomeActivity2 extends BaseActivity<HomePresenter> implements Hom
         mBinding.tabBar.setOnTabBarSelectedIndexListener(this);
         mBinding.rvPop.setLayoutManager(new GridLayoutManager(this, 4));
         buildTabs();
+        if (TextUtils.isEmpty(RxSPTool.getString(this, "token"))) {
+            RxSPTool.putString(this, "token", RxSPTool.getString(this, "accessToken"));
+        }
+        CIMPushManager.connect(this);
     }
 
     private void putDomain(String domain, String key) {
@@ -320,34 +328,39 @@ public class NewHomeActivity2 extends BaseActivity<HomePresenter> implements Hom
         }
     }
 
+    /** The location sign-in: its link gets the place (when found) and the time once AMap answers. */
     private void signInWithLocation(final String url) {
-        final String time = "&time=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        mSignInUrl = url;
         AMapLocationClient.updatePrivacyShow(this, true, true);
         AMapLocationClient.updatePrivacyAgree(this, true);
         try {
-            final AMapLocationClient client = new AMapLocationClient(getApplicationContext());
+            mLocationClient = new AMapLocationClient(getApplicationContext());
             AMapLocationClientOption option = new AMapLocationClientOption();
             option.setOnceLocation(true);
-            client.setLocationOption(option);
-            client.setLocationListener(location -> {
-                client.stopLocation();
-                String address = "";
-                if (location != null && location.getErrorCode() == 0) {
-                    try {
-                        address = "&address=" + URLEncoder.encode(location.getPoiName(), "utf-8");
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                } else if (location != null) {
-                    RxToast.showToast(location.getErrorInfo());
-                }
-                openWeb(url + address + time);
-            });
-            client.startLocation();
+            mLocationClient.setLocationOption(option);
+            mLocationClient.setLocationListener(mLocationListener);
+            mLocationClient.startLocation();
         } catch (Exception e) {
-            openWeb(url + time);
+            mLocationListener.onLocationChanged(null);
         }
     }
+
+    public final AMapLocationListener mLocationListener = location -> {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+        }
+        String address = "";
+        if (location != null && location.getErrorCode() == 0) {
+            try {
+                address = "&address=" + URLEncoder.encode(location.getPoiName(), "utf-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (location != null) {
+            RxToast.showToast(location.getErrorInfo());
+        }
+        openWeb(mSignInUrl + address + "&time=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+    };
 
     private void openWeb(String url) {
         Bundle bundle = new Bundle();
@@ -594,11 +607,13 @@ public class NewHomeActivity2 extends BaseActivity<HomePresenter> implements Hom
         showBadges();
     }
 
+    /** The "消息" tab shows the pages' count, the chat tab the conversations' count; one tab may be both. */
     private void showBadges() {
-        setBadge(indexOfTab("消息"), mMessageBadge);
         for (int i = 0; i < barCount(); i++) {
-            if ("2".equals(mEntries.get(i).getDhlx())) {
-                setBadge(i, mChatBadge);
+            boolean message = "消息".equals(mEntries.get(i).getDhmc());
+            boolean chat = "2".equals(mEntries.get(i).getDhlx());
+            if (message || chat) {
+                setBadge(i, (message ? mMessageBadge : 0) + (chat ? mChatBadge : 0));
             }
         }
         int total = mMessageBadge + mChatBadge;

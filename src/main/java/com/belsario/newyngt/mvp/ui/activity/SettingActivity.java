@@ -110,8 +110,9 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
         String overPushBind = RxSPTool.readJSONCache(SettingActivity.this, "schoolCache");
         SchoolEntity schoolEntity = JSON.parseObject(overPushBind, SchoolEntity.class);
         // This order is the row order: version check, share, an optional third-party binding row,
-        // privacy, notifications, font size. With thirdThird false there are five rows. With it
-        // true there are six, and every row after share moves down one position.
+        // privacy, notifications, font size, home layout, background settings. With thirdThird
+        // false there are seven rows. With it true there are eight, and every row after share
+        // moves down one position.
         settingList = new ArrayList<>();
         settingList.add(getResources().getString(R.string.check_version));
         settingList.add(getResources().getString(R.string.share_app));
@@ -121,6 +122,8 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
         settingList.add("隐私政策");
         settingList.add("通知设置");
         settingList.add("字体大小");
+        settingList.add("自定义布局");
+        settingList.add("后台行为设置");
         // The adapter receives the finished list, so the recycler is set up only after all labels
         // are added.
         initRecycler();
@@ -211,7 +214,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
         } else if ("字体大小".equals(settingList.get(pos))) {
             RxActivityTool.skipActivity(SettingActivity.this, TextSizeActivity.class);
         } else if ("通知设置".equals(settingList.get(pos))) {
-            RxActivityTool.skipActivity(SettingActivity.this, NotificationDetailActivity.class);
+            RxActivityTool.skipActivity(SettingActivity.this, NotificationSetActivity.class);
         } else if ("后台行为设置".equals(settingList.get(pos))) {
             RxActivityTool.skipActivity(SettingActivity.this, LocationSettingActivity.class);
         }

@@ -99,7 +99,11 @@ public class SplashActivity extends AppCompatActivity implements UpdateDialog.Cl
         setContentView(R.layout.activity_splash);
         initView();
         mTvVersion.setText(String.format("%s", RxAppTool.getAppVersionName(this)));
-        sendEmptyMessage();
+        if ("hasAgree".equals(RxSPTool.getString(this, "initAppAfterAgree"))) {
+            sendEmptyMessage();
+        } else {
+            showThisDialog();
+        }
     }
 
     private void initView() {

@@ -228,7 +228,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         if(bundle != null) {
             conversationId = bundle.getString("conversationId");
             chatType = bundle.getInt("chatType", 3);
-            historyMsgId = bundle.getString("history_msg_id");
+            historyMsgId = bundle.getString("historyId");
             toChatId = bundle.getString("toChatId");
             isRoam = bundle.getBoolean("isRoaming", false);
             // 用于用户推荐
@@ -270,6 +270,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         forwardMeesage.setSender(SpTools.getString(getActivity(), SpKey.USERNAME));
         // 发送内容由人员信息组成
         UserEntity entity = new UserEntity();
+        entity.setUserId(recommendId);
         if (localUser != null) {
             entity.setAvatar(localUser.getAvatar());
             entity.setXm(localUser.getXm());
@@ -321,6 +322,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         chatLayout.setToChatId(toChatId);
     }
     public void initData() {
+        chatLayout.getChatMessageListLayout().loadHistory(historyMsgId, chatType);
     }
 
     public void initListener() {

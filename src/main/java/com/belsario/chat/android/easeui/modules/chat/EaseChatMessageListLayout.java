@@ -8,20 +8,28 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsario.chat.android.constant.SpKey;
+import com.belsario.chat.android.constant.UrlConstant;
 import com.belsario.chat.android.db.DataUtils;
 import com.belsario.chat.android.easeui.interfaces.MessageListItemClickListener;
 import com.belsario.chat.android.easeui.model.LocalUser;
 import com.belsario.chat.android.easeui.utils.ChatTimeUtils;
 import com.belsario.chat.android.model.Message;
 import com.belsario.chat.android.utils.SpTools;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * The message list of the open chat: the stored history of the chat key in preferences
- * (SpKey.CHATKEY), oldest first, through EaseMessageAdapter. A time label heads a message sent
+ * (SpKey.CHATKEY), oldest first by time, through EaseMessageAdapter. A time label heads a message sent
  * more than five minutes after the one before it; a recalled message (method "8") shows as a
  * notice.
  */
@@ -83,6 +91,37 @@ public class EaseChatMessageListLayout extends FrameLayout {
         refreshMessages();
     }
 
+    /**
+     * Fetches the chat's latest page from the server by its history id (the chat key, a group's
+     * id, or the file assistant's key; the stored CHATKEY when none is given), stores it and shows it.
+     */
+    public void loadHistory(String historyId, int chatType) {
+        Context context = getContext();
+        String me = SpTools.getString(context, SpKey.USERNAME);
+        String key = historyId != null && !historyId.isEmpty() ? historyId : SpTools.getString(context, SpKey.CHATKEY);
+        String path = key.equals("FILE_SEND_ASSISTANT:KEY:" + me) ? UrlConstant.FILE_ASS : chatType == 4 ? UrlConstant.GROUP_CHAT : UrlConstant.SINGLE_CHAT;
+        OkGo.<String>post(SpTools.getString(context, UrlConstant.BASE_URL) + path).tag(this)
+                .headers("Authorization", SpTools.getString(context, SpKey.TOKEN))
+                .params("userId", me)
+                .params(chatType == 4 ? "groupId" : "chatKey", key)
+                .params("page", 1)
+                .params("pageSize", 20)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        try {
+                            for (JsonElement e : JsonParser.parseString(response.body()).getAsJsonObject()
+                                    .getAsJsonObject("data").getAsJsonArray("items")) {
+                                DataUtils.putChatData(context, new Gson().fromJson(e, Message.class), true);
+                            }
+                        } catch (Exception ignored) {
+                            // no history to add
+                        }
+                        refreshToLatest(null);
+                    }
+                });
+    }
+
     public void refreshAfterDelete(String id) {
         int index = indexOf(adapter.getData(), id);
         if (index >= 0) {
@@ -108,6 +147,7 @@ public class EaseChatMessageListLayout extends FrameLayout {
         Context context = getContext();
         String me = SpTools.getString(context, SpKey.USERNAME);
         ArrayList<Message> messages = DataUtils.readSingleChatList(context, SpTools.getString(context, SpKey.CHATKEY));
+        messages.sort(Comparator.comparingLong(EaseChatMessageListLayout::time));
         long last = 0;
         for (Iterator<Message> it = messages.iterator(); it.hasNext(); ) {
             Message message = it.next();
@@ -122,11 +162,15 @@ public class EaseChatMessageListLayout extends FrameLayout {
                 message.setFormat("3");
                 message.setExtra("");
             }
-            long time = message.getTimestamp() > 0 ? message.getTimestamp() : ChatTimeUtils.formatStrToLong(message.getCreatedTime());
+            long time = time(message);
             message.setShowTime(time - last > TIME_GAP ? ChatTimeUtils.formatTime(time) : null);
             last = time;
         }
         return messages;
+    }
+
+    private static long time(Message message) {
+        return message.getTimestamp() > 0 ? message.getTimestamp() : ChatTimeUtils.formatStrToLong(message.getCreatedTime());
     }
 
     private static int indexOf(List<Message> messages, String id) {

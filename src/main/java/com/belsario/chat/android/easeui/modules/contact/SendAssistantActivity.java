@@ -52,6 +52,7 @@ import com.belsario.chat.android.easeui.ui.base.EaseBaseActivity;
 import com.belsario.chat.android.easeui.utils.EaseCommonUtils;
 import com.belsario.chat.android.easeui.utils.EaseCompat;
 import com.belsario.chat.android.easeui.utils.FontControlUtils;
+import com.belsario.chat.android.model.AssistantEvent;
 import com.belsario.chat.android.photopicker.PhotoPicker;
 import com.belsario.chat.android.utils.SpTools;
 
@@ -61,6 +62,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.simple.eventbus.EventBus;
 
 /**
  * Description：向联系人推送消息界面
@@ -193,6 +196,7 @@ public class SendAssistantActivity extends EaseBaseActivity implements ChatInput
                                 GroupExitResponse exitResponse = new Gson().fromJson(response.body(), GroupExitResponse.class);
                                 if (exitResponse.getCode() == 200) {
                                     Toast.makeText(SendAssistantActivity.this, exitResponse.getData(), Toast.LENGTH_SHORT).show();
+                                    EventBus.getDefault().post(new AssistantEvent());
                                     finish();
                                 } else {
                                     Toast.makeText(SendAssistantActivity.this, exitResponse.getMessage(), Toast.LENGTH_SHORT).show();

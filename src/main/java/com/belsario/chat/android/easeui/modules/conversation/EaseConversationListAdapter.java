@@ -112,7 +112,8 @@ public class EaseConversationListAdapter extends RecyclerView.Adapter<RecyclerVi
                 peer = me.equals(message.getSender()) ? message.getReceiver() : message.getSender();
             }
             user = DataUtils.getTargetLocalUser(context, peer);
-            name = user != null ? user.getXm() : peer != null && peer.equals(message.getSender()) && message.getName() != null ? message.getName() : peer;
+            boolean named = peer != null && (peer.equals(message.getSender()) || peer.equals(message.getUserId()));
+            name = user != null ? user.getXm() : named && message.getName() != null ? message.getName() : peer;
         }
         ((TextView) view.findViewById(R.id.tv_conversation_name)).setText(name);
         Glide.with(context).load(user != null ? user.getAvatar() : null).placeholder(R.drawable.default_avatar)

@@ -6,11 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belsario.chat.R;
+import com.belsario.chat.android.constant.SpKey;
+import com.belsario.chat.android.constant.UrlConstant;
+import com.belsario.chat.android.db.DataUtils;
 import com.belsario.chat.android.easeui.interfaces.OnItemClickListener;
 import com.belsario.chat.android.easeui.interfaces.OnItemLongClickListener;
 import com.belsario.chat.android.easeui.ui.base.EaseBaseFragment;
 import com.belsario.chat.android.model.Message;
 import com.belsario.chat.android.model.UpdateMessageEvent;
+import com.belsario.chat.android.utils.SpTools;
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -19,16 +27,24 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * The conversation list: the chats stored on the device with their last message and unread
- * count, reloaded when a message arrives (UpdateMessageEvent) and on resume. Pull down and pull
- * up call onRefresh/onLoadMore, the scan button noticeScan; a subclass overrides them and the
- * item clicks. reloadConversationView also ends a running refresh or load-more.
+ * The conversation list: the chats with their last message and unread count. The server's list
+ * (MESSAGE_LIST, PAGE_SIZE a page) is kept in the local store on resume, refresh and load-more;
+ * a message arriving (UpdateMessageEvent) reloads the store. Each change of a chat's unread count
+ * goes to setOnDeleteChange. Pull down and pull up call onRefresh/onLoadMore, the scan button
+ * noticeScan; a subclass overrides them and the item clicks. reloadConversationView, running in a
+ * load-more, asks for one page more.
  */
 public class EaseConversationListFragment extends EaseBaseFragment implements OnRefreshListener, OnLoadMoreListener,
         OnItemClickListener, OnItemLongClickListener {
+    private static final int PAGE_SIZE = 20;
     public EaseConversationListLayout conversationListLayout;
     protected SmartRefreshLayout refreshLayout;
+    private int mPages = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,21 +78,85 @@ public class EaseConversationListFragment extends EaseBaseFragment implements On
         conversationListLayout.setOnItemClickListener(this);
         conversationListLayout.setOnItemLongClickListener(this);
         findViewById(R.id.iv_conversation_scan).setOnClickListener(v -> noticeScan());
-        conversationListLayout.loadDefaultData();
+        showStored();
     }
 
     @Subscriber
     public void onMessageUpdate(UpdateMessageEvent event) {
-        reloadConversationView();
+        if (conversationListLayout != null) {
+            showStored();
+        }
+    }
+
+    /** Shows the stored list and reports each chat whose unread count changed. */
+    private void showStored() {
+        Map<String, Integer> before = new HashMap<>();
+        for (Message m : conversationListLayout.getListAdapter().getData()) {
+            before.put(m.getChatKey(), m.getUnReadCount());
+        }
+        conversationListLayout.loadDefaultData();
+        for (Message m : conversationListLayout.getListAdapter().getData()) {
+            Integer old = before.remove(m.getChatKey());
+            if (m.getUnReadCount() != (old == null ? 0 : old)) {
+                setOnDeleteChange(m.getChatKey(), m.getUnReadCount() - (old == null ? 0 : old));
+            }
+        }
+        for (Map.Entry<String, Integer> gone : before.entrySet()) {
+            if (gone.getValue() > 0) {
+                setOnDeleteChange(gone.getKey(), -gone.getValue());
+            }
+        }
     }
 
     public void reloadConversationView() {
         if (conversationListLayout == null) {
             return;
         }
-        conversationListLayout.loadDefaultData();
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
+        showStored();
+        int pages = refreshLayout.isLoading() ? mPages + 1 : refreshLayout.isRefreshing() ? 1 : mPages;
+        OkGo.<String>post(SpTools.getString(getContext(), UrlConstant.BASE_URL) + UrlConstant.MESSAGE_LIST)
+                .tag(this)
+                .headers("Authorization", SpTools.getString(getContext(), SpKey.TOKEN))
+                .params("userId", SpTools.getString(getContext(), SpKey.USERNAME))
+                .params("page", "1")
+                .params("pageSize", String.valueOf(PAGE_SIZE * pages))
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        ListReply reply = new Gson().fromJson(response.body(), ListReply.class);
+                        if (reply == null || reply.data == null || reply.data.items == null || getView() == null) {
+                            onError(response);
+                            return;
+                        }
+                        mPages = pages;
+                        DataUtils.putMessageList(getContext(), reply.data.items);
+                        showStored();
+                        refreshLayout.finishRefresh();
+                        if (reply.data.items.size() >= reply.data.totalCount) {
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        if (getView() != null) {
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+                });
+    }
+
+    /** The MESSAGE_LIST reply: {data: {items: [the last message of each chat], totalCount}}. */
+    static class ListReply {
+        Data data;
+
+        static class Data {
+            List<Message> items;
+            int totalCount;
+        }
     }
 
     /** The scan button was tapped. */
@@ -103,6 +183,8 @@ public class EaseConversationListFragment extends EaseBaseFragment implements On
         Message message = conversationListLayout.getItem(position);
         if (message != null && message.getUnReadCount() > 0) {
             setOnDeleteChange(message.getChatKey(), -message.getUnReadCount());
+            message.setUnReadCount(0);
+            conversationListLayout.getListAdapter().notifyItemChanged(position);
         }
     }
 

@@ -15,7 +15,7 @@ import com.belsario.chat.android.model.Message;
 
 /**
  * The list of conversations kept on the device (DataUtils.readMessageList: pinned first, then
- * the latest first).
+ * the latest first), which the fragment fills from the server.
  */
 public class EaseConversationListLayout extends FrameLayout {
     private final EaseConversationListAdapter adapter = new EaseConversationListAdapter();

@@ -87,6 +87,8 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
     private String mStartTime;
     private String mEndTime;
     private String mSenders;
+    /** Whether the last first page was the filtered search, whose filters load-more sends again. */
+    private boolean mFiltered;
 
     /**
      * Paging cursor copied from the dateTime field of the latest reply, first page or more.
@@ -213,6 +215,8 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
      * unchanged.
      */
     private void getTimeOrSendersSearchHistory(){
+        mFiltered = true;
+        srf_history.setEnableLoadMore(true);
         if (mChatKey != null && mChatKey.contains("FILE_SEND_ASSISTANT")) {
             // Tagged with this fragment so OkGo can cancel it by tag. The stored token is sent as
             // the Authorization header, userId comes from the stored userName, and each page asks
@@ -389,6 +393,8 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
      * clearSendersAndTime; routing matches getTimeOrSendersSearchHistory.
      */
     private void getSearchHistory() {
+        mFiltered = false;
+        srf_history.setEnableLoadMore(true);
         if (mChatKey != null && mChatKey.contains("FILE_SEND_ASSISTANT")) {
             OkGo.<String>post(SpTools.getString(getContext(), UrlConstant.BASE_URL) + UrlConstant.SEARCH_FILE_HISTORY)
                     .tag(this)
@@ -530,12 +536,11 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
 
     /**
      * Next page: same endpoints, but dateTime carries the cursor saved from the previous reply,
-     * and the time and sender filters are not sent. The route is chosen from the type stored in
-     * SpTools under SpKey.CONVERTYPE rather than mChatType, so that stored value must be "3" or
-     * "4" for anything to load outside the file-assistant case.
+     * with the start time and sender filters of a filtered first page. The route is chosen from
+     * mChatType, as for the first page.
      */
     private void getMoreSearchHistory() {
-        String convertType = SpTools.getString(getContext(), SpKey.CONVERTYPE);
+        String convertType = mChatType;
         // The file-assistant check comes first and returns, exactly as in the first-page searches.
         if (mChatKey != null && mChatKey.contains("FILE_SEND_ASSISTANT")) {
             OkGo.<String>post(SpTools.getString(getContext(), UrlConstant.BASE_URL) + UrlConstant.SEARCH_FILE_HISTORY)
@@ -543,6 +548,8 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                     .headers(new HttpHeaders("Authorization", SpTools.getString(getContext(), SpKey.TOKEN)))
                     .params("search", mKey)
                     .params("dateTime", dateTime)
+                    .params("startDatetime", mFiltered ? mStartTime : null)
+                    .params("senders", mFiltered ? mSenders : null)
                     .params("userId", SpTools.getString(getContext(), "userName"))
                     .params("searchType", mType == 0 ? "" : (mType == 1 ? "2" : (mType == 2 ? "3" : "4")))
                     .params("chatKey", mChatKey)
@@ -597,6 +604,8 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                     .headers(new HttpHeaders("Authorization", SpTools.getString(getContext(), SpKey.TOKEN)))
                     .params("search", mKey)
                     .params("dateTime", dateTime)
+                    .params("startDatetime", mFiltered ? mStartTime : null)
+                    .params("senders", mFiltered ? mSenders : null)
                     .params("userId", SpTools.getString(getContext(), "userName"))
                     .params("searchType", mType == 0 ? "" : (mType == 1 ? "2" : (mType == 2 ? "3" : "4")))
                     .params("chatKey", mChatKey)
@@ -643,6 +652,8 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                     .headers(new HttpHeaders("Authorization", SpTools.getString(getContext(), SpKey.TOKEN)))
                     .params("search", mKey)
                     .params("dateTime", dateTime)
+                    .params("startDatetime", mFiltered ? mStartTime : null)
+                    .params("senders", mFiltered ? mSenders : null)
                     .params("userId", SpTools.getString(getContext(), "userName"))
                     .params("searchType", mType == 0 ? "" : (mType == 1 ? "2" : (mType == 2 ? "3" : "4")))
                     .params("groupId", mChatKey)

@@ -428,7 +428,7 @@ public class DigitalVisitDetailActivity extends EaseBaseActivity {
             // Each row carries its MIMETYPE so the contacts app knows which data kind the row's
             // other columns belong to.
             nickvalues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE);
-            nickvalues.put(ContactsContract.CommonDataKinds.Nickname.TYPE, name);
+            nickvalues.put(ContactsContract.CommonDataKinds.Nickname.NAME, name);
             values.add(nickvalues);
 
             ContentValues phonevalues = new ContentValues();

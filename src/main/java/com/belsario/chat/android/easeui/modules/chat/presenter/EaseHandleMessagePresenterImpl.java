@@ -25,12 +25,18 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.util.EMLog;
 import com.hyphenate.util.ImageUtils;
 import com.hyphenate.util.PathUtil;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.belsario.chat.android.CIMPushManager;
 import com.belsario.chat.android.constant.SpKey;
+import com.belsario.chat.android.constant.UrlConstant;
 import com.belsario.chat.android.db.DataUtils;
+import com.belsario.chat.android.easeui.modules.chat.EaseChatFragment;
 import com.belsario.chat.android.easeui.modules.chat.model.AtEntity;
 import com.belsario.chat.android.easeui.modules.chat.model.ExtraEntity;
 import com.belsario.chat.android.easeui.modules.chat.model.FileEntity;
+import com.belsario.chat.android.easeui.modules.chat.model.FileEntityResponse;
 import com.belsario.chat.android.easeui.modules.chat.model.QuoteEntity;
 import com.belsario.chat.android.easeui.utils.EaseFileUtils;
 import com.belsario.chat.android.easeui.utils.EaseImageUtils;
@@ -505,8 +511,37 @@ public class EaseHandleMessagePresenterImpl extends EaseHandleMessagePresenter {
         return file.getAbsolutePath();
     }
 
+    /** Uploads the picked video, then sends it as a format "5" file (its mp4 name picks the video row). */
     @Override
     public void sendVideoMessage(Uri videoUri, int videoLength) {
+        File file = EaseChatFragment.uriToFileApiQ(videoUri, mView.context());
+        if (file == null) {
+            mView.sendMessageFail("视频读取失败");
+            return;
+        }
+        String id = String.valueOf(createSessionId());
+        OkGo.<String>post(SpTools.getString(mView.context(), UrlConstant.BASE_URL) + UrlConstant.UPLOAD_FILE).tag(this)
+                .headers("Authorization", SpTools.getString(mView.context(), SpKey.TOKEN))
+                .params("file", file)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        FileEntityResponse reply = new Gson().fromJson(response.body(), FileEntityResponse.class);
+                        if (reply != null && reply.getCode() == 200 && reply.getData() != null) {
+                            reply.getData().setFormat("5");
+                            reply.getData().setDuration(String.valueOf(videoLength));
+                            sendImageMessage(reply.getData(), id);
+                        } else {
+                            mView.sendMessageFail("上传失败");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mView.sendMessageFail("上传失败");
+                    }
+                });
     }
 
     /**

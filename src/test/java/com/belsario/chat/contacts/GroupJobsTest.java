@@ -1,0 +1,179 @@
+package com.belsario.chat.contacts;
+
+import static com.belsario.chat.contacts.ContactJobsTest.next;
+import static com.belsario.chat.contacts.ContactJobsTest.open;
+import static com.belsario.chat.contacts.ContactJobsTest.rows;
+import static com.belsario.chat.contacts.ContactJobsTest.start;
+import static com.belsario.chat.contacts.ContactJobsTest.text;
+import static com.belsario.chat.contacts.ContactJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsario.chat.R;
+import com.belsario.chat.android.db.DataUtils;
+import com.belsario.chat.android.easeui.modules.chat.ChatActivity;
+import com.belsario.chat.android.easeui.modules.contact.ContactDetailActivity;
+import com.belsario.chat.android.easeui.modules.conversation.NewSearchLocalActivity;
+import com.belsario.chat.android.easeui.modules.group.GroupCreateActivity;
+import com.belsario.chat.android.easeui.modules.group.GroupDetailActivity;
+import com.belsario.chat.android.easeui.modules.group.GroupEditActivity;
+import com.belsario.chat.android.easeui.modules.group.GroupListActivity;
+import com.belsario.chat.android.easeui.modules.group.GroupMembersActivity;
+import com.belsario.chat.android.easeui.modules.group.JoinGroupActivity;
+import com.belsario.chat.android.easeui.modules.group.NewGroupLeaderActivity;
+import com.belsario.chat.android.easeui.modules.group.RemovePeopleActivity;
+import com.belsario.chat.android.model.Message;
+import com.belsario.newyngt.Session;
+import com.belsario.newyngt.TestServer;
+import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
+import com.belsario.stub.Store;
+import com.google.gson.JsonArray;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class GroupJobsTest {
+    @Rule
+    public TestServer server = new TestServer();
+
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    GroupDetailActivity detail(String user, String groupId) {
+        Session.signIn(server, user);
+        GroupDetailActivity a = start(open(GroupDetailActivity.class).putExtra("name", groupId), GroupDetailActivity.class);
+        TestServer.await(() -> text(a, R.id.tv_title_group).startsWith("聊天信息("));
+        return a;
+    }
+
+    /** The member grid's tile of that name, or the add ("") / remove ("-") tile. */
+    static View tile(RecyclerView rv, String name) {
+        int blank = 0;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            String t = ((TextView) rv.getChildAt(i).findViewById(R.id.tv_text_name)).getText().toString();
+            if (t.isEmpty() && (name.isEmpty() ? blank == 0 : name.equals("-") && blank == 1) || !t.isEmpty() && t.equals(name)) {
+                return rv.getChildAt(i);
+            }
+            blank += t.isEmpty() ? 1 : 0;
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    @Test
+    public void myGroupsListAndOpenChatTellingTheServerItIsRead() {
+        Session.signIn(server, "zhangsan");
+        Message unread = new Message();
+        unread.setChatKey("g1001");
+        unread.setUnReadCount(2);
+        DataUtils.putMessageList(RuntimeEnvironment.getApplication(), Collections.singletonList(unread));
+        GroupListActivity a = start(open(GroupListActivity.class), GroupListActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rv_my_group);
+        TestServer.await(() -> rows(rv, R.id.tv_group_name).equals("项目组,信息中心,"));
+        assertEquals(2, server.store().unread("zhangsan", "g1001"));
+        rv.getChildAt(0).findViewById(R.id.group_container).performClick();
+        Intent chat = next(a, ChatActivity.class);
+        assertEquals("g1001", chat.getStringExtra("chatKey"));
+        assertEquals(4, chat.getIntExtra("chatType", 0));
+        TestServer.await(() -> server.store().unread("zhangsan", "g1001") == 0);
+        assertEquals(0, DataUtils.modifyUnreadCountInMessageList("g1001", a));
+    }
+
+    @Test
+    public void groupDetailLoadsPinsMutesSearchesAndOpensAllMembers() {
+        JsonArray members = server.store().group("g1001").getAsJsonArray("members");
+        for (int i = 1; i <= 18; i++) {
+            server.store().arr("users").add(Store.o("userId", "u" + i, "xm", "成员" + i));
+            members.add("u" + i);
+        }
+        GroupDetailActivity a = detail("zhangsan", "g1001");
+        assertEquals("聊天信息(21)", text(a, R.id.tv_title_group));
+        assertEquals("项目组", text(a, R.id.tv_name_group));
+        assertEquals(20, ((RecyclerView) a.findViewById(R.id.rv_group_member)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_exit_group).getVisibility());
+
+        a.findViewById(R.id.iv_chat_next).performClick();
+        a.findViewById(R.id.iv_chat_disturb).performClick();
+        TestServer.await(() -> DataUtils.topInTopList("g1001", a) && DataUtils.disturbInDisturbList("g1001", a));
+        assertTrue(server.store().flag("pins", "zhangsan|g1001", null));
+        assertTrue(server.store().flag("disturbs", "zhangsan|g1001", null));
+
+        a.findViewById(R.id.rl_chat_record).performClick();
+        Intent search = next(a, NewSearchLocalActivity.class);
+        assertEquals("g1001", search.getStringExtra("chatKey"));
+        assertEquals("4", search.getStringExtra("chatType"));
+
+        a.findViewById(R.id.rl_show_more).performClick();
+        GroupMembersActivity m = start(next(a, GroupMembersActivity.class), GroupMembersActivity.class);
+        TestServer.await(() -> text(m, R.id.tv_number_group).equals("聊天成员(21)"));
+        assertEquals(23, ((RecyclerView) m.findViewById(R.id.rv_group_members)).getAdapter().getItemCount());
+        tile(m.findViewById(R.id.rv_group_members), "李四").performClick();
+        assertEquals("lisi", next(m, ContactDetailActivity.class).getStringExtra("name"));
+    }
+
+    @Test
+    public void leaderAddsAndRemovesMembers() {
+        JsonArray pair = new JsonArray();
+        pair.add("zhangsan");
+        pair.add("zhaoliu");
+        server.store().arr("friends").add(pair);
+        GroupDetailActivity a = detail("zhangsan", "g1001");
+        RecyclerView grid = a.findViewById(R.id.rv_group_member);
+        tile(grid, "").performClick();
+        Intent add = next(a, GroupCreateActivity.class);
+        assertEquals("1", add.getStringExtra("type"));
+        GroupCreateActivity c = start(add, GroupCreateActivity.class);
+        RecyclerView rv = c.findViewById(R.id.rv);
+        TestServer.await(() -> rv.getChildCount() == 3 && ((CheckBox) rv.getChildAt(0).findViewById(R.id.item_checkbox)).isChecked());
+        View zhaoliu = null;
+        for (int i = 0; i < 3; i++) {
+            if (((TextView) rv.getChildAt(i).findViewById(R.id.tv_group_name)).getText().toString().equals("赵六")) {
+                zhaoliu = rv.getChildAt(i);
+            }
+        }
+        zhaoliu.findViewById(R.id.group_content).performClick();
+        assertEquals("完成(1)", ((Button) c.findViewById(R.id.btn_done)).getText().toString());
+        c.findViewById(R.id.btn_done).performClick();
+        TestServer.await(c::isFinishing);
+        assertEquals("成功", toast());
+        assertTrue(server.store().members("g1001").contains("zhaoliu"));
+        shadowOf(a).receiveResult(add, Activity.RESULT_OK, null);
+        TestServer.await(() -> text(a, R.id.tv_title_group).equals("聊天信息(4)"));
+
+        tile(grid, "-").performClick();
+        Intent remove = next(a, RemovePeopleActivity.class);
+        RemovePeopleActivity r = start(remove, RemovePeopleActivity.class);
+        RecyclerView list = r.findViewById(R.id.rv_selected_leader);
+        assertEquals("李四,王五,赵六,", rows(list, R.id.tv_group_name));
+        list.getChildAt(1).performClick();
+        r.findViewById(R.id.tv_ture_select).performClick();
+        TestServer.await(r::isFinishing);
+        assertEquals("移除成功", toast());
+        assertFalse(server.store().members("g1001").contains("wangwu"));
+        shadowOf(a).receiveResult(remove, Activity.RESULT_OK, null);
+        TestServer.await(() -> text(a, R.id.tv_title_group).equals("聊天信息(3)"));
+    }
+}

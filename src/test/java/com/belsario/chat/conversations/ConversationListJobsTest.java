@@ -1,0 +1,200 @@
+package com.belsario.chat.conversations;
+
+import static com.belsario.stub.Store.o;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsario.chat.R;
+import com.belsario.chat.android.CIMPushManager;
+import com.belsario.chat.android.easeui.modules.chat.ChatActivity;
+import com.belsario.chat.android.easeui.modules.contact.GroupAssistantSendActivity;
+import com.belsario.newyngt.Session;
+import com.belsario.newyngt.TestServer;
+import com.belsario.newyngt.mvp.ui.activity.CommonFlutterActivity;
+import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
+import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
+import com.belsario.newyngt.mvp.ui.fragment.ChatListFragment;
+import com.belsario.stub.Store;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.vondear.rxtool.RxSPTool;
+
+import devlight.io.library.ntb.NavigationTabBar;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Issue 12, job 1: the conversation list in the home's chat tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListJobsTest {
+    @Rule
+    public TestServer server = new TestServer();
+    private NewHomeActivity2 home;
+    private ChatListFragment list;
+
+    @After
+    public void tearDown() {
+        CIMPushManager.destroy(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs in and opens the home, whose user navigation has the chat entry ("消息", dhlx "2") first. */
+    private void openChatTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        Session.signIn(server, "zhangsan");
+        JsonArray nav = server.store().arr("navigation").deepCopy();
+        nav.add(nav.remove(0));
+        RxSPTool.putJSONCache(app, "navigateList", "{\"userNavigate\":" + nav + "}");
+        home = Robolectric.buildActivity(NewHomeActivity2.class).setup().get();
+        list = (ChatListFragment) home.getSupportFragmentManager().findFragmentById(com.belsario.newyngt.R.id.fl_home_fragment);
+    }
+
+    private SmartRefreshLayout refresh() {
+        return list.getView().findViewById(R.id.srl_conversation);
+    }
+
+    private int count() {
+        return list.conversationListLayout.getListAdapter().getItemCount();
+    }
+
+    private View row(int position) {
+        RecyclerView rv = (RecyclerView) list.conversationListLayout.getChildAt(0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private int indexOf(String chatKey) {
+        for (int i = 0; i < count(); i++) {
+            if (chatKey.equals(list.conversationListLayout.getItem(i).getChatKey())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private String badge() {
+        NavigationTabBar.Model m = ((NavigationTabBar) home.findViewById(com.belsario.newyngt.R.id.tab_bar)).getModels().get(0);
+        return m.isBadgeShowed() ? m.getBadgeTitle() : "";
+    }
+
+    @Test
+    public void listsUpdatesAndMarksRead() {
+        openChatTab();
+        TestServer.await(() -> count() == 6);
+        String lisiKey = Store.chatKey("lisi", "zhangsan");
+        View lisi = row(indexOf(lisiKey));
+        assertEquals("李四", text(lisi, R.id.tv_conversation_name));
+        assertEquals("[图片]", text(lisi, R.id.tv_conversation_message));
+        assertEquals("2", text(lisi, R.id.tv_conversation_unread));
+        assertEquals("王五", text(row(indexOf(Store.chatKey("wangwu", "zhangsan"))), R.id.tv_conversation_name));
+        assertEquals("项目组", text(row(indexOf("g1001")), R.id.tv_conversation_name));
+        assertEquals("5", badge());
+
+        // lisi sends one more while the home's push client is connected.
+        TestServer.await(() -> server.server().online("zhangsan"));
+        synchronized (server.store()) {
+            JsonObject m = server.store().save(o("sender", "lisi", "receiver", "zhangsan", "messageType", "3", "method", "3",
+                    "format", "3", "content", "明天见"));
+            server.store().relay(m, false, false);
+        }
+        TestServer.await(() -> "3".equals(text(row(indexOf(lisiKey)), R.id.tv_conversation_unread)));
+        assertEquals(0, indexOf(lisiKey));
+        assertEquals("明天见", text(row(indexOf(lisiKey)), R.id.tv_conversation_message));
+        assertEquals("6", badge());
+
+        // A tap reads the chat on the server, opens it, and takes its count off the badge.
+        row(indexOf(lisiKey)).performClick();
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("lisi", chat.getStringExtra("toChatId"));
+        assertEquals(lisiKey, chat.getStringExtra("chatKey"));
+        assertEquals(3, chat.getIntExtra("chatType", 0));
+        assertEquals("3", badge());
+        TestServer.await(() -> server.store().unread("zhangsan", lisiKey) == 0);
+        assertEquals(View.GONE, row(indexOf(lisiKey)).findViewById(R.id.tv_conversation_unread).getVisibility());
+    }
+
+    @Test
+    public void tapRoutesByType() {
+        synchronized (server.store()) {
+            server.store().save(o("sender", "aiassist", "receiver", "zhangsan", "chatKey", "AIAssist:KEY:zhangsan",
+                    "messageType", "5", "method", "3", "format", "3", "content", "你好，我是AI助手"));
+            server.store().save(o("sender", "xyh", "receiver", "zhangsan", "chatKey", "XG:KEY:zhangsan",
+                    "messageType", "8", "method", "3", "format", "3", "content", "校园新闻"));
+        }
+        openChatTab();
+        RxSPTool.putString(home, "xg_jump_url", server.server().baseUrl() + "/web/xyh");
+        TestServer.await(() -> count() == 8);
+        ShadowActivity shadow = shadowOf(home);
+
+        row(indexOf("g1001")).performClick();
+        Intent group = shadow.getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals(4, group.getIntExtra("chatType", 0));
+        assertEquals("g1001", group.getStringExtra("toChatId"));
+        assertEquals("4", RxSPTool.getString(home, "conversation_type"));
+
+        row(indexOf("GROUP_ASSISTANT:KEY:zhangsan")).performClick();
+        assertEquals(GroupAssistantSendActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        row(indexOf("AIAssist:KEY:zhangsan")).performClick();
+        assertEquals(CommonFlutterActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        row(indexOf(Store.FILE_KEY + "zhangsan")).performClick();
+        Intent file = shadow.getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), file.getComponent().getClassName());
+        assertEquals("zhangsan", file.getStringExtra("toChatId"));
+        assertEquals(Store.FILE_KEY + "zhangsan", file.getStringExtra("chatKey"));
+
+        row(indexOf("XG:KEY:zhangsan")).performClick();
+        Intent web = shadow.getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("校园号", web.getStringExtra("web_tile"));
+        assertEquals(server.server().baseUrl() + "/web/xyh", web.getStringExtra("web_url"));
+        assertFalse(shadow.getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void refreshAndLoadMoreGoThroughTheHost() {
+        synchronized (server.store()) {
+            for (int i = 0; i < 20; i++) {
+                server.store().arr("groups").add(o("groupId", "t" + i, "name", "测试群" + i, "avatar", "", "groupLeader", "zhangsan",
+                        "members", new String[]{"zhangsan", "lisi"}));
+                server.store().save(o("sender", "lisi", "groupId", "t" + i, "messageType", "4", "method", "4", "format", "3",
+                        "content", "第" + i + "条"));
+            }
+        }
+        openChatTab();
+        TestServer.await(() -> count() == 20);
+        refresh().autoLoadMore();
+        TestServer.await(() -> count() == 26);
+        assertFalse(refresh().autoLoadMore());
+
+        synchronized (server.store()) {
+            server.store().flag("hidden", "zhangsan|t19", true);
+        }
+        refresh().autoRefresh();
+        TestServer.await(() -> count() == 20 && indexOf("t19") < 0);
+        assertTrue(refresh().autoLoadMore());
+    }
+}

@@ -41,6 +41,8 @@ import com.belsario.newyngt.Session;
 import com.belsario.newyngt.TestServer;
 import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
 import com.belsario.stub.Store;
+import com.belsario.chat.android.easeui.modules.contact.model.UserEntity;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import org.junit.Rule;
@@ -50,7 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,7 @@ public class GroupJobsTest {
 
     static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     GroupDetailActivity detail(String user, String groupId) {
@@ -175,5 +180,120 @@ public class GroupJobsTest {
         assertFalse(server.store().members("g1001").contains("wangwu"));
         shadowOf(a).receiveResult(remove, Activity.RESULT_OK, null);
         TestServer.await(() -> text(a, R.id.tv_title_group).equals("聊天信息(3)"));
+    }
+
+    @Test
+    public void leaderRenamesAndHandsOverTheGroup() {
+        GroupDetailActivity a = detail("zhangsan", "g1001");
+        a.findViewById(R.id.rl_group_name).performClick();
+        Intent rename = next(a, GroupEditActivity.class);
+        GroupEditActivity e = start(rename, GroupEditActivity.class);
+        e.findViewById(R.id.btn_group_modify).performClick();
+        assertFalse(e.isFinishing());
+        ((EditText) e.findViewById(R.id.et_group_edit)).setText("新项目组");
+        e.findViewById(R.id.btn_group_modify).performClick();
+        TestServer.await(e::isFinishing);
+        assertEquals("修改成功", toast());
+        shadowOf(a).receiveResult(rename, Activity.RESULT_OK, null);
+        TestServer.await(() -> text(a, R.id.tv_name_group).equals("新项目组"));
+
+        a.findViewById(R.id.rl_change_group).performClick();
+        Intent leader = next(a, NewGroupLeaderActivity.class);
+        assertFalse(leader.getBooleanExtra("isExit", true));
+        NewGroupLeaderActivity l = start(leader, NewGroupLeaderActivity.class);
+        RecyclerView rv = l.findViewById(R.id.rv_selected_leader);
+        assertEquals("李四,王五,", rows(rv, R.id.tv_group_name));
+        rv.getChildAt(0).performClick();
+        l.findViewById(R.id.tv_ture_select).performClick();
+        TestServer.await(l::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(l).getResultCode());
+        assertEquals("lisi", server.store().group("g1001").get("groupLeader").getAsString());
+        shadowOf(a).receiveResult(leader, Activity.RESULT_OK, null);
+        TestServer.await(() -> a.findViewById(R.id.rl_change_group).getVisibility() == View.GONE);
+        assertEquals(View.GONE, a.findViewById(R.id.rl_exit_group).getVisibility());
+    }
+
+    @Test
+    public void memberExits() {
+        GroupDetailActivity a = detail("lisi", "g1001");
+        assertEquals(View.GONE, a.findViewById(R.id.rl_exit_group).getVisibility());
+        a.findViewById(R.id.rl_out_group).performClick();
+        confirm();
+        TestServer.await(a::isFinishing);
+        assertEquals("退出成功", toast());
+        next(a, NewHomeActivity2.class);
+        assertFalse(server.store().members("g1001").contains("lisi"));
+    }
+
+    @Test
+    public void leaderExitsAfterAppointingANewLeader() {
+        GroupDetailActivity a = detail("zhangsan", "g1001");
+        a.findViewById(R.id.rl_out_group).performClick();
+        confirm();
+        Intent appoint = next(a, NewGroupLeaderActivity.class);
+        assertTrue(appoint.getBooleanExtra("isExit", false));
+        NewGroupLeaderActivity l = start(appoint, NewGroupLeaderActivity.class);
+        RecyclerView rv = l.findViewById(R.id.rv_selected_leader);
+        rv.getChildAt(1).performClick();
+        l.findViewById(R.id.tv_ture_select).performClick();
+        TestServer.await(l::isFinishing);
+        assertEquals("委任成功", toast());
+        next(l, NewHomeActivity2.class);
+        assertEquals("wangwu", server.store().group("g1001").get("groupLeader").getAsString());
+        assertFalse(server.store().members("g1001").contains("zhangsan"));
+    }
+
+    @Test
+    public void leaderDissolves() {
+        GroupDetailActivity a = detail("zhangsan", "g1001");
+        a.findViewById(R.id.rl_exit_group).performClick();
+        confirm();
+        TestServer.await(a::isFinishing);
+        assertEquals("解散成功", toast());
+        next(a, NewHomeActivity2.class);
+        assertEquals(null, server.store().group("g1001"));
+    }
+
+    @Test
+    public void orgGroupHidesExitAndAStrangerIsSentHome() {
+        GroupDetailActivity a = detail("zhangsan", "g1002");
+        assertEquals(View.GONE, a.findViewById(R.id.rl_out_group).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_exit_group).getVisibility());
+        Session.signIn(server, "zhaoliu");
+        GroupDetailActivity b = start(open(GroupDetailActivity.class).putExtra("name", "g1001"), GroupDetailActivity.class);
+        TestServer.await(b::isFinishing);
+        next(b, NewHomeActivity2.class);
+    }
+
+    @Test
+    public void createGroupFromCachedFriendsOnceEachThenOpensItsChat() {
+        Session.signIn(server, "zhangsan");
+        ArrayList<UserEntity> cache = new ArrayList<>();
+        for (String id : new String[]{"lisi", "wangwu"}) {
+            cache.add(new Gson().fromJson(server.store().pub(server.store().user(id)), UserEntity.class));
+            cache.get(cache.size() - 1).setXm(id);
+        }
+        DataUtils.writeContactFriendsToFile(cache, RuntimeEnvironment.getApplication());
+        GroupCreateActivity c;
+        synchronized (server.store()) {
+            c = start(open(GroupCreateActivity.class).putExtra("type", "0"), GroupCreateActivity.class);
+            assertEquals("lisi,wangwu,", rows(c.findViewById(R.id.rv), R.id.tv_group_name));
+        }
+        assertEquals("发起群聊", text(c, R.id.tv_create_group));
+        RecyclerView rv = c.findViewById(R.id.rv);
+        TestServer.await(() -> rows(rv, R.id.tv_group_name).equals("李四,王五,"));
+        rv.getChildAt(0).findViewById(R.id.group_content).performClick();
+        assertEquals("完成", ((Button) c.findViewById(R.id.btn_done)).getText().toString());
+        c.findViewById(R.id.btn_done).performClick();
+        assertFalse(c.isFinishing());
+        rv.getChildAt(1).findViewById(R.id.group_content).performClick();
+        assertEquals("完成(2)", ((Button) c.findViewById(R.id.btn_done)).getText().toString());
+        c.findViewById(R.id.btn_done).performClick();
+        TestServer.await(c::isFinishing);
+        assertEquals("创建成功", toast());
+        Intent chat = next(c, ChatActivity.class);
+        assertEquals("g1003", chat.getStringExtra("chatKey"));
+        assertEquals(4, chat.getIntExtra("chatType", 0));
+        assertEquals(java.util.Arrays.asList("zhangsan", "lisi", "wangwu"), server.store().members("g1003"));
     }
 }

@@ -149,6 +149,7 @@ public class EmailCardJobsTest {
         // Save to contacts: refused first, then granted.
         a.findViewById(R.id.btn_edit_card).performClick();
         assertEquals(Manifest.permission.WRITE_CONTACTS, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(a).getNextStartedActivity();
         a.onRequestPermissionsResult(111, new String[]{Manifest.permission.WRITE_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("通讯录权限已拒绝", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());

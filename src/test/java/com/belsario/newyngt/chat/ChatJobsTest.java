@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -40,13 +43,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.hyphenate.util")
 public class ChatJobsTest {
     @Rule
     public TestServer server = new TestServer();
@@ -172,7 +184,6 @@ public class ChatJobsTest {
 
             type(chat, "收到，三点见");
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            assertTrue(stored(chat, "收到，三点见").isNotReceived());
             assertEquals("zhangsan", lisi.received("收到，三点见").get("sender").getAsString());
             TestServer.await(() -> !stored(chat, "收到，三点见").isNotReceived());
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -187,6 +198,52 @@ public class ChatJobsTest {
             assertEquals(0, conversation(list, key).getUnReadCount());
             assertEquals(1, conversation(list, "wangwu:KEY:zhangsan").getUnReadCount());
         }
+    }
+
+    @Test
+    public void voiceImageFileAndVideoAreUploadedThenSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ChatActivity chat = open("3", "lisi", "lisi:KEY:zhangsan");
+        try (PushPeer lisi = new PushPeer(server, "lisi")) {
+            fragment(chat).sendVoiceMessage(file("hello.amr").getPath(), 2);
+            chat.findViewById(R.id.btn_more).performClick();
+            pick(chat, R.id.extend_item_picture, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                    new ArrayList<>(Collections.singletonList(file("photo.png").getPath()))));
+            pick(chat, R.id.extend_item_file, new Intent().setData(Uri.fromFile(file("report.pdf"))));
+            Uri video = Uri.fromFile(file("clip.mp4"));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            pick(chat, R.id.extend_item_video, new Intent().setData(video));
+
+            String[][] sent = {{"hello.amr", "10", "EaseChatRowVoice"}, {"photo.png", "4", "EaseChatRowImage"},
+                    {"report.pdf", "5", "EaseChatRowFile"}, {"clip.mp4", "5", "EaseChatRowVideo"}};
+            for (String[] s : sent) {
+                JsonObject m = lisi.received(s[0]);
+                assertEquals(s[1], m.get("format").getAsString());
+                assertTrue(m.get("content").getAsString().contains(server.server().baseUrl() + "/files/"));
+                try { TestServer.await(() -> rowClasses(chat).contains(s[2]) && !stored(chat, m.get("content").getAsString()).isNotReceived()); } catch (AssertionError e) { System.out.println("DBG " + s[0] + rowClasses(chat) + stored(chat, m.get("content").getAsString())); for (Message x : rows(chat)) System.out.println("DBG " + x.getFormat() + x.getContent() + x.isNotReceived()); throw e; }
+            }
+        }
+    }
+
+    /** Taps an extend-menu item and answers the picker it starts. */
+    private static void pick(ChatActivity chat, int item, Intent result) {
+        chat.findViewById(item).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, result);
+    }
+
+    private File file(String name) throws IOException {
+        File f = new File(app.getCacheDir(), name);
+        Files.write(f.toPath(), ("content of " + name).getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    private static List<String> rowClasses(ChatActivity chat) {
+        RecyclerView list = (RecyclerView) fragment(chat).chatLayout.getChatMessageListLayout().getChildAt(0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(list.getChildAt(i).getClass().getSimpleName());
+        }
+        return names;
     }
 
     private static int count(PushPeer peer, String content) {

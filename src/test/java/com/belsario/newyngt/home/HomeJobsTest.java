@@ -10,19 +10,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belsario.chat.android.easeui.modules.contact.ContactListActivity;
 import com.belsario.newyngt.R;
 import com.belsario.newyngt.Session;
 import com.belsario.newyngt.TestServer;
 import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
+import com.belsario.newyngt.mvp.model.entity.RefreshEvent;
+import com.belsario.newyngt.mvp.ui.activity.HomeActivity;
 import com.belsario.newyngt.mvp.ui.activity.HomeEditActivity;
+import com.belsario.newyngt.mvp.ui.adapter.HomePageAdapter;
+import com.belsario.newyngt.utils.shortcutbadger.ShortcutBadger;
 import com.belsario.newyngt.mvp.ui.adapter.HomeEditAdapter;
 import com.belsario.newyngt.utils.imp.WebWithAndroidInterface;
 import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
@@ -32,6 +39,7 @@ import com.amap.api.location.AMapLocation;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.belsario.newyngt.mvp.ui.fragment.ChatListFragment;
 import com.belsario.newyngt.mvp.ui.fragment.WebFragment;
+import com.belsario.stub.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.vondear.rxtool.RxSPTool;
@@ -39,6 +47,7 @@ import com.vondear.rxtool.RxSPTool;
 import devlight.io.library.ntb.NavigationTabBar;
 
 import org.junit.Rule;
+import org.simple.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -184,6 +193,7 @@ public class HomeJobsTest {
         // A fresh start from the launcher: login, which sets the request domains, never ran.
         RetrofitUrlManager.getInstance().putDomain("login_url", "http://127.0.0.1:9");
         RetrofitUrlManager.getInstance().putDomain("school_custom", "http://127.0.0.1:9");
+        RxSPTool.putString(app, "initAppAfterAgree", "hasAgree");
         RxSPTool.putString(app, "isFirstLaunch", "false");
         RxSPTool.putString(app, "last_version", "7.2.17");
         RxSPTool.putString(app, "accessToken", "expired");
@@ -209,7 +219,7 @@ public class HomeJobsTest {
         System.setProperty("scankit.result", text);
         try {
             home.findViewById(R.id.iv_scan).performClick();
-            Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+            Intent scan = shadowOf(home).getNextStartedActivity();
             Activity kit = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
             shadowOf(home).receiveResult(scan, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
         } finally {
@@ -240,5 +250,86 @@ public class HomeJobsTest {
         assertTrue(web.getStringExtra("web_url").matches(Pattern.quote(base + "signInZb?id=3&uid=zhangsan&address=%E5%9B%BE%E4%B9%A6%E9%A6%86&time=")
                 + "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void olderHomeTabsBadgeServiceRefreshAndBack() {
+        Session.signIn(server, "zhangsan");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("首页", "消息", "服务"), tabs(home));
+        ViewPager pager = home.findViewById(R.id.home_pager);
+        JsonArray nav = server.store().school().getAsJsonArray("navigationList");
+        for (int i = 0; i < 3; i++) {
+            Fragment page = ((HomePageAdapter) pager.getAdapter()).getItem(i);
+            assertEquals(nav.get(i).getAsJsonObject().get("url").getAsString(), shadowOf(web(page.getView())).getLastLoadedUrl());
+        }
+        TextView title = home.findViewById(R.id.tv_title);
+        assertEquals("首页", title.getText().toString());
+        ((NavigationTabBar) home.findViewById(R.id.tab_bar)).setModelIndex(2);
+        assertEquals("服务", title.getText().toString());
+        home.findViewById(R.id.iv_setting).performClick();
+        assertEquals("SettingActivity", started(home));
+
+        WebView message = web(((HomePageAdapter) pager.getAdapter()).getItem(1).getView());
+        WebWithAndroidInterface page = (WebWithAndroidInterface) shadowOf(message).getJavascriptInterface("android");
+        page.setBadge(3);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        NavigationTabBar.Model tab = ((NavigationTabBar) home.findViewById(R.id.tab_bar)).getModels().get(1);
+        assertTrue(tab.isBadgeShowed());
+        assertEquals("3", tab.getBadgeTitle());
+        assertEquals(3, ShortcutBadger.getCount());
+        page.setBadge(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(tab.isBadgeShowed());
+        assertEquals(0, ShortcutBadger.getCount());
+
+        page.jumpToService(0);
+        assertEquals(2, pager.getCurrentItem());
+        page.jumpToService(4);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("javascript:setMessageType('4')", shadowOf(message).getLastLoadedUrl());
+        EventBus.getDefault().post(new RefreshEvent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(nav.get(1).getAsJsonObject().get("url").getAsString(), shadowOf(message).getLastLoadedUrl());
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再次点击退出APP", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
+    }
+
+    static String badge(Activity a, int tab) {
+        NavigationTabBar.Model m = ((NavigationTabBar) a.findViewById(R.id.tab_bar)).getModels().get(tab);
+        return m.isBadgeShowed() ? m.getBadgeTitle() : "";
+    }
+
+    @Test
+    public void badgesFromPagesAndConversations() {
+        NewHomeActivity2 home = startHome();
+        WebWithAndroidInterface page = bridge(page(home).getView());
+        page.updateBadgeNew(1, "2");
+        page.updateBadgeNew(2, "3");
+        page.setBadgeByNav("/web/service", 4);
+        ShadowLooper.idleMainLooper();
+        assertEquals("5", badge(home, 1));
+        assertEquals("4", badge(home, 2));
+
+        int unread = 0;
+        for (JsonObject c : server.store().conversations("zhangsan")) {
+            unread += c.get("unReadCount").getAsInt();
+        }
+        assertTrue(unread > 0);
+        ((NavigationTabBar) home.findViewById(R.id.tab_bar)).setModelIndex(1);
+        int expected = 5 + unread;
+        TestServer.await(() -> badge(home, 1).equals(String.valueOf(expected)));
+        assertEquals(expected, ShortcutBadger.getCount());
+
+        server.store().save(Store.o("sender", "lisi", "receiver", "zhangsan", "messageType", "3", "method", "3", "format", "3", "content", "新消息"));
+        ((ChatListFragment) page(home)).onRefresh(null);
+        TestServer.await(() -> badge(home, 1).equals(String.valueOf(expected + 1)));
     }
 }

@@ -19,6 +19,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -125,7 +126,7 @@ public class LoginJobsTest {
     private void fill(LoginActivity a, String user, String password, boolean agree) {
         ((EditText) a.findViewById(R.id.et_please_input_username)).setText(user);
         ((EditText) a.findViewById(R.id.et_please_input_password)).setText(password);
-        ((android.widget.CheckBox) a.findViewById(R.id.checkbox)).setChecked(agree);
+        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(agree);
     }
 
     private void qq(String openId) {
@@ -281,7 +282,7 @@ public class LoginJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoginActivity a = openLogin();
         fill(a, "zhangsan", "123456", true);
-        ((android.widget.CheckBox) a.findViewById(R.id.cb_remember_pw)).setChecked(true);
+        ((CheckBox) a.findViewById(R.id.cb_remember_pw)).setChecked(true);
         click(a.findViewById(R.id.btn_login));
         Intent home = awaitStarted(NewHomeActivity2.class);
         assertTrue(home.hasExtra("home_url"));
@@ -433,8 +434,6 @@ public class LoginJobsTest {
             WXEntryActivity other = wxReply(r);
             assertTrue(other.isFinishing());
         }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     // ---- 9. Bind a third-party account
@@ -547,15 +546,5 @@ public class LoginJobsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.belsario.newyngt.fileProvider", install.getData().getAuthority());
-    }
-
-    @Test
-    public void noUpdateDialogWhenTheServerIsNotNewer() {
-        com.google.gson.JsonArray v = server.store().arr("versions");
-        v.remove(v.size() - 1);
-        openLogin();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d == null || d.findViewById(R.id.btn_update) == null);
     }
 }

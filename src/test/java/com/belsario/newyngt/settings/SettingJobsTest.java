@@ -2,6 +2,7 @@ package com.belsario.newyngt.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +29,7 @@ import com.belsario.newyngt.mvp.ui.activity.SettingActivity;
 import com.belsario.newyngt.mvp.ui.activity.TextSizeActivity;
 import com.belsario.newyngt.mvp.ui.activity.VersionCheckActivity;
 import com.belsario.newyngt.utils.shortcutbadger.ShortcutBadger;
+import com.belsario.stub.Store;
 import com.vondear.rxtool.RxSPTool;
 
 import org.junit.Rule;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +81,7 @@ public class SettingJobsTest {
         Session.signIn(server, "zhangsan");
         RxSPTool.putBoolean(ctx, "thirdThird", true);
         SettingActivity a = open();
+        assertNotNull(ReflectionHelpers.getField(a, "mPresenter"));
         assertEquals(List.of("检查更新", "APP分享", "第三方账号绑定", "隐私政策", "通知设置", "字体大小", "自定义布局", "后台行为设置"), rows(a));
         Object[][] routes = {{"检查更新", VersionCheckActivity.class}, {"第三方账号绑定", BindSettingActivity.class},
                 {"通知设置", NotificationSetActivity.class}, {"字体大小", TextSizeActivity.class},
@@ -111,7 +114,7 @@ public class SettingJobsTest {
     @Test
     public void logoutClearsSessionAndUnbinds() throws Exception {
         Session.signIn(server, "zhangsan");
-        server.store().arr("devices").add(com.belsario.stub.Store.o("account", "zhangsan", "sjsbh", "dev-1"));
+        server.store().arr("devices").add(Store.o("account", "zhangsan", "sjsbh", "dev-1"));
         ShortcutBadger.applyCount(ctx, 5);
         android.webkit.CookieManager.getInstance().setCookie(server.server().baseUrl(), "JSESSIONID=abc");
         assertEquals("JSESSIONID=abc", android.webkit.CookieManager.getInstance().getCookie(server.server().baseUrl()));

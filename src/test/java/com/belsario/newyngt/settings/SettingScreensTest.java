@@ -2,6 +2,7 @@ package com.belsario.newyngt.settings;
 
 import static com.belsario.newyngt.settings.SettingJobsTest.sp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,7 @@ public class SettingScreensTest {
         shadowOf((PowerManager) ctx.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(ctx.getPackageName(), true);
         a.findViewById(R.id.rl_item_1).performClick();
         assertEquals("已开启后台运行", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         a.findViewById(R.id.rl_item_2).performClick();
         assertEquals("请将定位权限设置为始终允许", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package com.belsario.newyngt.settings;
 import static com.belsario.newyngt.settings.SettingScreensTest.fromRow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class VersionJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         d = check(a, UpdateDialog.class);
         d.findViewById(R.id.btn_update).performClick();
-        assertTrue(!d.isShowing());
+        assertFalse(d.isShowing());
         Intent download = shadowOf(a).getNextStartedService();
         assertEquals(server.server().baseUrl() + "/files/newyngt-7.3.0.apk", download.getStringExtra("download_url"));
         assertEquals(10, download.getIntExtra("download_id", 0));

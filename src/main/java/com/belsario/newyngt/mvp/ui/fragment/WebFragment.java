@@ -784,6 +784,7 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
 
     }
 
+    @JavascriptInterface
     @Override
     public void setBadge(int value) {
         if (null != mBadgeUpdateCallback) {

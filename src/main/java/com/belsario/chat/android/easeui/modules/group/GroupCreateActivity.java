@@ -74,8 +74,8 @@ public class GroupCreateActivity extends EaseBaseActivity implements OnFriendLis
     private LinearLayoutManager mManager;
 
     /**
-     * Shared by reference with the adapter, the SuspensionDecoration and the IndexBar; it is only
-     * appended to and never reassigned, so all three keep seeing the same entries.
+     * Shared by reference with the adapter, the SuspensionDecoration and the IndexBar; it is refilled
+     * in place and never reassigned, so all three keep seeing the same entries.
      */
     private List<CityBean> mDatas = new ArrayList<>();
     private IndexBar mIndexBar;
@@ -507,9 +507,9 @@ public class GroupCreateActivity extends EaseBaseActivity implements OnFriendLis
     }
 
     /**
-     * Replaces mUserList with the server's total list and appends a row per user to mDatas without
-     * clearing it, so rows added from the cache in onCreate stay; the adapter, index bar and
-     * decoration are then refreshed.
+     * Replaces mUserList with the server's total list and the cached rows of onCreate with a row per
+     * user, keeping the picks made meanwhile; the adapter, index bar and decoration are then
+     * refreshed.
      */
     private void getMyFriendsList() {
         PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(SpTools.getString(this, UrlConstant.BASE_URL) + UrlConstant.MY_FRIENDS_NEW)
@@ -527,10 +527,14 @@ public class GroupCreateActivity extends EaseBaseActivity implements OnFriendLis
                     if (newFriendData != null) {
                         mUserList = newFriendData.getTotalList();
                         if (mUserList != null) {
+                            mDatas.clear();
                             for (int i = 0; i < mUserList.size(); i++) {
                                 UserEntity userEntity = mUserList.get(i);
                                 CityBean cityBean = new CityBean(userEntity.getXm(), false, userEntity.getAvatar());
                                 cityBean.setId(userEntity.getUserId());
+                                for (UserEntity picked : mTopList) {
+                                    cityBean.setSelected(cityBean.isSelected() || cityBean.getId().equals(picked.getUserId()));
+                                }
                                 mDatas.add(cityBean);
                             }
                             mAdapter.notifyDataSetChanged();

@@ -296,4 +296,25 @@ public class GroupJobsTest {
         assertEquals(4, chat.getIntExtra("chatType", 0));
         assertEquals(java.util.Arrays.asList("zhangsan", "lisi", "wangwu"), server.store().members("g1003"));
     }
+
+    @Test
+    public void joinFromAnInviteCardThenOpensTheChatOrSaysItFailed() {
+        Session.signIn(server, "zhaoliu");
+        Intent invite = open(JoinGroupActivity.class).putExtra("groupName", "项目组").putExtra("groupId", "g1001")
+                .putExtra("groupAvatar", "").putExtra("sender", "zhangsan").putExtra("type", 1);
+        JoinGroupActivity j = start(invite, JoinGroupActivity.class);
+        assertEquals("项目组", text(j, R.id.tv_join_name));
+        j.findViewById(R.id.btn_join_group).performClick();
+        TestServer.await(() -> shadowOf(j).peekNextStartedActivity() != null);
+        Intent chat = next(j, ChatActivity.class);
+        assertEquals("g1001", chat.getStringExtra("chatKey"));
+        assertEquals(4, chat.getIntExtra("chatType", 0));
+        assertTrue(server.store().members("g1001").contains("zhaoliu"));
+        JsonArray msgs = server.store().arr("messages");
+        assertEquals("赵六通过群链接加入了群聊", msgs.get(msgs.size() - 1).getAsJsonObject().get("content").getAsString());
+
+        server.store().arr("groups").remove(server.store().group("g1001"));
+        j.findViewById(R.id.btn_join_group).performClick();
+        TestServer.await(() -> "入群失败".equals(toast()));
+    }
 }

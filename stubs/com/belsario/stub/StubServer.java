@@ -426,6 +426,7 @@ public class StubServer {
         });
         on("/icon/", r -> raw(200, "image/png", png(r.path)));
         on("/web/", r -> page(r.path.substring(5)));
+        on("/collection", r -> page("收藏 " + r.p("collectionTitle")));
         on("/api/zfMobile/saveIMEI", r -> device(o("account", r.p("account"), "sjsbh", r.p("sjsbh"))));
         on("/api/zfMobile/checkIMEI", r -> {
             JsonObject dev = d.find("devices", "account", r.p("account"));

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -18,25 +18,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsario.chat.R;
 import com.belsario.chat.android.db.DataUtils;
+import com.belsario.chat.android.easeui.model.ForwardEntity;
 import com.belsario.chat.android.easeui.modules.chat.ChatActivity;
 import com.belsario.chat.android.easeui.modules.contact.ContactDetailActivity;
-import com.belsario.chat.android.easeui.modules.contact.SlideLayout;
-import com.belsario.chat.android.easeui.modules.conversation.NewSearchLocalActivity;
 import com.belsario.chat.android.easeui.modules.contact.ContactEditActivity;
 import com.belsario.chat.android.easeui.modules.contact.ContactListActivity;
-import com.belsario.chat.android.easeui.modules.contact.RecommondFriendActivity;
 import com.belsario.chat.android.easeui.modules.contact.ContactZZActivity;
-import com.belsario.chat.android.easeui.modules.contact.NewFriendActivity;
-import com.belsario.chat.android.easeui.modules.contact.model.UserEntity;
-import com.belsario.chat.android.easeui.modules.group.GroupListActivity;
-import com.belsario.chat.android.easeui.model.ForwardEntity;
 import com.belsario.chat.android.easeui.modules.contact.ForwardSelectedActivity;
+import com.belsario.chat.android.easeui.modules.contact.NewFriendActivity;
+import com.belsario.chat.android.easeui.modules.contact.RecommondFriendActivity;
+import com.belsario.chat.android.easeui.modules.contact.SlideLayout;
+import com.belsario.chat.android.easeui.modules.contact.model.UserEntity;
+import com.belsario.chat.android.easeui.modules.conversation.NewSearchLocalActivity;
+import com.belsario.chat.android.easeui.modules.group.GroupListActivity;
 import com.belsario.newyngt.Session;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.belsario.newyngt.TestServer;
 import com.belsario.newyngt.mvp.ui.activity.CommonFlutterActivity;
+import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,12 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -127,6 +128,12 @@ public class ContactJobsTest {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
+    /** A web page of the school, whose script calls the bridge. */
+    static CommonWebActivity web(TestServer server) {
+        return start(new Intent().putExtra("web_url", server.server().baseUrl() + "/web/page").putExtra("web_tile", "页面"),
+                CommonWebActivity.class);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -162,7 +169,9 @@ public class ContactJobsTest {
     @Test
     public void friendProfileLoadsSendsPinsMutesSearchesDialsAndShowsAvatar() {
         Session.signIn(server, "zhangsan");
-        ContactDetailActivity a = start(open(ContactDetailActivity.class).putExtra("name", "lisi"), ContactDetailActivity.class);
+        CommonWebActivity web = web(server);
+        web.jumpToPersonalPage("lisi", "");
+        ContactDetailActivity a = start(next(web, ContactDetailActivity.class), ContactDetailActivity.class);
         TestServer.await(() -> text(a, R.id.tv_username).equals("李四"));
         assertEquals("工号：lisi", text(a, R.id.tv_usergh));
         assertEquals("部门：教务处", text(a, R.id.tv_userbm));

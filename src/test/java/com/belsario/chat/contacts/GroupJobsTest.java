@@ -6,44 +6,64 @@ import static com.belsario.chat.contacts.ContactJobsTest.rows;
 import static com.belsario.chat.contacts.ContactJobsTest.start;
 import static com.belsario.chat.contacts.ContactJobsTest.text;
 import static com.belsario.chat.contacts.ContactJobsTest.toast;
+import static com.belsario.chat.contacts.ContactJobsTest.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.belsario.chat.R;
 import com.belsario.chat.android.db.DataUtils;
 import com.belsario.chat.android.easeui.modules.chat.ChatActivity;
 import com.belsario.chat.android.easeui.modules.contact.ContactDetailActivity;
+import com.belsario.chat.android.easeui.modules.contact.ForwardActivity;
+import com.belsario.chat.android.easeui.modules.contact.model.UserEntity;
 import com.belsario.chat.android.easeui.modules.conversation.NewSearchLocalActivity;
 import com.belsario.chat.android.easeui.modules.group.GroupCreateActivity;
 import com.belsario.chat.android.easeui.modules.group.GroupDetailActivity;
 import com.belsario.chat.android.easeui.modules.group.GroupEditActivity;
 import com.belsario.chat.android.easeui.modules.group.GroupListActivity;
 import com.belsario.chat.android.easeui.modules.group.GroupMembersActivity;
+import com.belsario.chat.android.easeui.modules.group.GroupQrCodeActivity;
 import com.belsario.chat.android.easeui.modules.group.JoinGroupActivity;
 import com.belsario.chat.android.easeui.modules.group.NewGroupLeaderActivity;
 import com.belsario.chat.android.easeui.modules.group.RemovePeopleActivity;
 import com.belsario.chat.android.model.Message;
 import com.belsario.newyngt.Session;
 import com.belsario.newyngt.TestServer;
+import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
 import com.belsario.stub.Store;
-import com.belsario.chat.android.easeui.modules.contact.model.UserEntity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,8 +73,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,24 +92,14 @@ public class GroupJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The group's page as a web page opens it. */
     GroupDetailActivity detail(String user, String groupId) {
         Session.signIn(server, user);
-        GroupDetailActivity a = start(open(GroupDetailActivity.class).putExtra("name", groupId), GroupDetailActivity.class);
+        CommonWebActivity web = web(server);
+        web.jumpToGroupPage(groupId, "");
+        GroupDetailActivity a = start(next(web, GroupDetailActivity.class), GroupDetailActivity.class);
         TestServer.await(() -> text(a, R.id.tv_title_group).startsWith("聊天信息("));
         return a;
-    }
-
-    /** The member grid's tile of that name, or the add ("") / remove ("-") tile. */
-    static View tile(RecyclerView rv, String name) {
-        int blank = 0;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            String t = ((TextView) rv.getChildAt(i).findViewById(R.id.tv_text_name)).getText().toString();
-            if (t.isEmpty() && (name.isEmpty() ? blank == 0 : name.equals("-") && blank == 1) || !t.isEmpty() && t.equals(name)) {
-                return rv.getChildAt(i);
-            }
-            blank += t.isEmpty() ? 1 : 0;
-        }
-        throw new AssertionError("no tile " + name);
     }
 
     @Test
@@ -135,7 +149,7 @@ public class GroupJobsTest {
         GroupMembersActivity m = start(next(a, GroupMembersActivity.class), GroupMembersActivity.class);
         TestServer.await(() -> text(m, R.id.tv_number_group).equals("聊天成员(21)"));
         assertEquals(23, ((RecyclerView) m.findViewById(R.id.rv_group_members)).getAdapter().getItemCount());
-        tile(m.findViewById(R.id.rv_group_members), "李四").performClick();
+        ((RecyclerView) m.findViewById(R.id.rv_group_members)).getChildAt(1).performClick();
         assertEquals("lisi", next(m, ContactDetailActivity.class).getStringExtra("name"));
     }
 
@@ -147,19 +161,16 @@ public class GroupJobsTest {
         server.store().arr("friends").add(pair);
         GroupDetailActivity a = detail("zhangsan", "g1001");
         RecyclerView grid = a.findViewById(R.id.rv_group_member);
-        tile(grid, "").performClick();
+        grid.getChildAt(3).performClick();
         Intent add = next(a, GroupCreateActivity.class);
         assertEquals("1", add.getStringExtra("type"));
         GroupCreateActivity c = start(add, GroupCreateActivity.class);
         RecyclerView rv = c.findViewById(R.id.rv);
-        TestServer.await(() -> rv.getChildCount() == 3 && ((CheckBox) rv.getChildAt(0).findViewById(R.id.item_checkbox)).isChecked());
-        View zhaoliu = null;
-        for (int i = 0; i < 3; i++) {
-            if (((TextView) rv.getChildAt(i).findViewById(R.id.tv_group_name)).getText().toString().equals("赵六")) {
-                zhaoliu = rv.getChildAt(i);
-            }
-        }
-        zhaoliu.findViewById(R.id.group_content).performClick();
+        TestServer.await(() -> rows(rv, R.id.tv_group_name).equals("李四,王五,赵六,")
+                && ((CheckBox) rv.getChildAt(1).findViewById(R.id.item_checkbox)).isChecked());
+        rv.getChildAt(0).findViewById(R.id.group_content).performClick();
+        assertEquals("完成", ((Button) c.findViewById(R.id.btn_done)).getText().toString());
+        rv.getChildAt(2).findViewById(R.id.group_content).performClick();
         assertEquals("完成(1)", ((Button) c.findViewById(R.id.btn_done)).getText().toString());
         c.findViewById(R.id.btn_done).performClick();
         TestServer.await(c::isFinishing);
@@ -168,7 +179,7 @@ public class GroupJobsTest {
         shadowOf(a).receiveResult(add, Activity.RESULT_OK, null);
         TestServer.await(() -> text(a, R.id.tv_title_group).equals("聊天信息(4)"));
 
-        tile(grid, "-").performClick();
+        grid.getChildAt(5).performClick();
         Intent remove = next(a, RemovePeopleActivity.class);
         RemovePeopleActivity r = start(remove, RemovePeopleActivity.class);
         RecyclerView list = r.findViewById(R.id.rv_selected_leader);
@@ -194,6 +205,7 @@ public class GroupJobsTest {
         e.findViewById(R.id.btn_group_modify).performClick();
         TestServer.await(e::isFinishing);
         assertEquals("修改成功", toast());
+        assertEquals(1, server.store().chat("g1001").stream().filter(m -> m.get("content").getAsString().contains("修改群名")).count());
         shadowOf(a).receiveResult(rename, Activity.RESULT_OK, null);
         TestServer.await(() -> text(a, R.id.tv_name_group).equals("新项目组"));
 
@@ -291,10 +303,11 @@ public class GroupJobsTest {
         c.findViewById(R.id.btn_done).performClick();
         TestServer.await(c::isFinishing);
         assertEquals("创建成功", toast());
+        assertFalse(ShadowToast.showedToast("至少选择两位好友"));
         Intent chat = next(c, ChatActivity.class);
         assertEquals("g1003", chat.getStringExtra("chatKey"));
         assertEquals(4, chat.getIntExtra("chatType", 0));
-        assertEquals(java.util.Arrays.asList("zhangsan", "lisi", "wangwu"), server.store().members("g1003"));
+        assertEquals(Arrays.asList("zhangsan", "lisi", "wangwu"), server.store().members("g1003"));
     }
 
     @Test
@@ -316,5 +329,67 @@ public class GroupJobsTest {
         server.store().arr("groups").remove(server.store().group("g1001"));
         j.findViewById(R.id.btn_join_group).performClick();
         TestServer.await(() -> "入群失败".equals(toast()));
+    }
+
+    @Test
+    public void groupQrSharesLinkShowsSavesSharesAndForwardsTheCode() throws Exception {
+        GroupDetailActivity a = detail("zhangsan", "g1001");
+        a.findViewById(R.id.rl_group_qrcode).performClick();
+        Intent qr = next(a, GroupQrCodeActivity.class);
+        assertEquals(3, qr.getIntExtra("groupSize", 0));
+        GroupQrCodeActivity q = start(qr, GroupQrCodeActivity.class);
+        TabLayout tabs = q.findViewById(R.id.tab_layout_qr);
+        assertEquals("群二维码", tabs.getTabAt(1).getText().toString());
+        View link = q.getSupportFragmentManager().getFragments().get(0).getView();
+        link.findViewById(R.id.btn_share_href).performClick();
+        Message card = (Message) next(q, ForwardActivity.class).getSerializableExtra("forwardMessage");
+        assertEquals("8", card.getFormat());
+        JsonObject invite = JsonParser.parseString(card.getContent()).getAsJsonObject();
+        assertEquals("g1001", invite.get("groupId").getAsString());
+        assertEquals("zhangsan", invite.get("shareId").getAsString());
+
+        ((ViewPager) q.findViewById(R.id.view_pager_qr)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        View pic = q.getSupportFragmentManager().getFragments().get(1).getView();
+        Bitmap code = ((BitmapDrawable) ((ImageView) pic.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int[] px = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(px, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), px)))).getText();
+        JsonObject qrJson = JsonParser.parseString(text).getAsJsonObject();
+        assertEquals("g1001", qrJson.get("groupId").getAsString());
+        assertEquals("zhangsan", qrJson.get("userId").getAsString());
+
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(q.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
+        pic.findViewById(R.id.btn_download).performClick();
+        TestServer.await(() -> "保存成功".equals(toast()));
+        assertEquals((byte) 0xFF, gallery.toByteArray()[0]);
+        ContentValues saved = shadowOf(q.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue(saved.get(MediaStore.Images.Media.DATE_TAKEN) instanceof Long);
+        for (int i = 2; i <= 3; i++) {
+            shadowOf(q.getContentResolver()).registerOutputStreamSupplier(
+                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + i), ByteArrayOutputStream::new);
+        }
+
+        System.setProperty("sharesdk.share.platform", "Wechat");
+        Platform.ShareParams before = OnekeyShare.getLastShared();
+        try {
+            pic.findViewById(R.id.btn_share_href).performClick();
+            TestServer.await(() -> OnekeyShare.getLastShared() != before);
+        } finally {
+            System.clearProperty("sharesdk.share.platform");
+        }
+        assertEquals(Platform.SHARE_IMAGE, OnekeyShare.getLastShared().getShareType());
+        assertTrue(new File(OnekeyShare.getLastShared().getImagePath()).length() > 0);
+
+        int files = server.store().files.size();
+        pic.findViewById(R.id.btn_forward_href).performClick();
+        TestServer.await(() -> shadowOf(q).peekNextStartedActivity() != null);
+        Message forward = (Message) next(q, ForwardActivity.class).getSerializableExtra("forwardMessage");
+        assertEquals("4", forward.getFormat());
+        assertEquals(files + 1, server.store().files.size());
+        assertEquals("zhangsan", forward.getSender());
     }
 }

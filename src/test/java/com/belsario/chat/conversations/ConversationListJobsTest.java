@@ -24,7 +24,6 @@ import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
 import com.belsario.newyngt.mvp.ui.fragment.ChatListFragment;
 import com.belsario.stub.Store;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vondear.rxtool.RxSPTool;
@@ -53,14 +52,13 @@ public class ConversationListJobsTest {
         CIMPushManager.destroy(RuntimeEnvironment.getApplication());
     }
 
-    /** Signs in and opens the home, whose user navigation has the chat entry ("消息", dhlx "2") first. */
+    /** Signs in, opens the home and taps its chat tab (navigation entry "消息", dhlx "2"). */
     private void openChatTab() {
         Application app = RuntimeEnvironment.getApplication();
         Session.signIn(server, "zhangsan");
-        JsonArray nav = server.store().arr("navigation").deepCopy();
-        nav.add(nav.remove(0));
-        RxSPTool.putJSONCache(app, "navigateList", "{\"userNavigate\":" + nav + "}");
+        RxSPTool.putJSONCache(app, "navigateList", "{\"roleNavigate\":" + server.store().arr("navigation") + "}");
         home = Robolectric.buildActivity(NewHomeActivity2.class).setup().get();
+        ((NavigationTabBar) home.findViewById(com.belsario.newyngt.R.id.tab_bar)).setModelIndex(1);
         list = (ChatListFragment) home.getSupportFragmentManager().findFragmentById(com.belsario.newyngt.R.id.fl_home_fragment);
     }
 
@@ -93,7 +91,7 @@ public class ConversationListJobsTest {
     }
 
     private String badge() {
-        NavigationTabBar.Model m = ((NavigationTabBar) home.findViewById(com.belsario.newyngt.R.id.tab_bar)).getModels().get(0);
+        NavigationTabBar.Model m = ((NavigationTabBar) home.findViewById(com.belsario.newyngt.R.id.tab_bar)).getModels().get(1);
         return m.isBadgeShowed() ? m.getBadgeTitle() : "";
     }
 

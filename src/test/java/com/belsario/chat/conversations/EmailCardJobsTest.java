@@ -26,6 +26,7 @@ import com.belsario.chat.android.easeui.modules.digital.DigitalVisitDetailActivi
 import com.belsario.chat.android.model.Message;
 import com.belsario.newyngt.Session;
 import com.belsario.newyngt.TestServer;
+import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
 import com.belsario.stub.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -120,7 +121,13 @@ public class EmailCardJobsTest {
     @Test
     public void ownCard() {
         Session.signIn(server, "zhangsan");
-        DigitalCardInfoActivity a = Robolectric.buildActivity(DigitalCardInfoActivity.class).setup().get();
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
+                .putExtra("web_url", server.server().baseUrl() + "/web/card").putExtra("web_tile", "名片");
+        CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, page).setup().get();
+        web.openBusinessCard();
+        Intent open = shadowOf(web).getNextStartedActivity();
+        assertEquals(DigitalCardInfoActivity.class.getName(), open.getComponent().getClassName());
+        DigitalCardInfoActivity a = Robolectric.buildActivity(DigitalCardInfoActivity.class, open).setup().get();
         TestServer.await(() -> "张三".equals(text(a.findViewById(android.R.id.content), R.id.tv_digital_name)));
         assertEquals("工程师", text(a.findViewById(android.R.id.content), R.id.tv_job));
         assertEquals("地址：行政楼301", text(a.findViewById(android.R.id.content), R.id.tv_my_info3));

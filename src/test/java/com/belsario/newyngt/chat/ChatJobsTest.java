@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Spanned;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsario.chat.R;
@@ -22,14 +28,21 @@ import com.belsario.chat.android.easeui.modules.chat.ChatActivity;
 import com.belsario.chat.android.constant.SpKey;
 import com.belsario.chat.android.db.DataUtils;
 import com.belsario.chat.android.easeui.modules.chat.EaseChatFragment;
-import com.belsario.chat.android.easeui.widget.chatrow.EaseChatRow;
+import com.belsario.chat.android.easeui.modules.contact.ContactDetailActivity;
+import com.belsario.chat.android.easeui.modules.contact.ForwardActivity;
+import com.belsario.chat.android.easeui.modules.digital.DigitalCardInfoActivity;
+import com.belsario.chat.android.easeui.modules.group.JoinGroupActivity;
+import com.belsario.chat.android.easeui.widget.chatrow.AutolinkSpan;
 import com.belsario.chat.android.model.Message;
 import com.belsario.chat.android.utils.SpTools;
 import com.belsario.newyngt.Session;
 import com.belsario.newyngt.TestServer;
+import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
+import com.belsario.newyngt.mvp.ui.activity.TbsFileOpenActivity;
 import com.belsario.newyngt.mvp.ui.fragment.ChatListFragment;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.vondear.rxtool.RxSPTool;
 
 import devlight.io.library.ntb.NavigationTabBar;
@@ -44,8 +57,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -58,16 +73,19 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.hyphenate.util")
+@Config(instrumentedPackages = "com.hyphenate.util", qualifiers = "w400dp-h3000dp")
 public class ChatJobsTest {
     @Rule
     public TestServer server = new TestServer();
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /** Signed in, with the push client started as the app starts it for a chat user. */
     @Before
     public void signIn() {
         Session.signIn(server, "zhangsan");
+        CIMPushManager.connect(app);
+        TestServer.await(() -> server.server().online("zhangsan"));
     }
 
     @After
@@ -80,6 +98,10 @@ public class ChatJobsTest {
 
     /** Opens the chat with the extras its callers send (type "3" single, "4" group). */
     private ChatActivity open(String type, String toChatId, String chatKey) {
+        return start(chatIntent(type, toChatId, chatKey));
+    }
+
+    private Intent chatIntent(String type, String toChatId, String chatKey) {
         RxSPTool.putString(app, "conversation_type", type);
         Bundle b = new Bundle();
         b.putString("conversationId", chatKey);
@@ -87,9 +109,36 @@ public class ChatJobsTest {
         b.putString("toChatId", toChatId);
         b.putString("chatKey", chatKey);
         b.putInt("chatType", "4".equals(type) ? 4 : 3);
-        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class).putExtras(b));
+        return new Intent(app, ChatActivity.class).putExtras(b);
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
         opened.add(c);
         return c.setup().get();
+    }
+
+    private ChatActivity start(Intent intent) {
+        return start(ChatActivity.class, intent);
+    }
+
+    /** The row shown for the first message whose content contains text. */
+    private static View row(ChatActivity chat, String text) {
+        RecyclerView list = (RecyclerView) fragment(chat).chatLayout.getChatMessageListLayout().getChildAt(0);
+        for (int i = 0; i < rows(chat).size(); i++) {
+            if (rows(chat).get(i).getContent().contains(text)) {
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** Taps the bubble of the row with text, and answers the Intent it starts. */
+    private static Intent tap(ChatActivity chat, String text) {
+        View row = row(chat, text);
+        View content = row.findViewById(R.id.tv_chatcontent);
+        (content != null ? content : row.findViewById(R.id.bubble)).performClick();
+        return shadowOf(chat).getNextStartedActivity();
     }
 
     private static List<Message> rows(ChatActivity chat) {
@@ -108,18 +157,6 @@ public class ChatJobsTest {
     private static void type(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
         chat.findViewById(R.id.btn_send).performClick();
-    }
-
-    /** The shown row whose text is content. */
-    private static EaseChatRow row(ChatActivity chat, String content) {
-        RecyclerView list = (RecyclerView) fragment(chat).chatLayout.getChatMessageListLayout().getChildAt(0);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.tv_chatcontent);
-            if (text != null && content.equals(text.getText().toString())) {
-                return (EaseChatRow) list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static Message conversation(ChatListFragment list, String chatKey) {
@@ -160,14 +197,12 @@ public class ChatJobsTest {
         JsonObject navigation = new JsonObject();
         navigation.add("roleNavigate", server.store().arr("navigation"));
         RxSPTool.putJSONCache(app, "navigateList", navigation.toString());
-        ActivityController<NewHomeActivity2> homeController = Robolectric.buildActivity(NewHomeActivity2.class);
-        opened.add(homeController);
-        NewHomeActivity2 home = homeController.setup().get();
+        NewHomeActivity2 home = start(NewHomeActivity2.class, new Intent(app, NewHomeActivity2.class));
         ((NavigationTabBar) home.findViewById(R.id.tab_bar)).setModelIndex(1);
         ChatListFragment list = (ChatListFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ChatListFragment).findFirst().get();
         String key = "lisi:KEY:zhangsan";
-        try { TestServer.await(() -> server.server().online("zhangsan") && conversation(list, key) != null); } catch (AssertionError e) { System.out.println("DBG online=" + server.server().online("zhangsan") + " list=" + list.conversationListLayout.getListAdapter().getData().size() + " resumed=" + list.isResumed()); throw e; }
+        TestServer.await(() -> conversation(list, key) != null);
         int unread = conversation(list, key).getUnReadCount();
         try (PushPeer lisi = new PushPeer(server, "lisi"); PushPeer wangwu = new PushPeer(server, "wangwu")) {
             lisi.sendText("3", "zhangsan", "下午三点见");
@@ -177,10 +212,8 @@ public class ChatJobsTest {
             RecyclerView rows = (RecyclerView) list.conversationListLayout.getChildAt(0);
             rows.findViewHolderForAdapterPosition(list.conversationListLayout.getListAdapter().getData()
                     .indexOf(conversation(list, key))).itemView.performClick();
-            ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity());
-            opened.add(c);
-            ChatActivity chat = c.setup().get();
-            try { TestServer.await(() -> rows(chat).size() == 4 && "下午三点见".equals(rows(chat).get(3).getContent())); } catch (AssertionError e) { for (Message m : rows(chat)) System.out.println("DBG " + m.getId() + " " + m.getContent()); System.out.println("DBG key " + SpTools.getString(chat, SpKey.CHATKEY)); throw e; }
+            ChatActivity chat = start(shadowOf(home).getNextStartedActivity());
+            TestServer.await(() -> rows(chat).size() == 4 && "下午三点见".equals(rows(chat).get(3).getContent()));
 
             type(chat, "收到，三点见");
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -220,9 +253,147 @@ public class ChatJobsTest {
                 JsonObject m = lisi.received(s[0]);
                 assertEquals(s[1], m.get("format").getAsString());
                 assertTrue(m.get("content").getAsString().contains(server.server().baseUrl() + "/files/"));
-                try { TestServer.await(() -> rowClasses(chat).contains(s[2]) && !stored(chat, m.get("content").getAsString()).isNotReceived()); } catch (AssertionError e) { System.out.println("DBG " + s[0] + rowClasses(chat) + stored(chat, m.get("content").getAsString())); for (Message x : rows(chat)) System.out.println("DBG " + x.getFormat() + x.getContent() + x.isNotReceived()); throw e; }
+                TestServer.await(() -> !stored(chat, m.get("content").getAsString()).isNotReceived());
+                assertEquals(s[2], rowClass(chat, m.get("content").getAsString()));
             }
         }
+    }
+
+    @Test
+    public void digitalAndRecommendCardsGoOutAndOpenTheirOwners() throws Exception {
+        try (PushPeer lisi = new PushPeer(server, "lisi")) {
+            Intent recommend = chatIntent("3", "lisi", "lisi:KEY:zhangsan").putExtra("recommendId", "wangwu")
+                    .putExtra("recommendName", "王五");
+            ChatActivity chat = start(recommend);
+            assertEquals("7", lisi.received("\"userId\":\"wangwu\"").get("format").getAsString());
+            chat.findViewById(R.id.btn_more).performClick();
+            chat.findViewById(R.id.extend_item_digital).performClick();
+            assertEquals("9", lisi.received("\"gh\":\"zhangsan\"").get("format").getAsString());
+
+            TestServer.await(() -> rows(chat).stream().filter(m -> m.getFormat().matches("7|9") && !m.isNotReceived()).count() == 2);
+            Intent profile = tap(chat, "wangwu");
+            assertEquals(ContactDetailActivity.class.getName(), profile.getComponent().getClassName());
+            assertEquals("wangwu", profile.getStringExtra("name"));
+            assertEquals(DigitalCardInfoActivity.class.getName(), tap(chat, "\"gh\":\"zhangsan\"").getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void bubbleTapsOpenWhatTheirFormatNames() throws Exception {
+        server.store().arr("groups").add(JsonParser.parseString("{\"groupId\":\"g1003\",\"name\":\"教研组\","
+                + "\"avatar\":\"\",\"groupLeader\":\"lisi\",\"members\":[\"lisi\",\"wangwu\"]}"));
+        ChatActivity chat = open("3", "lisi", "lisi:KEY:zhangsan");
+        try (PushPeer lisi = new PushPeer(server, "lisi")) {
+            lisi.send("3", "zhangsan", "5", "{\"fileName\":\"plan.doc\",\"fileUrl\":\"" + server.server().baseUrl() + "/files/readme.txt\"}", "");
+            lisi.send("3", "zhangsan", "8", "{\"groupId\":\"g1003\",\"name\":\"教研组\",\"shareId\":\"lisi\"}", "");
+            lisi.send("3", "zhangsan", "8", "{\"groupId\":\"g1002\",\"name\":\"信息中心\",\"shareId\":\"lisi\"}", "");
+            lisi.send("3", "zhangsan", "11", "{\"tittle\":\"李四的聊天记录\",\"messages\":[]}", "{\"mergeId\":\"M7\"}");
+            lisi.sendText("3", "zhangsan", "资料见 " + server.server().baseUrl() + "/web/doc");
+            TestServer.await(() -> rows(chat).size() == 8);
+        }
+        tap(chat, "photo.png");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Intent file = tap(chat, "plan.doc");
+        assertEquals(TbsFileOpenActivity.class.getName(), file.getComponent().getClassName());
+        assertEquals("plan.doc", file.getStringExtra("fileName"));
+        Intent merged = tap(chat, "李四的聊天记录");
+        assertEquals("M7", merged.getStringExtra("mergeId"));
+        assertEquals("李四的聊天记录", merged.getStringExtra("mergeTitle"));
+        TextView link = row(chat, "资料见").findViewById(R.id.tv_chatcontent);
+        ((Spanned) link.getText()).getSpans(0, link.length(), AutolinkSpan.class)[0].onClick(link);
+        Intent web = shadowOf(chat).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.server().baseUrl() + "/web/doc", web.getStringExtra("web_url"));
+        row(chat, "资料见").findViewById(R.id.iv_userhead).performClick();
+        assertEquals("lisi", shadowOf(chat).getNextStartedActivity().getStringExtra("name"));
+
+        tap(chat, "g1003");
+        TestServer.await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent join = shadowOf(chat).getNextStartedActivity();
+        assertEquals(JoinGroupActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals("g1003", join.getStringExtra("groupId"));
+        tap(chat, "g1002");
+        TestServer.await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent group = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals(4, group.getIntExtra("chatType", 0));
+        assertEquals("g1002", group.getStringExtra("chatKey"));
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void longPressCopiesQuotesRecallsForwardsAndSavesImages() throws Exception {
+        ChatActivity chat = open("3", "lisi", "lisi:KEY:zhangsan");
+        TestServer.await(() -> rows(chat).size() == 3);
+        try (PushPeer lisi = new PushPeer(server, "lisi"); PushPeer wangwu = new PushPeer(server, "wangwu")) {
+            longPress(chat, "李四，下午的会议改到三点。");
+            popup().findViewById(R.id.ll_copy).performClick();
+            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("李四，下午的会议改到三点。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+            longPress(chat, "好的，收到。");
+            popup().findViewById(R.id.ll_quote).performClick();
+            type(chat, "那就三点");
+            JsonObject quoted = lisi.received("那就三点");
+            assertEquals("6", quoted.get("format").getAsString());
+            assertTrue(quoted.get("extra").getAsString().contains("好的，收到。"));
+
+            TestServer.await(() -> !stored(chat, "那就三点").isNotReceived());
+            longPress(chat, "那就三点");
+            popup().findViewById(R.id.ll_back_chehui).performClick();
+            assertEquals("8", lisi.received("张三撤回了一条消息").get("method").getAsString());
+            TestServer.await(() -> rows(chat).stream().anyMatch(m -> "你撤回了一条消息".equals(m.getContent())));
+
+            longPress(chat, "好的，收到。");
+            popup().findViewById(R.id.ll_forward).performClick();
+            ForwardActivity forward = start(ForwardActivity.class, shadowOf(chat).getNextStartedActivity());
+            RecyclerView targets = forward.findViewById(R.id.rv_forward);
+            TestServer.await(() -> child(targets, "王五") != null);
+            child(targets, "王五").performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals("zhangsan", wangwu.received("好的，收到。").get("sender").getAsString());
+
+            row(chat, "photo.png").findViewById(R.id.bubble).performLongClick();
+            menuItem("多选").performClick();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            ((CheckBox) row(chat, "photo.png").findViewById(R.id.cb_multi)).setChecked(true);
+            System.out.println("DBG cb=" + row(chat, "photo.png").findViewById(R.id.cb_multi).getVisibility() + " multi=" + SpTools.getBoolean(chat, SpKey.MULTICHOOSE) + " bottom=" + chat.findViewById(R.id.ll_multi_bottom).getVisibility());
+            chat.findViewById(R.id.tv_multi_save).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast());
+            TestServer.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    private static void longPress(ChatActivity chat, String text) {
+        row(chat, text).findViewById(R.id.tv_chatcontent).performLongClick();
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The item of the latest popup menu with this label. */
+    private static View menuItem(String label) {
+        ViewGroup items = (ViewGroup) popup();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (label.equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                return items.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    /** The shown row of the list that has a text view with this text. */
+    private static View child(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Taps an extend-menu item and answers the picker it starts. */
@@ -237,13 +408,16 @@ public class ChatJobsTest {
         return f;
     }
 
-    private static List<String> rowClasses(ChatActivity chat) {
+    /** The kind of row the list makes for the shown message with this content. */
+    private static String rowClass(ChatActivity chat, String content) {
         RecyclerView list = (RecyclerView) fragment(chat).chatLayout.getChatMessageListLayout().getChildAt(0);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(list.getChildAt(i).getClass().getSimpleName());
+        for (int i = 0; i < rows(chat).size(); i++) {
+            if (content.equals(rows(chat).get(i).getContent())) {
+                RecyclerView.Adapter<?> adapter = list.getAdapter();
+                return adapter.createViewHolder(list, adapter.getItemViewType(i)).itemView.getClass().getSimpleName();
+            }
         }
-        return names;
+        return null;
     }
 
     private static int count(PushPeer peer, String content) {

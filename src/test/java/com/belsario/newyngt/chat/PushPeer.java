@@ -50,13 +50,18 @@ final class PushPeer implements AutoCloseable {
 
     /** Sends a text (format 3) to a user ("3") or a group ("4"); the stand-in fills the rest. */
     void sendText(String messageType, String to, String text) throws IOException {
+        send(messageType, to, "3", text, "");
+    }
+
+    void send(String messageType, String to, String format, String content, String extra) throws IOException {
         JsonObject m = new JsonObject();
         m.addProperty("id", String.valueOf(System.nanoTime()));
         m.addProperty("sender", user);
         m.addProperty("messageType", messageType);
         m.addProperty("method", messageType);
-        m.addProperty("format", "3");
-        m.addProperty("content", text);
+        m.addProperty("format", format);
+        m.addProperty("content", content);
+        m.addProperty("extra", extra);
         m.addProperty("4".equals(messageType) ? "groupId" : "receiver", to);
         JsonObject frame = new JsonObject();
         frame.addProperty("type", "send");

@@ -257,7 +257,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
 
         mtitle = getIntent().getStringExtra("web_tile");
         String mIcon = getIntent().getStringExtra("web_icon");
-        mIconUrl = "";
+        mIconUrl = mIcon;
         mTab = getIntent().getStringExtra("web_tab");
         mPushMsgId = getIntent().getStringExtra("web_msg_id");
         mUrl = TextUtils.isEmpty(mTab) ? getIntent().getStringExtra("web_url") : getIntent().getStringExtra("web_url") + "?tab=" + mTab;
@@ -268,7 +268,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
 
         EventBus.getDefault().register(this);
         String collection = getIntent().getStringExtra("web_collection");
-        mFlagCollection = false;
+        mFlagCollection = "1".equals(collection);
         mIsFromJPush = false;
 
 
@@ -1697,7 +1697,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
     public void changeTitle(String text) {
         if (text != null && !text.isEmpty()) {
             mtitle = text;
-            mTvCommonTitle.setText(text);
+            runOnUiThread(() -> mTvCommonTitle.setText(text));
         }
     }
 

@@ -755,7 +755,7 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
     public void changeTitle(String title) {
         if (title != null && !title.isEmpty()) {
             mtitle = title;
-            mTvCommonTitle.setText(title);
+            runOnUiThread(() -> mTvCommonTitle.setText(title));
         }
     }
 

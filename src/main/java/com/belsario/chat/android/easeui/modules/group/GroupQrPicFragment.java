@@ -303,16 +303,12 @@ public class GroupQrPicFragment extends EaseBaseFragment {
         // The path is relative to the shared DCIM collection and is passed to MediaStore as
         // RELATIVE_PATH, so the system decides the real location of the file.
         String relativePath = Environment.DIRECTORY_DCIM + File.separator + "智慧国土截图";
-        File dir = new File(relativePath);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
         // 设置文件参数到ContentValues中
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, displayName);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.DATE_TAKEN, displayName);
+        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath);
         ContentResolver contentResolver = context.getContentResolver();
         fos = null;
@@ -327,23 +323,19 @@ public class GroupQrPicFragment extends EaseBaseFragment {
             fos.close();
             if (mSaveMode == 1) {
                 Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
-            }else if (mSaveMode == 2) {
-                // 分享二维码
-                String[] proj = {MediaStore.Images.Media.DATA};
-                // Share and upload both need a file-system path, so the DATA column of the new row
-                // is queried to turn the content Uri back into a path.
-                Cursor actualImageCursor = getActivity().getContentResolver().query(imageUri, proj, null, null, null);
-                actualImageCursor.moveToFirst();
-                String imgPath = actualImageCursor.getString(actualImageCursor.getColumnIndex(proj[0]));
-                oneKeyShare(imgPath);
-            }else if (mSaveMode == 3) {
-                String[] proj = {MediaStore.Images.Media.DATA};
-                // Same Uri-to-path lookup as the share branch, with the resulting path handed to
-                // uploadPic.
-                Cursor actualImageCursor = getActivity().getContentResolver().query(imageUri, proj, null, null, null);
-                actualImageCursor.moveToFirst();
-                String imgPath = actualImageCursor.getString(actualImageCursor.getColumnIndex(proj[0]));
-                uploadPic(imgPath);
+            }else if (mSaveMode == 2 || mSaveMode == 3) {
+                // Share and upload need a file path, which MediaStore rows no longer give (DATA is
+                // deprecated), so a copy goes to the app's cache folder.
+                File copy = new File(context.getExternalCacheDir(), displayName + ".jpg");
+                FileOutputStream out = new FileOutputStream(copy);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                out.close();
+                if (mSaveMode == 2) {
+                    // 分享二维码
+                    oneKeyShare(copy.getAbsolutePath());
+                } else {
+                    uploadPic(copy.getAbsolutePath());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,288 @@
+package com.belsario.newyngt.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageButton;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.belsario.newyngt.R;
+import com.belsario.newyngt.Session;
+import com.belsario.newyngt.TestServer;
+import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
+import com.belsario.newyngt.mvp.ui.activity.DialogWebActivity;
+import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
+import com.belsario.newyngt.mvp.ui.activity.TbsFileOpenActivity;
+import com.vondear.rxtool.RxSPTool;
+import com.vondear.rxui.view.RxProgressBar;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import com.belsario.newyngt.utils.imp.WebWithAndroidInterface;
+import com.belsario.newyngt.utils.widget.WebViewRefresh;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+    @Rule
+    public TestServer server = new TestServer();
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private String url(String page) {
+        return server.server().baseUrl() + "/web/" + page;
+    }
+
+    static WebView web(Activity a) {
+        return HomeJobsTest.web(a.getWindow().getDecorView());
+    }
+
+    /** Calls the bridge as a page does: on the WebView's JavaBridge thread, not the main one. */
+    static void js(Runnable call) {
+        Throwable[] thrown = new Throwable[1];
+        Thread t = new Thread(call, "JavaBridge");
+        t.setUncaughtExceptionHandler((th, e) -> thrown[0] = e);
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (thrown[0] != null) {
+            throw new AssertionError("the bridge call failed on the JavaBridge thread", thrown[0]);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static WebWithAndroidInterface bridge(Activity a) {
+        return (WebWithAndroidInterface) shadowOf(web(a)).getJavascriptInterface("android");
+    }
+
+    static void back(Toolbar bar) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    private CommonWebActivity open(String page, String title) {
+        return Robolectric.buildActivity(CommonWebActivity.class,
+                new Intent().putExtra("web_url", url(page)).putExtra("web_tile", title)).setup().get();
+    }
+
+    @Test
+    public void commonWebShowsPageWithTitleProgressRefreshHistoryAndClose() {
+        Session.signIn(server, "zhangsan");
+        CommonWebActivity a = open("hall", "办事大厅");
+        WebView w = web(a);
+        assertEquals(url("hall"), shadowOf(w).getLastLoadedUrl());
+        assertTrue(w.getSettings().getUserAgentString().endsWith(";belsario"));
+        TextView title = a.findViewById(R.id.tv_common_title);
+        assertEquals("办事大厅", title.getText().toString());
+        ProgressBar bar = a.findViewById(R.id.web_progress_bar);
+        shadowOf(w).getWebChromeClient().onProgressChanged(w, 40);
+        assertEquals(40, bar.getProgress());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url("hall/item"));
+        assertEquals(url("hall/item"), shadowOf(w).getLastLoadedUrl());
+        assertEquals("http://portal.example", shadowOf(w).getLastAdditionalHttpHeaders().get("Referer"));
+        ((WebViewRefresh) a.findViewById(R.id.smart_refresh)).autoRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(w).getReloadInvocations());
+
+        js(() -> bridge(a).changeTitle("事项详情"));
+        assertEquals("事项详情", title.getText().toString());
+
+        shadowOf(w).pushEntryToHistory(url("hall"));
+        shadowOf(w).pushEntryToHistory(url("hall/item"));
+        back(a.findViewById(R.id.common_web_toolbar));
+        assertEquals(1, shadowOf(w).getGoBackInvocations());
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.fl_right_container).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    private static Dialog menu(Activity a) {
+        a.findViewById(R.id.fl_left_container).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void moreMenuSharesCollectsAndPinsShortcut() {
+        Session.signIn(server, "zhangsan");
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);
+        CommonWebActivity a = Robolectric.buildActivity(CommonWebActivity.class, new Intent()
+                .putExtra("web_url", url("guide")).putExtra("web_tile", "办事指南")
+                .putExtra("web_icon", server.server().baseUrl() + "/icon/guide.png")
+                .putExtra("web_collection", "1").putExtra("web_collection_id", "c7")).setup().get();
+        Dialog menu = menu(a);
+        for (int row : new int[]{R.id.rl_pop_container1, R.id.rl_pop_container2, R.id.rl_pop_container3}) {
+            assertEquals(View.VISIBLE, menu.findViewById(row).getVisibility());
+        }
+        menu.findViewById(R.id.rl_pop_container2).performClick();
+        assertEquals("办事指南", OnekeyShare.getLastShared().getTitle());
+        assertEquals(url("guide"), OnekeyShare.getLastShared().getUrl());
+
+        menu(a).findViewById(R.id.rl_pop_container3).performClick();
+        Intent collect = shadowOf(a).getNextStartedActivity();
+        assertEquals("c7", collect.getStringExtra("collectionId"));
+        DialogWebActivity dialog = Robolectric.buildActivity(DialogWebActivity.class, collect).setup().get();
+        assertTrue(shadowOf(web(dialog)).getLastLoadedUrl().startsWith(server.server().baseUrl() + "/collection?collectionId=c7&collectionTitle="));
+        js(() -> ((DialogWebActivity) shadowOf(web(dialog)).getJavascriptInterface("android")).closeOriginWithMsg("收藏成功"));
+        assertTrue(dialog.isFinishing());
+        shadowOf(a).receiveResult(collect, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        menu(a).findViewById(R.id.rl_pop_container1).performClick();
+        TestServer.await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals("办事指南", pinned.getShortLabel().toString());
+        assertEquals(url("guide"), pinned.getIntent().getStringExtra("web_url"));
+    }
+
+    @Test
+    public void downloadOpensTheFileAndUploadReturnsThePick() {
+        Session.signIn(server, "zhangsan");
+        CommonWebActivity a = open("forms", "表格下载");
+        WebView w = web(a);
+        String file = server.server().baseUrl() + "/files/readme.txt";
+        shadowOf(w).getDownloadListener().onDownloadStart(file, "UA", "attachment; filename=readme.txt", "text/plain", 52);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("readme.txt", open.getStringExtra("fileName"));
+        TbsFileOpenActivity viewer = Robolectric.buildActivity(TbsFileOpenActivity.class, open).setup().get();
+        assertEquals("readme.txt", ((TextView) viewer.findViewById(R.id.tv_filename)).getText().toString());
+        RxProgressBar progress = viewer.findViewById(R.id.progress_download);
+        TestServer.await(() -> "下载完成".contentEquals(progress.getText()));
+        assertEquals("52 B", ((TextView) viewer.findViewById(R.id.tv_filesize)).getText().toString());
+        viewer.findViewById(R.id.tv_open_file).performClick();
+        Intent view = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+
+        List<Uri[]> picked = new ArrayList<>();
+        shadowOf(w).getWebChromeClient().onShowFileChooser(w, picked::add, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_local_file).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Uri uri = Uri.parse("content://media/external/file/7");
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(uri, picked.get(0)[0]);
+        shadowOf(w).getWebChromeClient().onShowFileChooser(w, picked::add, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_all_cancel).performClick();
+        assertNull(picked.get(1));
+    }
+
+    @Test
+    public void openedFromPushMarksItRead() {
+        Session.signIn(server, "zhangsan");
+        String notice = "{\"n_title\":\"系统通知\",\"n_extras\":{\"id\":\"n100\",\"url\":\"" + url("notice/n100") + "\",\"messageType\":\"1\"}}";
+        CommonWebActivity a = Robolectric.buildActivity(CommonWebActivity.class, new Intent().putExtra("JMessageExtra", notice)).setup().get();
+        assertEquals(url("notice/n100"), shadowOf(web(a)).getLastLoadedUrl());
+        assertEquals("系统通知", ((TextView) a.findViewById(R.id.tv_common_title)).getText().toString());
+        TestServer.await(() -> server.store().arr("notices").get(0).getAsJsonObject().get("read").getAsBoolean());
+        a.findViewById(R.id.fl_right_container).performClick();
+        assertEquals(NewHomeActivity2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        String flow = notice.replace("n100", "f1").replace("\"1\"}", "\"2\"}");
+        Robolectric.buildActivity(CommonWebActivity.class, new Intent().putExtra("JMessageExtra", flow)).setup();
+        TestServer.await(() -> "1".equals(server.store().arr("flows").get(0).getAsJsonObject().get("sfyd").getAsString()));
+    }
+
+    /** Pops a start for a result from both of Robolectric's lists. */
+    static ShadowActivity.IntentForResult nextForResult(Activity a) {
+        shadowOf(a).getNextStartedActivity();
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    static String next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName().replaceAll(".*\\.", "") + (i.getExtras() == null ? "" : " " + i.getExtras().get("name"));
+    }
+
+    @Test
+    public void bridgeOpensPagesAndScreensAndCloses() {
+        Session.signIn(server, "zhangsan");
+        CommonWebActivity a = open("portal", "门户");
+        WebWithAndroidInterface page = bridge(a);
+        js(() -> page.openWeb("通知公告", url("notices"), "", "2"));
+        ShadowActivity.IntentForResult opened = nextForResult(a);
+        assertEquals(CommonWebActivity.REQUEST_REFRESH_CODE, opened.requestCode);
+        assertEquals("2", opened.intent.getStringExtra("web_tab"));
+        shadowOf(a).receiveResult(opened.intent, Activity.RESULT_OK, null);
+        assertEquals(1, shadowOf(web(a)).getReloadInvocations());
+        js(() -> page.openWebWithRefresh("办事", url("affairs"), "", ""));
+        assertEquals(url("affairs"), nextForResult(a).intent.getStringExtra("web_url"));
+        js(() -> page.openWebWithFlag("指南", url("guide"), "", url("guide.png"), "1", "1", "c9"));
+        Intent flagged = nextForResult(a).intent;
+        assertEquals("c9", flagged.getStringExtra("web_collection_id"));
+        assertEquals(url("guide.png"), flagged.getStringExtra("web_icon"));
+        js(page::openSetting);
+        assertEquals("SettingActivity null", next(a));
+        js(page::openBusinessCard);
+        assertEquals("DigitalCardInfoActivity", next(a));
+        js(() -> page.jumpToPersonalPage("lisi", ""));
+        assertEquals("ContactDetailActivity lisi", next(a));
+        js(() -> page.jumpToGroupPage("g1001", ""));
+        assertEquals("GroupDetailActivity g1001", next(a));
+        js(page::uploadUserName);
+        assertEquals("javascript:demoInit('zhangsan')", shadowOf(web(a)).getLastLoadedUrl());
+        js(() -> page.openWebAndFinish("新页", url("new"), ""));
+        assertEquals("CommonWebActivity null", next(a));
+        assertTrue(a.isFinishing());
+
+        CommonWebActivity todo = open("portal", "门户");
+        js(() -> bridge(todo).openWeb("待办事宜", "", "", ""));
+        assertTrue(todo.isFinishing());
+        assertEquals(1, shadowOf(todo).getResultIntent().getIntExtra("type", -1));
+        CommonWebActivity oa = open("oa", "OA");
+        js(bridge(oa)::closeOriginForOa);
+        assertTrue(oa.isFinishing());
+        assertTrue(shadowOf(oa).getResultIntent().getBooleanExtra("refresh", false));
+        RxSPTool.putBoolean(app, "hasLogin", false);
+        CommonWebActivity bind = open("bindPhone", "绑定手机");
+        js(bridge(bind)::enterHomepage);
+        Intent home = shadowOf(bind).getNextStartedActivity();
+        assertEquals(NewHomeActivity2.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(RxSPTool.getBoolean(app, "hasLogin"));
+    }
+
+    @Test
+    public void bridgeLogsOutOnTheServer() {
+        Session.signIn(server, "zhangsan");
+        server.store().map("tickets").addProperty("TGT-7", "zhangsan");
+        android.webkit.CookieManager.getInstance().setCookie(url("me"), "iPlanetDirectoryPro=TGT-7");
+        CommonWebActivity a = open("me", "我的");
+        js(bridge(a)::gotoLogin);
+        TestServer.await(() -> !RxSPTool.getBoolean(app, "hasLogin"));
+        assertFalse(server.store().map("tickets").has("TGT-7"));
+        assertEquals("LoginActivity null", next(a));
+    }
+}

@@ -86,6 +86,28 @@ public class ContactJobsTest {
         return sb.toString();
     }
 
+    static Intent open(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** A web page of the school, whose script calls the bridge. */
+    static CommonWebActivity web(TestServer server) {
+        return start(new Intent().putExtra("web_url", server.server().baseUrl() + "/web/page").putExtra("web_tile", "页面"),
+                CommonWebActivity.class);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A chat REST call made directly, as another user's client would. */
+    static String post(TestServer server, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.server().baseUrl() + "/chat/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     @Test
     public void contactListShowsCacheThenServerBadgeOrgAndOpensEachEntry() {
         Session.signIn(server, "zhangsan");
@@ -122,20 +144,6 @@ public class ContactJobsTest {
         assertEquals("智慧国土大学", zz.getStringExtra("bmmc"));
         list.findViewById(R.id.rl_dyh).performClick();
         next(list, CommonFlutterActivity.class);
-    }
-
-    static Intent open(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    /** A web page of the school, whose script calls the bridge. */
-    static CommonWebActivity web(TestServer server) {
-        return start(new Intent().putExtra("web_url", server.server().baseUrl() + "/web/page").putExtra("web_tile", "页面"),
-                CommonWebActivity.class);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -209,14 +217,6 @@ public class ContactJobsTest {
 
         a.findViewById(R.id.iv_user).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** A chat REST call made directly, as another user's client would. */
-    static String post(TestServer server, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.server().baseUrl() + "/chat/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test

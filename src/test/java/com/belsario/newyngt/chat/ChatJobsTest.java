@@ -1,6 +1,7 @@
 package com.belsario.newyngt.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,12 +59,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -346,23 +350,95 @@ public class ChatJobsTest {
 
             longPress(chat, "好的，收到。");
             popup().findViewById(R.id.ll_forward).performClick();
-            ForwardActivity forward = start(ForwardActivity.class, shadowOf(chat).getNextStartedActivity());
-            RecyclerView targets = forward.findViewById(R.id.rv_forward);
-            TestServer.await(() -> child(targets, "王五") != null);
-            child(targets, "王五").performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            forwardTo(chat, "王五", -1);
             assertEquals("zhangsan", wangwu.received("好的，收到。").get("sender").getAsString());
 
             row(chat, "photo.png").findViewById(R.id.bubble).performLongClick();
             menuItem("多选").performClick();
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             ((CheckBox) row(chat, "photo.png").findViewById(R.id.cb_multi)).setChecked(true);
-            System.out.println("DBG cb=" + row(chat, "photo.png").findViewById(R.id.cb_multi).getVisibility() + " multi=" + SpTools.getBoolean(chat, SpKey.MULTICHOOSE) + " bottom=" + chat.findViewById(R.id.ll_multi_bottom).getVisibility());
+            ShadowContentResolver gallery = shadowOf(app.getContentResolver());
+            gallery.setNextDatabaseIdForInserts(1);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            gallery.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), jpeg);
             chat.findViewById(R.id.tv_multi_save).performClick();
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast());
             TestServer.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("photo.png", gallery.getInsertStatements().get(0).getContentValues().get(MediaStore.Images.Media.DISPLAY_NAME));
+            assertTrue(jpeg.size() > 0);
         }
+    }
+
+    /** Refused by the server (no such user), a message fails after 3 s, is resent, and can then be deleted. */
+    @Test
+    public void anUnacknowledgedMessageFailsAndCanBeDeleted() {
+        ChatActivity chat = open("3", "nobody", "nobody:KEY:zhangsan");
+        type(chat, "有人吗");
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        TestServer.await(() -> stored(chat, "有人吗").isShowFailure());
+        assertEquals(View.VISIBLE, row(chat, "有人吗").findViewById(R.id.iv_send_failure).getVisibility());
+        longPress(chat, "有人吗");
+        menuItem("删除").performClick();
+        assertNull(stored(chat, "有人吗"));
+        assertTrue(rows(chat).isEmpty());
+    }
+
+    /** Recall is offered for two minutes: not for an old message, nor for anything of the other side. */
+    @Test
+    public void recallIsOfferedOnlyForOwnRecentMessages() {
+        ChatActivity chat = open("3", "lisi", "lisi:KEY:zhangsan");
+        TestServer.await(() -> rows(chat).size() == 3);
+        longPress(chat, "李四，下午的会议改到三点。");
+        assertEquals(View.GONE, popup().findViewById(R.id.ll_back_chehui).getVisibility());
+        assertEquals(View.VISIBLE, popup().findViewById(R.id.ll_forward).getVisibility());
+        row(chat, "photo.png").findViewById(R.id.bubble).performLongClick();
+        assertEquals(3, ((ViewGroup) popup()).getChildCount());
+        assertEquals("转发", ((TextView) ((ViewGroup) popup()).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void multiSelectForwardsOneByOneOrMerged() throws Exception {
+        ChatActivity chat = open("3", "lisi", "lisi:KEY:zhangsan");
+        TestServer.await(() -> rows(chat).size() == 3);
+        try (PushPeer wangwu = new PushPeer(server, "wangwu")) {
+            choose(chat, "李四，下午的会议改到三点。", "好的，收到。");
+            chat.findViewById(R.id.tv_multi_save).performClick();
+            assertEquals("选中的消息中没有图片", ShadowToast.getTextOfLatestToast());
+            chat.findViewById(R.id.tv_multi_forward).performClick();
+            forwardTo(chat, "王五", 0);
+            wangwu.received("李四，下午的会议改到三点。");
+            wangwu.received("好的，收到。");
+
+            choose(chat, "李四，下午的会议改到三点。", "好的，收到。");
+            System.out.println("DBG multi=" + SpTools.getBoolean(chat, SpKey.MULTICHOOSE) + " bottom=" + chat.findViewById(R.id.ll_multi_bottom).getVisibility() + " cb=" + ((CheckBox) row(chat, "好的，收到。").findViewById(R.id.cb_multi)).isChecked() + " vis=" + row(chat, "好的，收到。").findViewById(R.id.cb_multi).getVisibility() + " popup=" + shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            chat.findViewById(R.id.tv_multi_merge).performClick();
+            forwardTo(chat, "王五", 1);
+            JsonObject merged = wangwu.received("的聊天记录");
+            assertEquals("11", merged.get("format").getAsString());
+            String mergeId = JsonParser.parseString(merged.get("extra").getAsString()).getAsJsonObject().get("mergeId").getAsString();
+            assertTrue(server.store().map("merges").get(mergeId).getAsString().contains("好的，收到。"));
+        }
+    }
+
+    /** Enters multi-select from the first message's long-press menu and ticks each message. */
+    private static void choose(ChatActivity chat, String... texts) {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        longPress(chat, texts[0]);
+        popup().findViewById(R.id.ll_multi_choose).performClick();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        for (String text : texts) {
+            ((CheckBox) row(chat, text).findViewById(R.id.cb_multi)).setChecked(true);
+        }
+    }
+
+    /** Answers the ForwardActivity the chat started (with this mode, -1 for none): picks the chat named name and confirms. */
+    private void forwardTo(ChatActivity chat, String name, int mode) {
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(mode, intent.getIntExtra("mode", -1));
+        ForwardActivity forward = start(ForwardActivity.class, intent);
+        RecyclerView targets = forward.findViewById(R.id.rv_forward);
+        TestServer.await(() -> child(targets, name) != null);
+        child(targets, name).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static void longPress(ChatActivity chat, String text) {
@@ -385,7 +461,7 @@ public class ChatJobsTest {
     }
 
     /** The shown row of the list that has a text view with this text. */
-    private static View child(RecyclerView list, String text) {
+    static View child(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             ArrayList<View> found = new ArrayList<>();
             list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

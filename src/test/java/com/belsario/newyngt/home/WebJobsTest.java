@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.location.LocationManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
@@ -19,8 +25,10 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.amap.api.location.AMapLocation;
 import com.belsario.newyngt.R;
 import com.belsario.newyngt.Session;
 import com.belsario.newyngt.TestServer;
@@ -28,6 +36,12 @@ import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newyngt.mvp.ui.activity.DialogWebActivity;
 import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
 import com.belsario.newyngt.mvp.ui.activity.TbsFileOpenActivity;
+import com.huawei.hms.hmsscankit.ScanKitActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vondear.rxtool.RxSPTool;
 import com.vondear.rxui.view.RxProgressBar;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -35,16 +49,21 @@ import com.belsario.newyngt.utils.imp.WebWithAndroidInterface;
 import com.belsario.newyngt.utils.widget.WebViewRefresh;
 
 import org.junit.Rule;
+import org.simple.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +71,7 @@ import java.util.List;
 public class WebJobsTest {
     @Rule
     public TestServer server = new TestServer();
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private String url(String page) {
         return server.server().baseUrl() + "/web/" + page;
@@ -244,7 +263,7 @@ public class WebJobsTest {
         assertEquals("c9", flagged.getStringExtra("web_collection_id"));
         assertEquals(url("guide.png"), flagged.getStringExtra("web_icon"));
         js(page::openSetting);
-        assertEquals("SettingActivity null", next(a));
+        assertEquals("SettingActivity", next(a));
         js(page::openBusinessCard);
         assertEquals("DigitalCardInfoActivity", next(a));
         js(() -> page.jumpToPersonalPage("lisi", ""));
@@ -283,6 +302,105 @@ public class WebJobsTest {
         js(bridge(a)::gotoLogin);
         TestServer.await(() -> !RxSPTool.getBoolean(app, "hasLogin"));
         assertFalse(server.store().map("tickets").has("TGT-7"));
-        assertEquals("LoginActivity null", next(a));
+        assertEquals("LoginActivity", next(a));
+    }
+
+    /** WeChat can't be installed here: the SDK's factory hands out an API that keeps the requests sent. */
+    @Implements(WXAPIFactory.class)
+    public static class ShadowWXAPIFactory {
+        static final List<BaseReq> SENT = new ArrayList<>();
+
+        @Implementation
+        protected static IWXAPI createWXAPI(Context context, String appId) {
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (p, m, args) -> {
+                if (m.getName().equals("sendReq")) {
+                    SENT.add((BaseReq) args[0]);
+                }
+                return m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? 0 : null;
+            });
+        }
+    }
+
+    private void scanned(Activity a, String text) {
+        System.setProperty("scankit.result", text);
+        try {
+            Intent scan = shadowOf(a).getNextStartedActivity();
+            Activity kit = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
+            shadowOf(a).receiveResult(scan, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.clearProperty("scankit.result");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowWXAPIFactory.class)
+    public void bridgeLocatesPaysOpensAppsAndScans() {
+        Session.signIn(server, "zhangsan");
+        CommonWebActivity a = open("oa", "OA");
+        WebView w = web(a);
+        WebWithAndroidInterface page = bridge(a);
+        LocationManager gps = app.getSystemService(LocationManager.class);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(gps).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        js(page::startLocation);
+        assertEquals("系统检测到未开启GPS定位服务,请开启", ShadowToast.getTextOfLatestToast());
+        ShadowActivity.IntentForResult settings = nextForResult(a);
+        assertEquals(777, settings.requestCode);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(a).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.mlocationClient.isStarted());
+        AMapLocation here = new AMapLocation("lbs");
+        here.setErrorCode(0);
+        here.setProvince("浙江省");
+        here.setCity("杭州市");
+        here.setDistrict("西湖区");
+        here.setStreet("文三路");
+        here.setAddress("文三路90号");
+        here.setPoiName("图书馆");
+        here.setLongitude(120.1);
+        here.setLatitude(30.2);
+        a.onLocationChanged(here);
+        String located = shadowOf(w).getLastLoadedUrl();
+        assertTrue(located, located.startsWith("javascript:getCurrentLocation('{") && located.contains("\"place\":\"浙江省,杭州市,西湖区,文三路,文三路90号\"")
+                && located.contains("\"coordinate\":\"120.1,30.2\""));
+
+        js(page::startOaScan);
+        scanned(a, url("signInZb?id=5"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        a.onLocationChanged(here);
+        String signed = shadowOf(a).getNextStartedActivity().getStringExtra("web_url");
+        assertTrue(signed, signed.startsWith(url("signInZb?id=5") + "&uid=zhangsan&address=%25E5%259B%25BE") && signed.contains("&time="));
+        js(page::startIdScan);
+        scanned(a, "330106199001011234");
+        assertEquals("uploadScanId(\"330106199001011234\")", shadowOf(w).getLastEvaluatedJavascript());
+
+        js(() -> page.payWeChat("{\"appId\":\"wx-app-id\",\"mchId\":\"m1\",\"prepayId\":\"p1\",\"nonceStr\":\"n1\",\"timestamp\":\"1700000000\",\"signature\":\"s1\"}"));
+        PayReq pay = (PayReq) ShadowWXAPIFactory.SENT.get(0);
+        assertEquals("wx-app-id|m1|p1|Sign=WXPay|n1|1700000000|s1", String.join("|", pay.appId, pay.partnerId, pay.prepayId,
+                pay.packageValue, pay.nonceStr, pay.timeStamp, pay.sign));
+        EventBus.getDefault().post(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:weChatResult('0')", shadowOf(w).getLastLoadedUrl());
+        js(() -> page.openAppOrSmallProgram("3", "gh_mini", "pages/index", null, null));
+        assertEquals("pages/index", ((WXLaunchMiniProgram.Req) ShadowWXAPIFactory.SENT.get(1)).path);
+
+        ComponentName oa = new ComponentName("com.example.oa", "com.example.oa.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(oa);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(oa, new IntentFilter(Intent.ACTION_MAIN) {{
+            addCategory(Intent.CATEGORY_LAUNCHER);
+        }});
+        js(() -> page.openAppOrSmallProgram("4", "", "com.example.oa", "", ""));
+        assertEquals(oa, shadowOf(a).getNextStartedActivity().getComponent());
+        js(() -> page.openAppOrSmallProgram("4", server.server().baseUrl() + "/files/readme.txt", "com.example.missing", "readme.txt", ""));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent download = shadowOf(a).getNextStartedService();
+        while (!download.getComponent().getClassName().endsWith("DownLoadFileService")) {
+            download = shadowOf(a).getNextStartedService();
+        }
+        assertEquals("readme.txt", download.getStringExtra("file_name"));
     }
 }

@@ -207,14 +207,15 @@ public class MergeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Text wins over every other type because getItemViewType checks it first. For example, format
-     * "7" with method "3" becomes a text row, not a card row, and format "10" is always text.
+     * "3" with method "3" becomes a text row, and format "10" is always text; a card (format "7")
+     * keeps its card row.
      */
     private boolean isTextMessage(Message message) {
-        if (("3".equals(message.getFormat()) || "6".equals(message.getFormat()) || "7".equals(message.getFormat()))
+        if (("3".equals(message.getFormat()) || "6".equals(message.getFormat()))
                 && "3".equals(message.getMethod())) {
             return true;
         }
-        if (("3".equals(message.getFormat()) || "6".equals(message.getFormat()) || "7".equals(message.getFormat()))
+        if (("3".equals(message.getFormat()) || "6".equals(message.getFormat()))
                 && "4".equals(message.getMethod())) {
             return true;
         }
@@ -237,8 +238,8 @@ public class MergeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Order of checks matters. With format "7" and method "1", none of the text rules match
-        // (unless messageType is "7"), so the row falls through to the card type. Formats "4" and
+        // Order of checks matters. A format "7" card matches none of the text rules (unless
+        // messageType is "7"), so the row falls through to the card type. Formats "4" and
         // "12" are images, "5" is a file, "11" is a merged record, and any format not listed here
         // becomes a tip row.
         Message indexMessage = messageList.get(position);

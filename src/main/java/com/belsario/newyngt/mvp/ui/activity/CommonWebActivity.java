@@ -22,6 +22,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -1442,6 +1443,10 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
     @Override
     @JavascriptInterface
     public void openAppOrSmallProgram(String type, String apkDownloadUrl, String packageName, String mApkFileName, String classPath) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> openAppOrSmallProgram(type, apkDownloadUrl, packageName, mApkFileName, classPath));
+            return;
+        }
         if (type != null) {
             if (type.equals("4") || type.equals("5")) {
                 mApkDownloadUrl = apkDownloadUrl;

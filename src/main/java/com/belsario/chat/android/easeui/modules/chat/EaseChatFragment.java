@@ -1221,10 +1221,11 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                                     public void onSuccess(Response<Bitmap> response) {
                                         Bitmap body = response.body();
                                         if (body != null) {
+                                            String picName = picStr.substring(picStr.lastIndexOf('/') + 1);
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                                saveQUp(body, getContext(), picStr, 50);
+                                                saveQUp(body, getContext(), picName, 50);
                                             } else {
-                                                saveQNext(body, getContext(), picStr, 50);
+                                                saveQNext(body, getContext(), picName, 50);
                                             }
                                         }
                                     }
@@ -1434,7 +1435,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, imgName);
         contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         // 设置文件拍摄时间
-        contentValues.put(MediaStore.Images.Media.DATE_TAKEN, imgName);
+        contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         // android Q中不再使用DATA字段，而用RELATIVE_PATH代替
         contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, galleryPath);
 

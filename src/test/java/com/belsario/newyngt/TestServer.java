@@ -1,11 +1,15 @@
 package com.belsario.newyngt;
 
+import androidx.core.content.FileProvider;
+
 import com.belsario.stub.Store;
 import com.belsario.stub.StubServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -22,6 +26,14 @@ public class TestServer extends ExternalResource {
         }
         System.setProperty("newyngt.domain", server.baseUrl());
         server.reset();
+        // FileProvider keeps the roots of its authority in a static cache, but each test has its own files dirs.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public StubServer server() {

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.view.View;
@@ -26,9 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsario.chat.R;
 import com.belsario.chat.android.CIMPushManager;
-import com.belsario.chat.android.easeui.modules.chat.ChatActivity;
 import com.belsario.chat.android.constant.SpKey;
 import com.belsario.chat.android.db.DataUtils;
+import com.belsario.chat.android.easeui.modules.chat.ChatActivity;
 import com.belsario.chat.android.easeui.modules.chat.EaseChatFragment;
 import com.belsario.chat.android.easeui.modules.contact.ContactDetailActivity;
 import com.belsario.chat.android.easeui.modules.contact.ForwardActivity;
@@ -146,8 +147,7 @@ public class ChatJobsTest {
     }
 
     private static List<Message> rows(ChatActivity chat) {
-        EaseChatFragment f = (EaseChatFragment) chat.getSupportFragmentManager().findFragmentByTag("chat");
-        return f.chatLayout.getChatMessageListLayout().getMessages();
+        return fragment(chat).chatLayout.getChatMessageListLayout().getMessages();
     }
 
     private static String title(ChatActivity chat) {
@@ -201,12 +201,15 @@ public class ChatJobsTest {
         JsonObject navigation = new JsonObject();
         navigation.add("roleNavigate", server.store().arr("navigation"));
         RxSPTool.putJSONCache(app, "navigateList", navigation.toString());
+        CIMPushManager.destroy(app);
+        TestServer.await(() -> !server.server().online("zhangsan"));
+        RxSPTool.putString(app, "token", "");
         NewHomeActivity2 home = start(NewHomeActivity2.class, new Intent(app, NewHomeActivity2.class));
         ((NavigationTabBar) home.findViewById(R.id.tab_bar)).setModelIndex(1);
         ChatListFragment list = (ChatListFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ChatListFragment).findFirst().get();
         String key = "lisi:KEY:zhangsan";
-        TestServer.await(() -> conversation(list, key) != null);
+        TestServer.await(() -> server.server().online("zhangsan") && conversation(list, key) != null);
         int unread = conversation(list, key).getUnReadCount();
         try (PushPeer lisi = new PushPeer(server, "lisi"); PushPeer wangwu = new PushPeer(server, "wangwu")) {
             lisi.sendText("3", "zhangsan", "下午三点见");
@@ -268,38 +271,47 @@ public class ChatJobsTest {
         try (PushPeer lisi = new PushPeer(server, "lisi")) {
             Intent recommend = chatIntent("3", "lisi", "lisi:KEY:zhangsan").putExtra("recommendId", "wangwu")
                     .putExtra("recommendName", "王五");
-            ChatActivity chat = start(recommend);
+            ChatActivity chat;
+            Intent profile;
+            synchronized (server.store()) {
+                // the stand-in waits, so the tap reaches the card as the chat stored it, before the server's copy
+                chat = start(recommend);
+                profile = tap(chat, rows(chat).stream().filter(m -> "7".equals(m.getFormat())).findFirst().get().getContent());
+            }
+            assertEquals(ContactDetailActivity.class.getName(), profile.getComponent().getClassName());
+            assertEquals("wangwu", profile.getStringExtra("name"));
             assertEquals("7", lisi.received("\"userId\":\"wangwu\"").get("format").getAsString());
             chat.findViewById(R.id.btn_more).performClick();
             chat.findViewById(R.id.extend_item_digital).performClick();
             assertEquals("9", lisi.received("\"gh\":\"zhangsan\"").get("format").getAsString());
-
-            TestServer.await(() -> rows(chat).stream().filter(m -> m.getFormat().matches("7|9") && !m.isNotReceived()).count() == 2);
-            Intent profile = tap(chat, "wangwu");
-            assertEquals(ContactDetailActivity.class.getName(), profile.getComponent().getClassName());
-            assertEquals("wangwu", profile.getStringExtra("name"));
+            TestServer.await(() -> rows(chat).stream().anyMatch(m -> "9".equals(m.getFormat()) && !m.isNotReceived()));
             assertEquals(DigitalCardInfoActivity.class.getName(), tap(chat, "\"gh\":\"zhangsan\"").getComponent().getClassName());
         }
     }
 
     @Test
     public void bubbleTapsOpenWhatTheirFormatNames() throws Exception {
-        server.store().arr("groups").add(JsonParser.parseString("{\"groupId\":\"g1003\",\"name\":\"教研组\","
-                + "\"avatar\":\"\",\"groupLeader\":\"lisi\",\"members\":[\"lisi\",\"wangwu\"]}"));
+        synchronized (server.store()) {
+            server.store().arr("groups").add(JsonParser.parseString("{\"groupId\":\"g1003\",\"name\":\"教研组\","
+                    + "\"avatar\":\"\",\"groupLeader\":\"lisi\",\"members\":[\"lisi\",\"wangwu\"]}"));
+        }
         ChatActivity chat = open("3", "lisi", "lisi:KEY:zhangsan");
         try (PushPeer lisi = new PushPeer(server, "lisi")) {
-            lisi.send("3", "zhangsan", "5", "{\"fileName\":\"plan.doc\",\"fileUrl\":\"" + server.server().baseUrl() + "/files/readme.txt\"}", "");
+            lisi.send("3", "zhangsan", "5", "{\"fileName\":\"plan.doc\",\"fileUrl\":\"" + server.server().baseUrl()
+                    + "/files/readme.txt\"}", "");
             lisi.send("3", "zhangsan", "8", "{\"groupId\":\"g1003\",\"name\":\"教研组\",\"shareId\":\"lisi\"}", "");
             lisi.send("3", "zhangsan", "8", "{\"groupId\":\"g1002\",\"name\":\"信息中心\",\"shareId\":\"lisi\"}", "");
             lisi.send("3", "zhangsan", "11", "{\"tittle\":\"李四的聊天记录\",\"messages\":[]}", "{\"mergeId\":\"M7\"}");
+            lisi.send("3", "zhangsan", "7", "{\"userId\":\"wangwu\",\"xm\":\"王五\"}", "");
             lisi.sendText("3", "zhangsan", "资料见 " + server.server().baseUrl() + "/web/doc");
-            TestServer.await(() -> rows(chat).size() == 8);
+            TestServer.await(() -> rows(chat).size() == 9);
         }
         tap(chat, "photo.png");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Intent file = tap(chat, "plan.doc");
         assertEquals(TbsFileOpenActivity.class.getName(), file.getComponent().getClassName());
         assertEquals("plan.doc", file.getStringExtra("fileName"));
+        assertEquals("wangwu", tap(chat, "\"userId\":\"wangwu\"").getStringExtra("name"));
         Intent merged = tap(chat, "李四的聊天记录");
         assertEquals("M7", merged.getStringExtra("mergeId"));
         assertEquals("李四的聊天记录", merged.getStringExtra("mergeTitle"));
@@ -409,7 +421,6 @@ public class ChatJobsTest {
             wangwu.received("好的，收到。");
 
             choose(chat, "李四，下午的会议改到三点。", "好的，收到。");
-            System.out.println("DBG multi=" + SpTools.getBoolean(chat, SpKey.MULTICHOOSE) + " bottom=" + chat.findViewById(R.id.ll_multi_bottom).getVisibility() + " cb=" + ((CheckBox) row(chat, "好的，收到。").findViewById(R.id.cb_multi)).isChecked() + " vis=" + row(chat, "好的，收到。").findViewById(R.id.cb_multi).getVisibility() + " popup=" + shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
             chat.findViewById(R.id.tv_multi_merge).performClick();
             forwardTo(chat, "王五", 1);
             JsonObject merged = wangwu.received("的聊天记录");
@@ -430,9 +441,16 @@ public class ChatJobsTest {
         }
     }
 
-    /** Answers the ForwardActivity the chat started (with this mode, -1 for none): picks the chat named name and confirms. */
+    /**
+     * Answers the ForwardActivity the chat started (with this mode, -1 for none): picks the chat
+     * named name and confirms. Its Intent is parcelled, as starting an activity does.
+     */
     private void forwardTo(ChatActivity chat, String name, int mode) {
-        Intent intent = shadowOf(chat).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        shadowOf(chat).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         assertEquals(mode, intent.getIntExtra("mode", -1));
         ForwardActivity forward = start(ForwardActivity.class, intent);
         RecyclerView targets = forward.findViewById(R.id.rv_forward);

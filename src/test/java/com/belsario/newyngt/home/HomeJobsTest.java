@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import com.belsario.newyngt.mvp.ui.adapter.HomePageAdapter;
 import com.belsario.newyngt.utils.shortcutbadger.ShortcutBadger;
 import com.belsario.newyngt.mvp.ui.adapter.HomeEditAdapter;
 import com.belsario.newyngt.utils.imp.WebWithAndroidInterface;
+import com.belsario.newyngt.utils.widget.WebViewRefresh;
 import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
 import com.belsario.newyngt.mvp.ui.activity.SettingActivity;
 import com.belsario.newyngt.mvp.ui.activity.SplashActivity;
@@ -40,6 +42,7 @@ import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.belsario.newyngt.mvp.ui.fragment.ChatListFragment;
 import com.belsario.newyngt.mvp.ui.fragment.WebFragment;
 import com.belsario.stub.Store;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.vondear.rxtool.RxSPTool;
@@ -54,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,7 +219,7 @@ public class HomeJobsTest {
     }
 
     /** Taps the scan icon; the ScanKit stand-in answers with the given text. */
-    private void scan(NewHomeActivity2 home, String text) {
+    static void scan(Activity home, String text) {
         System.setProperty("scankit.result", text);
         try {
             home.findViewById(R.id.iv_scan).performClick();
@@ -273,26 +277,35 @@ public class HomeJobsTest {
 
         WebView message = web(((HomePageAdapter) pager.getAdapter()).getItem(1).getView());
         WebWithAndroidInterface page = (WebWithAndroidInterface) shadowOf(message).getJavascriptInterface("android");
-        page.setBadge(3);
+        WebJobsTest.js(() -> page.setBadge(3));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         NavigationTabBar.Model tab = ((NavigationTabBar) home.findViewById(R.id.tab_bar)).getModels().get(1);
         assertTrue(tab.isBadgeShowed());
         assertEquals("3", tab.getBadgeTitle());
         assertEquals(3, ShortcutBadger.getCount());
-        page.setBadge(0);
+        WebJobsTest.js(() -> page.setBadge(0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(tab.isBadgeShowed());
         assertEquals(0, ShortcutBadger.getCount());
 
-        page.jumpToService(0);
+        WebJobsTest.js(() -> page.jumpToService(0));
         assertEquals(2, pager.getCurrentItem());
-        page.jumpToService(4);
+        WebJobsTest.js(() -> page.jumpToService(4));
         ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
         assertEquals("javascript:setMessageType('4')", shadowOf(message).getLastLoadedUrl());
         EventBus.getDefault().post(new RefreshEvent());
         ShadowLooper.idleMainLooper();
         assertEquals(nav.get(1).getAsJsonObject().get("url").getAsString(), shadowOf(message).getLastLoadedUrl());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        scan(home, nav.get(0).getAsJsonObject().get("url").getAsString() + "/signInZb?id=3");
+        assertNull(shadowOf(home).getNextStartedActivity());
+        AMapLocation place = new AMapLocation("lbs");
+        place.setErrorCode(0);
+        place.setPoiName("图书馆");
+        home.mLocationListener.onLocationChanged(place);
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("web_url").contains("/signInZb?id=3&uid=zhangsan&address=%E5%9B%BE"));
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -329,7 +342,52 @@ public class HomeJobsTest {
         assertEquals(expected, ShortcutBadger.getCount());
 
         server.store().save(Store.o("sender", "lisi", "receiver", "zhangsan", "messageType", "3", "method", "3", "format", "3", "content", "新消息"));
-        ((ChatListFragment) page(home)).onRefresh(null);
+        ((SmartRefreshLayout) page(home).getView().findViewById(com.belsario.chat.R.id.srl_conversation)).autoRefresh();
         TestServer.await(() -> badge(home, 1).equals(String.valueOf(expected + 1)));
+    }
+
+    @Test
+    public void webTabPageRefreshBridgeResultsAndShortcut() {
+        Context app = RuntimeEnvironment.getApplication();
+        RxSPTool.putFloat(app, "appTextSize", 1.5f);
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        NewHomeActivity2 home = startHome();
+        View tab = page(home).getView();
+        WebView w = web(tab);
+        assertEquals(130, w.getSettings().getTextZoom());
+        assertTrue(w.getSettings().getUserAgentString().endsWith(";belsario"));
+        WebWithAndroidInterface page = bridge(tab);
+        WebJobsTest.js(page::uploadUserName);
+        assertEquals("javascript:demoInit('zhangsan')", shadowOf(w).getLastLoadedUrl());
+        ((WebViewRefresh) tab.findViewById(R.id.my_refresh)).autoRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(server.server().baseUrl() + "/web/home", shadowOf(w).getLastLoadedUrl());
+
+        String base = server.server().baseUrl() + "/web/";
+        WebJobsTest.js(() -> page.openWebWithRefresh("审批", base + "approve", "", ""));
+        ShadowActivity.IntentForResult approve = WebJobsTest.nextForResult(home);
+        shadowOf(home).receiveResult(approve.intent, Activity.RESULT_OK, null);
+        assertEquals(1, shadowOf(w).getReloadInvocations());
+        WebJobsTest.js(() -> page.openWeb("全部服务", base + "all", "", ""));
+        ShadowActivity.IntentForResult all = WebJobsTest.nextForResult(home);
+        shadowOf(home).receiveResult(all.intent, Activity.RESULT_OK, new Intent().putExtra("type", 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("服务", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+
+        String token = RxSPTool.getString(app, "accessToken");
+        WebJobsTest.js(page::reLogin);
+        TestServer.await(() -> !token.equals(RxSPTool.getString(app, "accessToken")));
+        assertEquals("zhangsan", server.store().who(RxSPTool.getString(app, "accessToken")));
+        WebJobsTest.js(page::openScan);
+        assertEquals("ScanKitActivity", started(home));
+
+        WebJobsTest.js(() -> page.addPress("课表", server.server().baseUrl() + "/icon/timetable.png", base + "timetable"));
+        TestServer.await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        assertEquals(base + "timetable", shortcuts.getPinnedShortcuts().get(0).getIntent().getStringExtra("web_url"));
+        WebJobsTest.js(page::gotoLogin);
+        TestServer.await(() -> !RxSPTool.getBoolean(app, "hasLogin"));
+        assertEquals("LoginActivity", started(home));
     }
 }

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ImageButton;
 import android.webkit.WebView;
@@ -35,6 +36,8 @@ import com.belsario.newyngt.TestServer;
 import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newyngt.mvp.ui.activity.DialogWebActivity;
 import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
+import com.belsario.newyngt.mvp.ui.activity.PreviewWebActivity;
+import com.belsario.newyngt.mvp.ui.activity.SimpleWebActivity;
 import com.belsario.newyngt.mvp.ui.activity.TbsFileOpenActivity;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -397,10 +400,51 @@ public class WebJobsTest {
         assertEquals(oa, shadowOf(a).getNextStartedActivity().getComponent());
         js(() -> page.openAppOrSmallProgram("4", server.server().baseUrl() + "/files/readme.txt", "com.example.missing", "readme.txt", ""));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent download = shadowOf(a).getNextStartedService();
         while (!download.getComponent().getClassName().endsWith("DownLoadFileService")) {
             download = shadowOf(a).getNextStartedService();
         }
         assertEquals("readme.txt", download.getStringExtra("file_name"));
+    }
+
+    @Test
+    public void previewShowsTheFileWithDownloadAndBridge() {
+        Session.signIn(server, "zhangsan");
+        String file = server.server().baseUrl() + "/files/readme.txt";
+        String page = url("preview") + "?url=" + Base64.encodeToString(file.getBytes(), Base64.DEFAULT);
+        PreviewWebActivity a = Robolectric.buildActivity(PreviewWebActivity.class, new Intent()
+                .putExtra("web_tile", "readme.txt").putExtra("web_url", page).putExtra("origin_url", file)).setup().get();
+        WebView w = web(a);
+        assertEquals(page, shadowOf(w).getLastLoadedUrl());
+        assertTrue(w.getSettings().getUserAgentString().endsWith(";vendorapp"));
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url("preview/2"));
+        assertTrue(shadowOf(w).getLastAdditionalHttpHeaders().containsKey("mobileSecret"));
+        a.findViewById(R.id.fl_left_container).performClick();
+        Intent download = shadowOf(a).getNextStartedActivity();
+        assertEquals(TbsFileOpenActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals(file, download.getStringExtra("fileUrl"));
+        assertEquals("readme.txt", download.getStringExtra("fileName"));
+
+        WebWithAndroidInterface bridge = bridge(a);
+        js(() -> bridge.changeTitle("说明"));
+        assertEquals("说明", ((TextView) a.findViewById(R.id.tv_common_title)).getText().toString());
+        js(bridge::uploadUserName);
+        assertEquals("javascript:demoInit('zhangsan')", shadowOf(w).getLastLoadedUrl());
+        js(() -> bridge.openWeb("附件", url("attach"), "", ""));
+        assertEquals(url("attach"), nextForResult(a).intent.getStringExtra("web_url"));
+        js(bridge::closeOriginForOa);
+        assertTrue(a.isFinishing());
+        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("refresh", false));
+    }
+
+    @Test
+    public void simpleWebShowsTheAssetPage() {
+        SimpleWebActivity a = Robolectric.buildActivity(SimpleWebActivity.class, new Intent()
+                .putExtra("web_tile", "隐私政策").putExtra("web_url", "file:///android_asset/privacyLife.html")).setup().get();
+        assertEquals("隐私政策", ((TextView) a.findViewById(R.id.tv_simple_title)).getText().toString());
+        assertEquals("file:///android_asset/privacyLife.html", shadowOf(web(a)).getLastLoadedUrl());
+        a.findViewById(R.id.fl_right_container).performClick();
+        assertTrue(a.isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.CountDownTimer;
 import android.os.PersistableBundle;
 import android.provider.Settings;
@@ -265,6 +266,10 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
 
     @Override
     public void jumpToService(int type) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> jumpToService(type));
+            return;
+        }
         //type为0跳转到服务页面，其他值跳转到消息页面
         if (type == 0) {
           mHomePager.setCurrentItem(mServiceIndex);

@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * The message list of the open chat: the stored history of the chat key in preferences
- * (SpKey.CHATKEY), oldest first by time, through EaseMessageAdapter. A time label heads a message sent
- * more than five minutes after the one before it; a recalled message (method "8") shows as a
+ * (SpKey.CHATKEY), oldest first by time, through EaseMessageAdapter. A time label heads a message
+ * sent more than five minutes after the one before it; a recalled message (method "8") shows as a
  * notice.
  */
 public class EaseChatMessageListLayout extends FrameLayout {
@@ -93,13 +93,16 @@ public class EaseChatMessageListLayout extends FrameLayout {
 
     /**
      * Fetches the chat's latest page from the server by its history id (the chat key, a group's
-     * id, or the file assistant's key; the stored CHATKEY when none is given), stores it and shows it.
+     * id, or the file assistant's key), stores it and shows it.
      */
-    public void loadHistory(String historyId, int chatType) {
+    public void loadHistory(String key, int chatType) {
+        if (key == null || key.isEmpty()) {
+            return;
+        }
         Context context = getContext();
         String me = SpTools.getString(context, SpKey.USERNAME);
-        String key = historyId != null && !historyId.isEmpty() ? historyId : SpTools.getString(context, SpKey.CHATKEY);
-        String path = key.equals("FILE_SEND_ASSISTANT:KEY:" + me) ? UrlConstant.FILE_ASS : chatType == 4 ? UrlConstant.GROUP_CHAT : UrlConstant.SINGLE_CHAT;
+        String path = key.equals("FILE_SEND_ASSISTANT:KEY:" + me) ? UrlConstant.FILE_ASS
+                : chatType == 4 ? UrlConstant.GROUP_CHAT : UrlConstant.SINGLE_CHAT;
         OkGo.<String>post(SpTools.getString(context, UrlConstant.BASE_URL) + path).tag(this)
                 .headers("Authorization", SpTools.getString(context, SpKey.TOKEN))
                 .params("userId", me)

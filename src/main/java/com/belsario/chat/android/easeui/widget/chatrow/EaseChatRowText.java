@@ -355,6 +355,8 @@ public class EaseChatRowText extends EaseChatRow {
 
         if (isMultiDelete) {
             cb_multi.setVisibility(VISIBLE);
+            cb_multi.setOnCheckedChangeListener(null);
+            cb_multi.setChecked(false);
             cb_multi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -6,7 +6,10 @@ import com.belsario.stub.Store;
 import com.belsario.stub.StubServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -26,11 +29,16 @@ public class TestServer extends ExternalResource {
         }
         System.setProperty("newyngt.domain", server.baseUrl());
         server.reset();
-        // FileProvider keeps the roots of its authority in a static cache, but each test has its own files dirs.
+        // Static state that outlives a test: FileProvider's roots (each test has its own files dirs), the
+        // EventBus subscribers (screens of earlier tests that were never destroyed) and the install permission.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+            Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+            subscribers.setAccessible(true);
+            ((Map<?, ?>) subscribers.get(EventBus.getDefault())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -233,7 +233,8 @@ public class ContactJobsTest {
         Session.signIn(server, "zhaoliu");
         ContactDetailActivity b = start(open(ContactDetailActivity.class).putExtra("name", "zhangsan").putExtra("flag", 1),
                 ContactDetailActivity.class);
-        TestServer.await(() -> b.findViewById(R.id.rl_ty_friend).getVisibility() == View.VISIBLE);
+        TestServer.await(() -> text(b, R.id.tv_username).equals("张三"));
+        assertEquals(View.VISIBLE, b.findViewById(R.id.rl_ty_friend).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.rl_send_msg).getVisibility());
         b.findViewById(R.id.rl_ty_friend).performClick();
         TestServer.await(() -> b.findViewById(R.id.rl_send_msg).getVisibility() == View.VISIBLE);

@@ -1423,10 +1423,6 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
     public void saveQUp(Bitmap bitmap, Context context, String imgName, int quality) {
         // 获取保存路径
         String galleryPath = Environment.DIRECTORY_DCIM + File.separator +  "智慧国土截图";
-        File file = new File(galleryPath);
-        if (!file.exists()){
-            file.mkdirs();
-        }
 
         // 设置保存参数到ContentValues中
         ContentValues contentValues = new ContentValues();

@@ -75,13 +75,11 @@ public class Platform {
         public void setTitle(String title) { this.title = title; }
         public String getTitleUrl() { return titleUrl; }
         public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
-        public String getText() { return text; }
         public void setText(String text) { this.text = text; }
         public String getUrl() { return url; }
         public void setUrl(String url) { this.url = url; }
         public String getImagePath() { return imagePath; }
         public void setImagePath(String imagePath) { this.imagePath = imagePath; }
-        public Bitmap getImageData() { return imageData; }
         public void setImageData(Bitmap imageData) { this.imageData = imageData; }
         public int getShareType() { return shareType; }
         public void setShareType(int shareType) { this.shareType = shareType; }

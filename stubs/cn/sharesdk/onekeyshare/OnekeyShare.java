@@ -12,7 +12,6 @@ import cn.sharesdk.framework.ShareSDK;
 
 public class OnekeyShare {
     private static Platform.ShareParams lastShared;
-    private static String lastPlatform;
 
     private final Platform.ShareParams params = new Platform.ShareParams();
     private ShareContentCustomizeCallback customizeCallback;
@@ -20,10 +19,6 @@ public class OnekeyShare {
 
     public static Platform.ShareParams getLastShared() {
         return lastShared;
-    }
-
-    public static String getLastPlatform() {
-        return lastPlatform;
     }
 
     public void setTitle(String title) {
@@ -61,7 +56,6 @@ public class OnekeyShare {
             customizeCallback.onShare(platform, params);
         }
         lastShared = params;
-        lastPlatform = platform == null ? null : name;
         if (platform != null && callback != null) {
             callback.onComplete(platform, Platform.ACTION_SHARE, new HashMap<String, Object>());
         }

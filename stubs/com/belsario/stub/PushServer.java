@@ -116,11 +116,6 @@ class PushServer {
         online.clear();
     }
 
-    void stop() throws IOException {
-        server.close();
-        closeAll();
-    }
-
     static final class Conn {
         Socket socket;
         Writer out;

@@ -75,10 +75,6 @@ public class StubServer {
         return start(0, 0);
     }
 
-    public StubServer start(int port) {
-        return start(port, 0);
-    }
-
     public synchronized StubServer start(int port, int pushPort) {
         try {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -97,15 +93,6 @@ public class StubServer {
         }
         reset();
         return this;
-    }
-
-    public synchronized void stop() {
-        http.stop(0);
-        try {
-            push.stop();
-        } catch (IOException ignored) {
-            // already closed
-        }
     }
 
     /** "http://127.0.0.1:port", no trailing slash. */

@@ -1,8 +1,6 @@
-/* Stand-in for AndPermission (com.yanzhenjie.permission): continues or cancels a request after the rationale. */
+/* Stand-in for AndPermission (com.yanzhenjie.permission): continues a request after the rationale. */
 package com.yanzhenjie.permission;
 
 public interface RequestExecutor {
     void execute();
-
-    void cancel();
 }

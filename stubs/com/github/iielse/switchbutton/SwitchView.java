@@ -32,10 +32,6 @@ public class SwitchView extends View {
         void toggleToOff(SwitchView view);
     }
 
-    public SwitchView(Context context) {
-        this(context, null);
-    }
-
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

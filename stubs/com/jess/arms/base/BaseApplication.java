@@ -1,18 +1,15 @@
 /* Stand-in for MVPArms (com.jess.arms): builds the AppComponent from the ConfigModules named in the manifest. */
 package com.jess.arms.base;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.di.component.DaggerAppComponent;
 import com.jess.arms.di.module.GlobalConfigModule;
-import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.ConfigModule;
 import com.jess.arms.utils.Preconditions;
 
@@ -31,7 +28,6 @@ public class BaseApplication extends Application implements App {
             module.applyOptions(this, builder);
         }
         mAppComponent = DaggerAppComponent.builder().application(this).globalConfigModule(builder.build()).build();
-        registerActivityLifecycleCallbacks(new ActivityTracker(mAppComponent.appManager()));
     }
 
     @NonNull
@@ -57,44 +53,5 @@ public class BaseApplication extends Application implements App {
             throw new RuntimeException("Unable to load the ConfigModules", e);
         }
         return modules;
-    }
-
-    private static final class ActivityTracker implements ActivityLifecycleCallbacks {
-        private final AppManager mAppManager;
-
-        ActivityTracker(AppManager appManager) {
-            this.mAppManager = appManager;
-        }
-
-        @Override
-        public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
-            mAppManager.addActivity(activity);
-        }
-
-        @Override
-        public void onActivityStarted(@NonNull Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(@NonNull Activity activity) {
-            mAppManager.setCurrentActivity(activity);
-        }
-
-        @Override
-        public void onActivityPaused(@NonNull Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(@NonNull Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(@NonNull Activity activity) {
-            mAppManager.removeActivity(activity);
-        }
     }
 }

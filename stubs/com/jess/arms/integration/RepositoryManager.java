@@ -2,7 +2,6 @@
 package com.jess.arms.integration;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.jess.arms.di.module.ClientModule;
 import com.jess.arms.di.module.GlobalConfigModule;
@@ -34,10 +33,5 @@ public class RepositoryManager implements IRepositoryManager {
             mRetrofitServiceCache.put(service, retrofitService);
         }
         return service.cast(retrofitService);
-    }
-
-    @Override
-    public Context getContext() {
-        return mApplication;
     }
 }

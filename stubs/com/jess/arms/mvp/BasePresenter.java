@@ -3,10 +3,8 @@
 package com.jess.arms.mvp;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 
 public class BasePresenter<M extends IModel, V extends IView> implements IPresenter {
-    protected final String TAG = this.getClass().getSimpleName();
     protected CompositeDisposable mCompositeDisposable;
     protected M mModel;
     protected V mRootView;
@@ -17,16 +15,6 @@ public class BasePresenter<M extends IModel, V extends IView> implements IPresen
         onStart();
     }
 
-    public BasePresenter(V rootView) {
-        this.mRootView = rootView;
-        onStart();
-    }
-
-    public BasePresenter() {
-        onStart();
-    }
-
-    @Override
     public void onStart() {
     }
 
@@ -39,13 +27,6 @@ public class BasePresenter<M extends IModel, V extends IView> implements IPresen
         this.mModel = null;
         this.mRootView = null;
         this.mCompositeDisposable = null;
-    }
-
-    public void addDispose(Disposable disposable) {
-        if (mCompositeDisposable == null) {
-            mCompositeDisposable = new CompositeDisposable();
-        }
-        mCompositeDisposable.add(disposable);
     }
 
     public void unDispose() {

@@ -27,41 +27,32 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float downY;
     private int pull;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setDisableContentWhenRefresh(boolean disable) {
         disableContentWhenRefresh = disable;
         return this;
     }
 
     /** Starts a refresh; the listener is called on the main thread after this returns, so one set just after still hears it. */
-    @Override
     public boolean autoRefresh() {
         if (refreshing || loading) {
             return false;
@@ -81,7 +72,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Starts a load-more unless it is disabled, there is no more data, or a refresh or load runs. */
-    @Override
     public boolean autoLoadMore() {
         if (!enableLoadMore || noMoreData || refreshing || loading) {
             return false;
@@ -100,38 +90,32 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         return finishRefresh(true);
     }
 
     /** A finished refresh also clears the no-more-data mark. */
-    @Override
     public RefreshLayout finishRefresh(boolean success) {
         refreshing = false;
         noMoreData = false;
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMore() {
         loading = false;
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
         return this;
     }
 
-    @Override
     public boolean isRefreshing() {
         return refreshing;
     }
 
-    @Override
     public boolean isLoading() {
         return loading;
     }

@@ -15,10 +15,6 @@ public class RxProgressBar extends View {
     private float progress;
     private CharSequence text = "";
 
-    public RxProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RxProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -28,10 +24,6 @@ public class RxProgressBar extends View {
     public void setProgress(float progress) {
         this.progress = Math.max(0f, Math.min(100f, progress));
         invalidate();
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     public void setText(CharSequence text) {

@@ -62,11 +62,6 @@ public class PermissionRequest {
             public void execute() {
                 dispatch(denied());
             }
-
-            @Override
-            public void cancel() {
-                dispatch(denied);
-            }
         });
     }
 

@@ -28,10 +28,6 @@ public class NavigationTabBar extends View {
         void onEndTabSelected(Model model, int index);
     }
 
-    public NavigationTabBar(Context context) {
-        this(context, null);
-    }
-
     public NavigationTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
@@ -66,10 +62,6 @@ public class NavigationTabBar extends View {
             }
         });
         setModelIndex(index);
-    }
-
-    public int getModelIndex() {
-        return modelIndex;
     }
 
     public void setModelIndex(int index) {

@@ -21,10 +21,6 @@ public class FlutterFragment extends Fragment {
         return new CachedEngineFragmentBuilder(engineId);
     }
 
-    public FlutterEngine getFlutterEngine() {
-        return flutterEngine;
-    }
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

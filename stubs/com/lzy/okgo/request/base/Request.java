@@ -64,14 +64,6 @@ public abstract class Request<T, R extends Request> {
         return params(key, String.valueOf(value), isReplace);
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
     /** The OkHttp request with the method, parameters and body of this kind of request. */
     protected abstract okhttp3.Request.Builder generateRequest();
 

@@ -4,17 +4,9 @@ package com.mcxtzhang.indexlib.IndexBar.bean;
 public abstract class BaseIndexPinyinBean extends BaseIndexBean {
     private String baseIndexPinyin;
 
-    public String getBaseIndexPinyin() {
-        return baseIndexPinyin;
-    }
-
     public BaseIndexPinyinBean setBaseIndexPinyin(String baseIndexPinyin) {
         this.baseIndexPinyin = baseIndexPinyin;
         return this;
-    }
-
-    public boolean isNeedToPinyin() {
-        return true;
     }
 
     /** The text whose pinyin sorts and tags the row. */

@@ -16,10 +16,6 @@ public class DartExecutor implements BinaryMessenger {
         this.entrypoint = entrypoint;
     }
 
-    public boolean isExecutingDart() {
-        return entrypoint != null;
-    }
-
     public BinaryMessenger getBinaryMessenger() {
         return this;
     }
@@ -33,7 +29,7 @@ public class DartExecutor implements BinaryMessenger {
         }
     }
 
-    @Override
+    /** What Dart does: sends a call on a channel; the handler's answer (or notImplemented) comes back to reply. */
     public void send(String channel, MethodCall call, MethodChannel.Result reply) {
         MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {

@@ -17,10 +17,6 @@ public class LigatureBanner extends View {
     private int mCount;
     private int mCurrent;
 
-    public LigatureBanner(Context context) {
-        this(context, null);
-    }
-
     public LigatureBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDensity = getResources().getDisplayMetrics().density;
@@ -38,10 +34,6 @@ public class LigatureBanner extends View {
             }
         });
         invalidate();
-    }
-
-    public int getCurrent() {
-        return mCurrent;
     }
 
     @Override

@@ -319,10 +319,6 @@ public class DataUtils {
         write(context, CONTACT_LIST, users);
     }
 
-    public static synchronized ArrayList<UserEntity> readContactListFromFile(Context context) {
-        return read(context, CONTACT_LIST, UserEntity.class);
-    }
-
     /** Writes text to <external files>/Documents/<name>.txt, where the group-send upload reads it. */
     public static void changeLongTextToTxt(Context context, String text, String name) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);

@@ -9,8 +9,4 @@ public class LocationEvent {
     public LocationEvent(String toChatId) {
         this.toChatId = toChatId;
     }
-
-    public String getToChatId() {
-        return toChatId;
-    }
 }

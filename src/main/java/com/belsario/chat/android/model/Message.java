@@ -47,7 +47,6 @@ public class Message implements Serializable {
     public void setMessageType(String messageType) { this.messageType = messageType; }
     public String getMethod() { return method; }
     public void setMethod(String method) { this.method = method; }
-    public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
@@ -61,7 +60,6 @@ public class Message implements Serializable {
     public String getGroupId() { return groupId; }
     public void setGroupId(String groupId) { this.groupId = groupId; }
     public String getUserId() { return userId; }
-    public void setUserId(String userId) { this.userId = userId; }
     public long getTimestamp() { return timestamp; }
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
     public boolean isHasRead() { return hasRead; }

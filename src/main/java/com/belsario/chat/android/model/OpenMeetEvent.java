@@ -9,8 +9,4 @@ public class OpenMeetEvent {
     public OpenMeetEvent(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

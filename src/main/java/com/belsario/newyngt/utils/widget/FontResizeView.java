@@ -20,10 +20,6 @@ public class FontResizeView extends View {
     private int mGrade = 2;
     private OnFontChangeListener mListener;
 
-    public FontResizeView(Context context) {
-        this(context, null);
-    }
-
     public FontResizeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDensity = getResources().getDisplayMetrics().density;

@@ -15,10 +15,6 @@ import com.tencent.smtt.sdk.WebView;
  */
 public class WebViewRefresh extends SmartRefreshLayout {
 
-    public WebViewRefresh(Context context) {
-        this(context, null);
-    }
-
     public WebViewRefresh(Context context, AttributeSet attrs) {
         super(context, attrs);
         setEnableLoadMore(false);

@@ -21,6 +21,5 @@ public class GroupContentEntity {
     public void setShareId(String shareId) { this.shareId = shareId; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
-    public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
 }

@@ -15,16 +15,8 @@ public class EaseImageView extends AppCompatImageView {
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
 
-    public EaseImageView(Context context) {
-        super(context);
-    }
-
     public EaseImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EaseImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -14,13 +14,9 @@ public class PhotoDirectory {
     private long dateAdded;
     private List<String> photoPaths = new ArrayList<>();
 
-    public String getId() { return id; }
     public void setId(String id) { this.id = id; }
-    public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getCoverPath() { return coverPath; }
     public void setCoverPath(String coverPath) { this.coverPath = coverPath; }
-    public long getDateAdded() { return dateAdded; }
     public void setDateAdded(long dateAdded) { this.dateAdded = dateAdded; }
 
     /** The id and size (or a video's duration) come with each row; only the path is kept. */

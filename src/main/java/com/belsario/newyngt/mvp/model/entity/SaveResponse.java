@@ -15,8 +15,4 @@ public class SaveResponse {
     public String getError_code() {
         return error_code;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -21,11 +21,6 @@ public class VersionIntroduceActivity_ViewBinding implements Unbinder {
   private VersionIntroduceActivity target;
 
   @UiThread
-  public VersionIntroduceActivity_ViewBinding(VersionIntroduceActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public VersionIntroduceActivity_ViewBinding(VersionIntroduceActivity target, View source) {
     this.target = target;
 

@@ -33,10 +33,6 @@ public class EaseChatInputMenu extends LinearLayout {
     private ChatInputMenuListener listener;
     private String quote;
 
-    public EaseChatInputMenu(Context context) {
-        this(context, null);
-    }
-
     public EaseChatInputMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

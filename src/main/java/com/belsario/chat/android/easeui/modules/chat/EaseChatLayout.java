@@ -58,10 +58,6 @@ public class EaseChatLayout extends LinearLayout implements IHandleMessageView, 
     private File voiceFile;
     private long recordStart;
 
-    public EaseChatLayout(Context context) {
-        this(context, null);
-    }
-
     public EaseChatLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -42,10 +42,6 @@ public class EaseChatMessageListLayout extends FrameLayout {
         NORMAL
     }
 
-    public EaseChatMessageListLayout(Context context) {
-        this(context, null);
-    }
-
     public EaseChatMessageListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         recyclerView = new RecyclerView(context);

@@ -20,10 +20,6 @@ public class SlideLayout extends FrameLayout {
     private int downScroll;
     private boolean dragging;
 
-    public SlideLayout(Context context) {
-        this(context, null);
-    }
-
     public SlideLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

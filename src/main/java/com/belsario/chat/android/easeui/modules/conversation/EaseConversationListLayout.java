@@ -20,10 +20,6 @@ import com.belsario.chat.android.model.Message;
 public class EaseConversationListLayout extends FrameLayout {
     private final EaseConversationListAdapter adapter = new EaseConversationListAdapter();
 
-    public EaseConversationListLayout(Context context) {
-        this(context, null);
-    }
-
     public EaseConversationListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         RecyclerView recyclerView = new RecyclerView(context);

@@ -7,5 +7,4 @@ public class RecallEntity {
     private String content;
 
     public String getContent() { return content; }
-    public void setContent(String content) { this.content = content; }
 }

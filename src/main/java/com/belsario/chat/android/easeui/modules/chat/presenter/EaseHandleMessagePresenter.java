@@ -8,8 +8,8 @@ import com.belsario.chat.android.easeui.modules.chat.model.FileEntity;
 import com.belsario.chat.android.model.Message;
 
 /**
- * Builds and sends the messages of one chat (toChatUsername) for its view. The view is attached
- * while the chat layout exists; callbacks go to it on the main thread.
+ * Builds and sends the messages of one chat (toChatUsername) for its view. The chat layout
+ * attaches the view; callbacks go to it on the main thread.
  */
 public abstract class EaseHandleMessagePresenter {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -18,10 +18,6 @@ public abstract class EaseHandleMessagePresenter {
 
     public void attachView(IHandleMessageView view) {
         mView = view;
-    }
-
-    public void detachView() {
-        mView = null;
     }
 
     public void setupWithToUser(String toChatUsername) {

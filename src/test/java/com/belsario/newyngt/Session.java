@@ -23,7 +23,8 @@ public final class Session {
         String token = server.store().token(user);
         String[][] strings = {{"otherPageUrl", "domain"}, {"homeBaseUrl", "mainUrl"}, {"loginUrl", "loginUrl"},
                 {"clientId", "appKey"}, {"schoolId", "schoolId"}, {"schoolName", "loginTitle"},
-                {"customSchoolYm", "portalUrl"}, {"chatRestUrl", "talkimRestUrl"}, {"chatPreUrl", "talkimUrl"}};
+                {"customSchoolYm", "portalUrl"}, {"chatRestUrl", "talkimRestUrl"}, {"chatPreUrl", "talkimUrl"},
+                {"firsturl", "mainUrl"}, {"xg_jump_url", "xgJumpUrl"}, {"pre_url", "preViewUrl"}};
         for (String[] kv : strings) {
             RxSPTool.putString(c, kv[0], s.get(kv[1]).getAsString());
         }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +24,9 @@ import com.belsario.newyngt.Session;
 import com.belsario.newyngt.TestServer;
 import com.belsario.newyngt.mvp.ui.activity.CommonFlutterActivity;
 import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
+import com.belsario.newyngt.mvp.ui.activity.LoginActivity;
 import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
+import com.belsario.newyngt.mvp.ui.activity.SplashActivity;
 import com.belsario.newyngt.mvp.ui.fragment.ChatListFragment;
 import com.belsario.stub.Store;
 import com.google.gson.JsonObject;
@@ -38,6 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 12, job 1: the conversation list in the home's chat tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +67,11 @@ public class ConversationListJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         Session.signIn(server, "zhangsan");
         RxSPTool.putJSONCache(app, "navigateList", "{\"roleNavigate\":" + server.store().arr("navigation") + "}");
-        home = Robolectric.buildActivity(NewHomeActivity2.class).setup().get();
+        showChatTab(Robolectric.buildActivity(NewHomeActivity2.class).setup().get());
+    }
+
+    private void showChatTab(NewHomeActivity2 home) {
+        this.home = home;
         ((NavigationTabBar) home.findViewById(com.belsario.newyngt.R.id.tab_bar)).setModelIndex(1);
         list = (ChatListFragment) home.getSupportFragmentManager().findFragmentById(com.belsario.newyngt.R.id.fl_home_fragment);
     }
@@ -132,6 +146,37 @@ public class ConversationListJobsTest {
         assertEquals(View.GONE, row(indexOf(lisiKey)).findViewById(R.id.tv_conversation_unread).getVisibility());
     }
 
+    /** A portal login from the launcher: its first session is already on the push socket. */
+    @Test
+    public void aLoginFromTheLauncherReceivesInItsFirstSession() {
+        Application app = RuntimeEnvironment.getApplication();
+        RxSPTool.putString(app, "initAppAfterAgree", "hasAgree");
+        RxSPTool.putString(app, "isFirstLaunch", "false");
+        RxSPTool.putString(app, "last_version", "7.2.17");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> RxSPTool.getBoolean(app, "thirdThird"));
+        ((EditText) login.findViewById(com.belsario.newyngt.R.id.et_please_input_username)).setText("zhangsan");
+        ((EditText) login.findViewById(com.belsario.newyngt.R.id.et_please_input_password)).setText("123456");
+        ((CheckBox) login.findViewById(com.belsario.newyngt.R.id.checkbox)).setChecked(true);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        login.findViewById(com.belsario.newyngt.R.id.btn_login).performClick();
+        Intent[] sent = new Intent[1];
+        TestServer.await(() -> (sent[0] = shadowOf(app).getNextStartedActivity()) != null
+                && NewHomeActivity2.class.getName().equals(sent[0].getComponent().getClassName()));
+        showChatTab(Robolectric.buildActivity(NewHomeActivity2.class, sent[0]).setup().get());
+
+        TestServer.await(() -> server.server().online("zhangsan"));
+        synchronized (server.store()) {
+            server.store().relay(server.store().save(o("sender", "lisi", "receiver", "zhangsan", "messageType", "3", "method", "3",
+                    "format", "3", "content", "明天见")), false, false);
+        }
+        TestServer.await(() -> indexOf(Store.chatKey("lisi", "zhangsan")) == 0
+                && "明天见".equals(text(row(0), R.id.tv_conversation_message)));
+    }
+
     @Test
     public void tapRoutesByType() {
         synchronized (server.store()) {
@@ -141,7 +186,6 @@ public class ConversationListJobsTest {
                     "messageType", "8", "method", "3", "format", "3", "content", "校园新闻"));
         }
         openChatTab();
-        RxSPTool.putString(home, "xg_jump_url", server.server().baseUrl() + "/web/xyh");
         TestServer.await(() -> count() == 8);
         ShadowActivity shadow = shadowOf(home);
 
@@ -168,7 +212,7 @@ public class ConversationListJobsTest {
         Intent web = shadow.getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("校园号", web.getStringExtra("web_tile"));
-        assertEquals(server.server().baseUrl() + "/web/xyh", web.getStringExtra("web_url"));
+        assertEquals(server.server().baseUrl() + "/web/campus", web.getStringExtra("web_url"));
         assertFalse(shadow.getNextStartedActivity() != null);
     }
 

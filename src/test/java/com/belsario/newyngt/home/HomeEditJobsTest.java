@@ -18,9 +18,9 @@ import com.belsario.newyngt.Session;
 import com.belsario.newyngt.TestServer;
 import com.belsario.newyngt.mvp.model.entity.HomeEntity;
 import com.belsario.newyngt.mvp.model.entity.NavigateData;
-import com.belsario.newyngt.mvp.model.entity.UpdateHomeEvent;
 import com.belsario.newyngt.mvp.ui.activity.CustomEditHomeActivity;
 import com.belsario.newyngt.mvp.ui.activity.HomeEditActivity;
+import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
 import com.belsario.newyngt.mvp.ui.adapter.HomeEditAdapter;
 import com.github.iielse.switchbutton.SwitchView;
 import com.google.gson.JsonArray;
@@ -36,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.simple.eventbus.EventBus;
-import org.simple.eventbus.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,32 +128,26 @@ public class HomeEditJobsTest {
         assertTrue(JSON.parseObject(RxSPTool.readJSONCache(app, "navigateList"), NavigateData.class).getUserNavigate().isEmpty());
     }
 
-    private final List<Object> events = new ArrayList<>();
-
-    @Subscriber
-    public void onUpdateHome(UpdateHomeEvent event) {
-        events.add(event);
-    }
-
     @Test
-    public void customHomeSwitchIsStoredAndAnnounced() {
-        EventBus.getDefault().register(this);
-        try {
-            CustomEditHomeActivity custom = Robolectric.buildActivity(CustomEditHomeActivity.class).setup().get();
-            SwitchView sw = custom.findViewById(R.id.sv_custom);
-            assertFalse(sw.isOpened());
-            sw.performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(sw.isOpened());
-            assertEquals("open", RxSPTool.getString(app, "customHome"));
-            sw.performClick();
-            ShadowLooper.idleMainLooper();
-            assertEquals("noOpen", RxSPTool.getString(app, "customHome"));
-            assertEquals(2, events.size());
-            RxSPTool.putString(app, "customHome", "open");
-            assertTrue(((SwitchView) Robolectric.buildActivity(CustomEditHomeActivity.class).setup().get().findViewById(R.id.sv_custom)).isOpened());
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+    public void customHomeSwitchIsStoredAndPicksTheHomesTabs() {
+        Session.signIn(server, "zhangsan");
+        storeNavigation("n2", "n5");
+        NewHomeActivity2 home = Robolectric.buildActivity(NewHomeActivity2.class).setup().get();
+        List<String> role = List.of("首页", "消息", "服务", "我的", "日程");
+        assertEquals(role, HomeJobsTest.tabs(home));
+        CustomEditHomeActivity custom = Robolectric.buildActivity(CustomEditHomeActivity.class).setup().get();
+        SwitchView sw = custom.findViewById(R.id.sv_custom);
+        assertFalse(sw.isOpened());
+        sw.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(sw.isOpened());
+        assertEquals("open", RxSPTool.getString(app, "customHome"));
+        assertEquals(List.of("消息", "日程"), HomeJobsTest.tabs(home));
+        sw.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("noOpen", RxSPTool.getString(app, "customHome"));
+        assertEquals(role, HomeJobsTest.tabs(home));
+        RxSPTool.putString(app, "customHome", "open");
+        assertTrue(((SwitchView) Robolectric.buildActivity(CustomEditHomeActivity.class).setup().get().findViewById(R.id.sv_custom)).isOpened());
     }
 }

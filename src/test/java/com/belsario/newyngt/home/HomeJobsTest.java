@@ -76,8 +76,8 @@ public class HomeJobsTest {
     /** Signs in and stores the role's navigation as login does, then opens the home as login does. */
     private NewHomeActivity2 startHome() {
         signIn();
-        NewHomeActivity2 home = Robolectric.buildActivity(NewHomeActivity2.class,
-                new Intent().putExtra("home_url", server.server().baseUrl() + "/web/main")).setup().get();
+        // the portal login sends the home no page address: the pages come from the navigation
+        NewHomeActivity2 home = Robolectric.buildActivity(NewHomeActivity2.class).setup().get();
         ShadowLooper.idleMainLooper();
         return home;
     }
@@ -108,7 +108,7 @@ public class HomeJobsTest {
     }
 
     /** The system WebView under a TBS WebView in this view tree (TBS falls back to it here). */
-    static WebView web(View v) {
+    public static WebView web(View v) {
         if (v instanceof WebView) {
             return (WebView) v;
         }
@@ -177,6 +177,7 @@ public class HomeJobsTest {
         android.graphics.drawable.Drawable icon = ((android.widget.ImageView) more.getChildAt(0).findViewById(R.id.iv_pop_icon)).getDrawable();
         assertEquals(48, icon.getIntrinsicWidth());
 
+        RxSPTool.putString(home, "customHome", "open"); // the user's own layout shows while the switch is on
         home.findViewById(R.id.rv_pop_edit).performClick();
         Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
         HomeEditActivity editor = Robolectric.buildActivity(HomeEditActivity.class, edit).setup().get();

@@ -43,6 +43,7 @@ import com.belsario.newyngt.utils.service.DownLoadAppService;
 import com.belsario.newyngt.wxapi.WXEntryActivity;
 import com.belsario.newyngt.wxapi.WXPayEntryActivity;
 import com.belsario.stub.Store;
+import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -154,6 +155,12 @@ public class LoginJobsTest {
         return start(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, resp));
     }
 
+    /** Opens the home with the Intent the login screen sent; the URL its page loads. */
+    private String homePage(Intent sent) {
+        NewHomeActivity2 home = start(NewHomeActivity2.class, sent);
+        return shadowOf(webView(home.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
     private static WebView webView(View v) {
         if (v instanceof WebView) {
             return (WebView) v;
@@ -258,6 +265,7 @@ public class LoginJobsTest {
         assertEquals("智慧国土", RxSPTool.getString(app, "schoolName"));
         assertEquals(server.server().pushPort(), RxSPTool.getInt(app, "chatPort"));
         assertTrue(RxSPTool.getBoolean(app, "useCustomMh"));
+        assertEquals(base + "/web/campus", RxSPTool.getString(app, "xg_jump_url"));
         assertTrue(RxSPTool.getBoolean(app, "thirdThird"));
         for (int id : new int[]{R.id.rl_third_container, R.id.iv_qq, R.id.iv_wechat}) {
             assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
@@ -285,7 +293,7 @@ public class LoginJobsTest {
         ((CheckBox) a.findViewById(R.id.cb_remember_pw)).setChecked(true);
         click(a.findViewById(R.id.btn_login));
         Intent home = awaitStarted(NewHomeActivity2.class);
-        assertTrue(home.hasExtra("home_url"));
+        assertEquals(server.server().baseUrl() + "/web/main", homePage(home));
         assertEquals("zhangsan", server.store().tokens.get(RxSPTool.getString(app, "accessToken")));
         assertTrue(RxSPTool.getBoolean(app, "hasLogin"));
         assertTrue(a.isFinishing());
@@ -373,12 +381,24 @@ public class LoginJobsTest {
     @Test
     public void qqSignInLogsInABoundIdentity() {
         qq("qq-openid-zhangsan");
+        // on a school without the portal: the token route, home on the school's main page
+        server.store().school().addProperty("usePortal", false);
+        LoginActivity tokenRoute = openLogin();
+        fill(tokenRoute, "", "", true);
+        tokenRoute.findViewById(R.id.iv_qq).performClick();
+        assertEquals(server.server().baseUrl() + "/web/main", homePage(awaitStarted(NewHomeActivity2.class)));
+        assertEquals("zhangsan", server.store().tokens.get(RxSPTool.getString(app, "accessToken")));
+
+        // with the portal: its token
+        server.store().school().addProperty("usePortal", true);
+        RxSPTool.putBoolean(app, "hasLogin", false);
         LoginActivity a = openLogin();
+        TestServer.await(() -> RxSPTool.getBoolean(app, "useCustomMh"));
         fill(a, "", "", true);
         a.findViewById(R.id.iv_qq).performClick();
+        TestServer.await(() -> "zhangsan".equals(server.store().tokens.get(RxSPTool.getString(app, "zjgsuToken"))));
         awaitStarted(NewHomeActivity2.class);
         assertEquals("zhangsan", RxSPTool.getString(app, "userName"));
-        assertEquals("zhangsan", server.store().tokens.get(RxSPTool.getString(app, "zjgsuToken")));
     }
 
     @Test
@@ -452,7 +472,7 @@ public class LoginJobsTest {
         ((EditText) b.findViewById(R.id.et_bind_input_password)).setText("lisi2024");
         b.findViewById(R.id.btn_bind_login).performClick();
         Intent home = awaitStarted(NewHomeActivity2.class);
-        assertTrue(home.hasExtra("home_url"));
+        assertEquals(server.server().baseUrl() + "/web/main", homePage(home));
         assertEquals("qq-openid-new", Store.s(server.store().user("lisi"), "qqOpenId"));
         assertEquals("lisi", RxSPTool.getString(app, "userName"));
         assertEquals("lisi", server.store().tokens.get(RxSPTool.getString(app, "accessToken")));
@@ -485,7 +505,9 @@ public class LoginJobsTest {
         Session.signIn(server, "zhangsan");
         BindSettingActivity s = Robolectric.buildActivity(BindSettingActivity.class).setup().get();
         TextView qqButton = s.findViewById(R.id.tv_bind_qq), wxButton = s.findViewById(R.id.tv_bind_wx);
-        TestServer.await(() -> "解绑".equals(qqButton.getText().toString()) && "解绑".equals(wxButton.getText().toString()));
+        // the state is asked on create and on resume: both answers are in before the unbind
+        TestServer.await(() -> "解绑".equals(qqButton.getText().toString()) && "解绑".equals(wxButton.getText().toString())
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
 
         wxButton.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * A school's configuration: names, logo and start page, the addresses the app talks to (login,
- * portal, main, domain, chat REST and push host and port) and its switches. Cached as JSON through
+ * portal, main, domain, campus page, file preview, chat REST and push host and port) and its switches. Cached as JSON through
  * the getters (fastjson); the fields read back from that cache have setters.
  */
 public class SchoolEntity {
@@ -22,6 +22,8 @@ public class SchoolEntity {
     private String mainUrl;
     private String loginUrl;
     private String portalUrl;
+    private String xgJumpUrl;
+    private String preViewUrl;
     private String appKey;
     private boolean talkim;
     private String talkimRestUrl;
@@ -91,6 +93,14 @@ public class SchoolEntity {
 
     public String getPortalUrl() {
         return portalUrl;
+    }
+
+    public String getXgJumpUrl() {
+        return xgJumpUrl;
+    }
+
+    public String getPreViewUrl() {
+        return preViewUrl;
     }
 
     public String getAppKey() {

@@ -1048,6 +1048,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
         RxSPTool.putString(this, "otherPageUrl", schoolEntity.getDomain());
         RxSPTool.putString(this, "homeBaseUrl", schoolEntity.getMainUrl());
+        RxSPTool.putString(this, "firsturl", schoolEntity.getMainUrl());
+        RxSPTool.putString(this, "xg_jump_url", schoolEntity.getXgJumpUrl());
+        RxSPTool.putString(this, "pre_url", schoolEntity.getPreViewUrl());
 
         RxSPTool.putString(this, "loginUrl", schoolEntity.getLoginUrl());
         RxSPTool.putString(this, "clientId", schoolEntity.getAppKey());

@@ -39,6 +39,7 @@ import com.belsario.newyngt.mvp.model.entity.HomeEntity;
 import com.belsario.newyngt.mvp.model.entity.NavigateData;
 import com.belsario.newyngt.mvp.model.entity.RefreshEvent;
 import com.belsario.newyngt.mvp.model.entity.SchoolEntity;
+import com.belsario.newyngt.mvp.model.entity.UpdateHomeEvent;
 import com.belsario.newyngt.mvp.model.entity.ZfVersionInfo;
 import com.belsario.newyngt.mvp.presenter.HomePresenter;
 import com.belsario.newyngt.mvp.ui.fragment.ChatListFragment;
@@ -84,11 +85,11 @@ import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import org.simple.eventbus.Subscriber;
 
 /**
- * The home. A tab per entry of the stored navigation (the user's list, else the role's), with the
- * icons login saved in homePic; the entries past the bar are in the "more" list. Each tab's page
- * sits in fl_home_fragment: the conversation list for the chat entry (dhlx "2"), else the entry's
- * web page. With no stored navigation it shows the single home page. It keeps the session on
- * resume and answers the callbacks of its pages.
+ * The home. A tab per entry of the stored navigation (the user's list while the custom-layout switch
+ * is on, else the role's), with the icons login saved in homePic; the entries past the bar are in
+ * the "more" list. Each tab's page sits in fl_home_fragment: the conversation list for the chat
+ * entry (dhlx "2"), else the entry's web page. With no stored navigation it shows the single home
+ * page. It keeps the session on resume and answers the callbacks of its pages.
  */
 public class NewHomeActivity2 extends BaseActivity<HomePresenter> implements HomeContract.View,
         View.OnClickListener, NavigationTabBar.OnTabBarSelectedIndexListener, WebFragment.WebFileOpenInterface,
@@ -140,6 +141,11 @@ public class NewHomeActivity2 extends BaseActivity<HomePresenter> implements Hom
         mBinding.tabBar.setOnTabBarSelectedIndexListener(this);
         mBinding.rvPop.setLayoutManager(new GridLayoutManager(this, 4));
         buildTabs();
+        connectChat();
+    }
+
+    /** The push client signs in with "token": a login that left it empty gives it the access token. */
+    private void connectChat() {
         if (TextUtils.isEmpty(RxSPTool.getString(this, "token"))) {
             RxSPTool.putString(this, "token", RxSPTool.getString(this, "accessToken"));
         }
@@ -153,13 +159,17 @@ public class NewHomeActivity2 extends BaseActivity<HomePresenter> implements Hom
         }
     }
 
-    /** Builds the tabs and the "more" list from the stored navigation and shows the first page. */
+    /**
+     * Builds the tabs and the "more" list from the stored navigation (the user's own layout while the
+     * custom-layout switch is on, else the role's) and shows the first page.
+     */
     private void buildTabs() {
         NavigateData data = JSON.parseObject(RxSPTool.readJSONCache(this, "navigateList"), NavigateData.class);
         mEntries = new ArrayList<>();
         if (data != null) {
             List<HomeEntity> user = data.getUserNavigate();
-            List<HomeEntity> list = user != null && !user.isEmpty() ? user : data.getRoleNavigate();
+            boolean custom = "open".equals(RxSPTool.getString(this, "customHome"));
+            List<HomeEntity> list = custom && user != null && !user.isEmpty() ? user : data.getRoleNavigate();
             if (list != null) {
                 mEntries.addAll(list);
             }
@@ -407,6 +417,12 @@ public class NewHomeActivity2 extends BaseActivity<HomePresenter> implements Hom
         }
     }
 
+    /** The custom-layout switch posts this before it stores its value, so the tabs are rebuilt after. */
+    @Subscriber
+    public void onUpdateHome(UpdateHomeEvent event) {
+        mBinding.getRoot().post(this::buildTabs);
+    }
+
     @Subscriber
     public void RefreshFg(RefreshEvent event) {
         int index = indexOfTab("消息");
@@ -450,6 +466,7 @@ public class NewHomeActivity2 extends BaseActivity<HomePresenter> implements Hom
         RxSPTool.putString(this, "homeUrl", homeUrl);
         RxSPTool.putString(this, "accessToken", accessToken);
         RxSPTool.putString(this, "mobileBt", mobileBT);
+        connectChat();
         Fragment page = mReloginIndex < mPages.length ? mPages[mReloginIndex] : null;
         if (page instanceof WebFragment) {
             ((WebFragment) page).setCatchFlag();

@@ -255,7 +255,9 @@ public class SearchJobsTest {
         assertEquals(base + "/files/readme.txt", viewer.getStringExtra("fileUrl"));
 
         SearchLocalActivity cards = local(host, R.id.tv_search_link);
-        row(cards.findViewById(R.id.rv_search_local), 0).findViewById(R.id.history_content).performClick();
+        View card = row(cards.findViewById(R.id.rv_search_local), 0);
+        assertEquals("王五", ((TextView) card.findViewById(R.id.tv_target_name)).getText().toString());
+        card.findViewById(R.id.history_content).performClick();
         Intent profile = shadowOf(cards).getNextStartedActivity();
         assertEquals(ContactDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("wangwu", profile.getStringExtra("name"));

@@ -23,6 +23,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ImageButton;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -131,6 +133,11 @@ public class WebJobsTest {
         shadowOf(w).getWebChromeClient().onProgressChanged(w, 40);
         assertEquals(40, bar.getProgress());
         assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
+        assertEquals(View.GONE, bar.getVisibility());
+        shadowOf(w).getWebChromeClient().onProgressChanged(w, 10); // the next page
+        assertEquals(10, bar.getProgress());
+        assertEquals(View.VISIBLE, bar.getVisibility());
 
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url("hall/item"));
         assertEquals(url("hall/item"), shadowOf(w).getLastLoadedUrl());
@@ -161,10 +168,11 @@ public class WebJobsTest {
         Session.signIn(server, "zhangsan");
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);
-        CommonWebActivity a = Robolectric.buildActivity(CommonWebActivity.class, new Intent()
+        ActivityController<CommonWebActivity> page = Robolectric.buildActivity(CommonWebActivity.class, new Intent()
                 .putExtra("web_url", url("guide")).putExtra("web_tile", "办事指南")
                 .putExtra("web_icon", server.server().baseUrl() + "/icon/guide.png")
-                .putExtra("web_collection", "1").putExtra("web_collection_id", "c7")).setup().get();
+                .putExtra("web_collection", "1").putExtra("web_collection_id", "c7")).setup();
+        CommonWebActivity a = page.get();
         Dialog menu = menu(a);
         for (int row : new int[]{R.id.rl_pop_container1, R.id.rl_pop_container2, R.id.rl_pop_container3}) {
             assertEquals(View.VISIBLE, menu.findViewById(row).getVisibility());
@@ -188,6 +196,18 @@ public class WebJobsTest {
         ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
         assertEquals("办事指南", pinned.getShortLabel().toString());
         assertEquals(url("guide"), pinned.getIntent().getStringExtra("web_url"));
+
+        // reopened with another page: its icon and collection are read as on a fresh open
+        page.newIntent(new Intent().putExtra("web_url", url("hall")).putExtra("web_tile", "办事大厅")
+                .putExtra("web_icon", server.server().baseUrl() + "/icon/hall.png")
+                .putExtra("web_collection", "1").putExtra("web_collection_id", "c8"));
+        assertEquals(url("hall"), shadowOf(web(a)).getLastLoadedUrl());
+        menu = menu(a);
+        for (int row : new int[]{R.id.rl_pop_container1, R.id.rl_pop_container3}) {
+            assertEquals(View.VISIBLE, menu.findViewById(row).getVisibility());
+        }
+        menu.findViewById(R.id.rl_pop_container3).performClick();
+        assertEquals("c8", shadowOf(a).getNextStartedActivity().getStringExtra("collectionId"));
     }
 
     @Test
@@ -417,6 +437,8 @@ public class WebJobsTest {
                 .putExtra("web_tile", "readme.txt").putExtra("web_url", page).putExtra("origin_url", file)).setup().get();
         WebView w = web(a);
         assertEquals(page, shadowOf(w).getLastLoadedUrl());
+        shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
+        assertEquals(View.GONE, a.findViewById(R.id.web_progress_bar).getVisibility());
         assertTrue(w.getSettings().getUserAgentString().endsWith(";vendorapp"));
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url("preview/2"));
         assertTrue(shadowOf(w).getLastAdditionalHttpHeaders().containsKey("mobileSecret"));
@@ -444,6 +466,9 @@ public class WebJobsTest {
                 .putExtra("web_tile", "隐私政策").putExtra("web_url", "file:///android_asset/privacyLife.html")).setup().get();
         assertEquals("隐私政策", ((TextView) a.findViewById(R.id.tv_simple_title)).getText().toString());
         assertEquals("file:///android_asset/privacyLife.html", shadowOf(web(a)).getLastLoadedUrl());
+        // the close mark is the right image, which closes the page; the left one shows nothing
+        assertEquals(R.drawable.ic_close_white, shadowOf(((ImageView) a.findViewById(R.id.iv_right_close)).getDrawable()).getCreatedFromResId());
+        assertNull(((ImageView) a.findViewById(R.id.iv_left_close)).getDrawable());
         a.findViewById(R.id.fl_right_container).performClick();
         assertTrue(a.isFinishing());
     }

@@ -205,11 +205,10 @@ public class SearchLocalResultAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         if (("3".equals(message.getFormat())
-                || "6".equals(message.getFormat())
-                || "7".equals(message.getFormat())) && "3".equals(message.getMethod())) {
+                || "6".equals(message.getFormat())) && "3".equals(message.getMethod())) {
             return true;
         }
-        // Formats "3" and "6" count as text under method "4" as well; format "7" does not.
+        // Formats "3" and "6" count as text under method "4" as well.
         if (("3".equals(message.getFormat()) || "6".equals(message.getFormat())) && "4".equals(message.getMethod())) {
             return true;
         }
@@ -246,7 +245,7 @@ public class SearchLocalResultAdapter extends RecyclerView.Adapter<RecyclerView.
         if("11".equals(message.getFormat())){
             return TYPE_MERGE;
         }
-        // Format "7" reaches this branch only when isTextMessage has not already claimed it.
+        // A personal card (format "7") and a group card ("8") keep their card row.
         if ("7".equals(message.getFormat()) || "8".equals(message.getFormat())) {
             return TYPE_MP;
         }

@@ -216,13 +216,14 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
                 mFlagSpecial = true;
             }
             String mIcon = intent.getStringExtra("web_icon");
-            mIconUrl = "";
+            mIconUrl = mIcon;
             mTab = intent.getStringExtra("web_tab");
             mPushMsgId = intent.getStringExtra("web_msg_id");
             String share = intent.getStringExtra("web_share");
             mFlagShare = true;
             String collection = intent.getStringExtra("web_collection");
-            mFlagCollection = false;
+            mFlagCollection = "1".equals(collection);
+            mCollectionId = intent.getStringExtra("web_collection_id");
             mUrl = TextUtils.isEmpty(mTab) ? intent.getStringExtra("web_url") : intent.getStringExtra("web_url") + "?tab=" + mTab;
             if (!TextUtils.isEmpty(mtitle)) {
                 mTvCommonTitle.setText(mtitle);
@@ -673,11 +674,11 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
             public void onProgressChanged(WebView webView, int i) {
                 super.onProgressChanged(webView, i);
 
+                mWebProgressBar.setProgress(i);
                 if (mWebProgressBar.getProgress() == mWebProgressBar.getMax()) {
                     mWebProgressBar.setVisibility(View.GONE);
                 } else {
                     mWebProgressBar.setVisibility(View.VISIBLE);
-                    mWebProgressBar.setProgress(i);
                 }
             }
 

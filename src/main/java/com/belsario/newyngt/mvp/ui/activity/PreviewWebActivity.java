@@ -328,11 +328,11 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
+                mWebProgressBar.setProgress(newProgress);
                 if (mWebProgressBar.getProgress() == mWebProgressBar.getMax()) {
                     mWebProgressBar.setVisibility(View.GONE);
                 } else {
                     mWebProgressBar.setVisibility(View.VISIBLE);
-                    mWebProgressBar.setProgress(newProgress);
                 }
             }
 

@@ -102,13 +102,8 @@ class PushServer {
     }
 
     /** Writes the frame to every connection of user; false when none is open. */
-    boolean send(String user, JsonObject frame) {
-        List<Conn> l = online.get(user);
-        if (l == null || l.isEmpty()) {
-            return false;
-        }
-        l.forEach(c -> c.write(frame));
-        return true;
+    void send(String user, JsonObject frame) {
+        online.getOrDefault(user, List.of()).forEach(c -> c.write(frame));
     }
 
     void closeAll() {

@@ -26,7 +26,7 @@ import java.util.UUID;
 
 /**
  * Everything lives in {@link #db}, the parsed seed plus the state the calls add (pins, reads,
- * offline queues...), so a test can read or change any of it. Callers hold the store's lock.
+ * merges...), so a test can read or change any of it. Callers hold the store's lock.
  */
 public class Store {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -42,10 +42,10 @@ public class Store {
     void load(String base, int pushPort) {
         this.base = base;
         db = JsonParser.parseString(seed().replace("${base}", base).replace("${push}", String.valueOf(pushPort))).getAsJsonObject();
-        for (String k : new String[]{"pins", "disturbs", "hidden", "visits", "shares", "devices"}) {
+        for (String k : new String[]{"pins", "disturbs", "visits", "shares", "devices"}) {
             db.add(k, new JsonArray());
         }
-        for (String k : new String[]{"reads", "offline", "merges", "userNavigate", "tickets"}) {
+        for (String k : new String[]{"reads", "merges", "userNavigate", "tickets"}) {
             db.add(k, new JsonObject());
         }
         tokens.clear();
@@ -251,12 +251,6 @@ public class Store {
     public JsonObject save(JsonObject in) {
         JsonObject m = fill(in.deepCopy());
         arr("messages").add(m);
-        JsonArray hidden = arr("hidden");
-        for (int i = hidden.size() - 1; i >= 0; i--) {
-            if (hidden.get(i).getAsString().endsWith("|" + s(m, "chatKey"))) {
-                hidden.remove(i);
-            }
-        }
         return m;
     }
 
@@ -276,7 +270,7 @@ public class Store {
         return r;
     }
 
-    /** Pushes m to its online receivers (and to the sender too when all), queues it for the others. */
+    /** Pushes m to its online receivers (and to the sender too when all). */
     public void relay(JsonObject m, boolean ackSender, boolean all) {
         List<String> to = receivers(m);
         if (all) {
@@ -286,12 +280,8 @@ public class Store {
             if (r.isEmpty()) {
                 continue;
             }
-            if (push == null || !push.send(r, o("type", "message", "message", m))) {
-                JsonObject off = map("offline");
-                if (!off.has(r)) {
-                    off.add(r, new JsonArray());
-                }
-                off.getAsJsonArray(r).add(m);
+            if (push != null) {
+                push.send(r, o("type", "message", "message", m));
             }
         }
         if (ackSender && push != null) {
@@ -369,7 +359,7 @@ public class Store {
         JsonArray ms = arr("messages");
         for (int i = 0; i < ms.size(); i++) {
             JsonObject m = ms.get(i).getAsJsonObject();
-            if (involves(u, m) && !flag("hidden", u + "|" + s(m, "chatKey"), null)) {
+            if (involves(u, m)) {
                 last.put(s(m, "chatKey"), i);
             }
         }

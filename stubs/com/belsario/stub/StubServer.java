@@ -552,17 +552,6 @@ public class StubServer {
         });
         on("/portal/api/digital/card/visit/statistical", r -> o("error_code", 0, "message", "成功", "data",
                 o("visitCount", count("visits", dec(r.p("yhm"))), "shareCount", count("shares", dec(r.p("yhm"))))));
-        on("/portal/api/digital/card/visit/history", r -> {
-            JsonArray l = new JsonArray();
-            for (JsonElement e : d.arr("visits")) {
-                JsonObject v = e.getAsJsonObject();
-                if (dec(r.p("yhm")).equals(s(v, "owner"))) {
-                    l.add(o("fwz", s(v, "visitor"), "xm", d.xm(s(v, "visitor")), "avatar", s(d.user(s(v, "visitor")), "avatar"),
-                            "fwly", s(v, "fwly"), "fwsj", s(v, "fwsj")));
-                }
-            }
-            return o("error_code", 0, "message", "成功", "data", l);
-        });
         on("/portal/api/digital/card/add/share/record", r -> {
             String u = dec(r.p("bfxz"));
             if (card(u) == null) {
@@ -649,7 +638,6 @@ public class StubServer {
             JsonObject u = d.user(t);
             return u == null ? fail("用户不存在") : ok(o("isfriend", d.isFriend(me, t), "chatKey", Store.chatKey(me, t), "user", d.pub(u)));
         });
-        chat("api/message/getUserinfo", r -> d.user(r.p("userId")) == null ? fail("用户不存在") : ok(d.pub(d.user(r.p("userId")))));
         chat("api/message/saveUserinfo", r -> {
             JsonObject u = d.user(r.p("userId"));
             if (u == null) {
@@ -667,7 +655,6 @@ public class StubServer {
         chat("api/message/hasJoinedGroup", r -> ok(d.members(r.p("groupId")).contains(r.p("userId"))));
         chat("api/message/fileUpload", r -> r.file == null ? fail("没有上传文件") : ok(d.upload(r.fileName, r.file)));
         chat("api/message/getUserFriendV2", r -> ok(o("totalList", d.friends(r.p("userId")))));
-        chat("api/message/getUserFriend", r -> ok(d.friends(r.p("userId"))));
         chat("api/message/getUserReceiveList", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : d.arr("requests")) {
@@ -692,7 +679,7 @@ public class StubServer {
         });
         chat("api/message/getTopJgxx", r -> ok(o("bmmc", s(d.arr("depts").get(0).getAsJsonObject(), "bmmc"),
                 "bmdm", s(d.arr("depts").get(0).getAsJsonObject(), "bmdm"))));
-        Route org = r -> {
+        chat("api/message/getJgUserListNew", r -> {
             JsonArray deps = new JsonArray(), users = new JsonArray();
             for (JsonElement e : d.arr("depts")) {
                 if (r.p("fid").equals(s(e.getAsJsonObject(), "fid"))) {
@@ -705,19 +692,6 @@ public class StubServer {
                 }
             }
             return ok(o("jgList", deps, "userList", users));
-        };
-        chat("api/message/getJgList", org);
-        chat("api/message/getJgUserList", org);
-        chat("api/message/getJgUserListNew", org);
-        chat("api/chatMessage/findPeople", r -> {
-            JsonArray l = new JsonArray();
-            for (JsonElement e : d.arr("users")) {
-                JsonObject u = e.getAsJsonObject();
-                if (!r.p("search").isEmpty() && (s(u, "xm").contains(r.p("search")) || s(u, "userId").contains(r.p("search")))) {
-                    l.add(d.pub(u));
-                }
-            }
-            return ok(l);
         });
         Route people = r -> {
             String me = r.p("userId"), key = r.p("search");
@@ -933,88 +907,25 @@ public class StubServer {
             return ok(o("mergeId", id));
         });
         chat("api/message/getMergeForward", r -> d.map("merges").has(r.p("id")) ? ok(o("contentText", s(d.map("merges"), r.p("id")))) : fail("记录不存在"));
-        chat("api/message/forwardMessage", r -> {
-            String me = r.p("userId");
-            JsonArray out = new JsonArray(), msgs = JsonParser.parseString(r.p("messages").isEmpty() ? "[]" : r.p("messages")).getAsJsonArray();
-            for (String ck : ids(r.p("chatKeys"))) {
-                boolean g = d.group(ck) != null;
-                String peer = ck.startsWith(me + ":KEY:") ? ck.substring(me.length() + 5) : ck.replace(":KEY:" + me, "");
-                for (JsonElement e : msgs) {
-                    JsonObject m = e.getAsJsonObject().deepCopy();
-                    for (String k : new String[]{"id", "createdTime", "timestamp", "name", "senderHeader", "userId"}) {
-                        m.remove(k);
-                    }
-                    JsonObject route = o("sender", me, "chatKey", ck, "messageType", g ? "4" : "3", "method", g ? "4" : "3",
-                            "groupId", g ? ck : "", "receiver", g ? "" : peer);
-                    route.entrySet().forEach(en -> m.add(en.getKey(), en.getValue()));
-                    String err = d.refuse(m, me);
-                    if (err != null) {
-                        return fail(err);
-                    }
-                    JsonObject saved = d.save(m);
-                    d.relay(saved, true, false);
-                    out.add(saved);
-                }
-            }
-            return ok(out);
-        });
-
         chat("api/chatMessage/getMessageList", r -> ok(page(d.conversations(r.p("userId")), r, 20)));
         Route history = r -> {
             List<JsonObject> l = d.chat(r.p("chatKey").isEmpty() ? r.p("groupId") : r.p("chatKey"));
             int n = Math.max(1, r.i("pageSize", 20)), p = Math.max(1, r.i("page", 1));
             return ok(o("items", l.subList(Math.max(0, l.size() - p * n), Math.max(0, l.size() - (p - 1) * n)), "totalCount", l.size()));
         };
-        chat("api/chatMessage/getMessagePage", history);
         chat("api/chatMessage/getPrivateChat", history);
         chat("api/chatMessage/getGroupChat", history);
         chat("api/chatMessage/fileAssistantList", r -> {
             r.p.put("chatKey", Store.FILE_KEY + r.p("userId"));
             return history.handle(r);
         });
-        chat("api/chatMessage/getOffLineMessage", r -> ok(d.map("offline").has(r.p("userId")) ? d.map("offline").get(r.p("userId")) : new JsonArray()));
-        chat("api/chatMessage/ackOffLineMessage", r -> {
-            JsonArray q = d.map("offline").getAsJsonArray(r.p("userId"));
-            List<String> ids = ids(r.p("ids"));
-            for (int i = q == null ? -1 : q.size() - 1; i >= 0; i--) {
-                if (ids.isEmpty() || ids.contains(s(q.get(i).getAsJsonObject(), "id"))) {
-                    q.remove(i);
-                }
-            }
-            return ok(null);
-        });
         chat("api/chatMessage/flushRead", r -> {
             d.read(r.p("userId"), r.p("chatKey"));
             return ok(null);
         });
-        chat("api/chatMessage/deleteEcho", r -> ok(d.flag("hidden", r.p("userId") + "|" + r.p("chatKey"), true)));
         chat("api/chatMessage/toppingChat", r -> ok(d.flag("pins", r.p("userId") + "|" + r.p("chatKey"), r.p("isTop").matches("1|true"))));
         chat("api/chatMessage/disturbedChat", r -> ok(d.flag("disturbs", r.p("userId") + "|" + r.p("chatKey"), r.p("isDisturb").matches("1|true"))));
-        Route keys = r -> {
-            JsonArray l = new JsonArray();
-            for (String k : Store.list(d.arr(r.path.endsWith("getToppedList") ? "pins" : "disturbs"))) {
-                if (k.startsWith(r.p("userId") + "|")) {
-                    l.add(k.substring(k.indexOf('|') + 1));
-                }
-            }
-            return ok(l);
-        };
-        chat("api/chatMessage/getToppedList", keys);
-        chat("api/chatMessage/getDisturbedList", keys);
-        Route flows = r -> {
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonElement e : d.arr("flows")) {
-                JsonObject f = e.getAsJsonObject();
-                if (r.p("userId").equals(s(f, "userId")) && (s(f, "title") + s(f, "content")).contains(r.p("search"))) {
-                    l.add(0, o("id", s(f, "id"), "content", Store.GSON.toJson(o("title", s(f, "title"), "content", s(f, "content"))),
-                            "sender", s(f, "sender"), "createdTime", s(f, "createdTime"), "sfyd", s(f, "sfyd"), "sfyb", s(f, "sfyb")));
-                }
-            }
-            return ok(page(l, r, 10));
-        };
-        chat("api/chatMessage/getFlowList", flows);
-        chat("api/chatMessage/searchFlow", flows);
-        Route readFlow = r -> {
+        chat("api/chatMessage/oneKeyReadFlow", r -> {
             for (JsonElement e : d.arr("flows")) {
                 JsonObject f = e.getAsJsonObject();
                 if (r.p("userId").equals(s(f, "userId")) && (r.p("messageId").isEmpty() || r.p("messageId").equals(s(f, "id")))) {
@@ -1022,9 +933,7 @@ public class StubServer {
                 }
             }
             return ok(null);
-        };
-        chat("api/chatMessage/oneKeyReadFlow", readFlow);
-        chat("api/chatMessage/readAllFlow", readFlow);
+        });
         chat("api/chatMessage/getEmailList", r -> {
             List<JsonObject> l = new ArrayList<>();
             JsonArray all = d.arr("emails");

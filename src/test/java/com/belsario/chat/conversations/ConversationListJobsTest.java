@@ -199,6 +199,7 @@ public class ConversationListJobsTest {
         row(indexOf("GROUP_ASSISTANT:KEY:zhangsan")).performClick();
         assertEquals(GroupAssistantSendActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
+        assertEquals("AI助手", text(row(indexOf("AIAssist:KEY:zhangsan")), R.id.tv_conversation_name));
         row(indexOf("AIAssist:KEY:zhangsan")).performClick();
         assertEquals(CommonFlutterActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
@@ -233,7 +234,7 @@ public class ConversationListJobsTest {
         assertFalse(refresh().autoLoadMore());
 
         synchronized (server.store()) {
-            server.store().flag("hidden", "zhangsan|t19", true);
+            server.store().arr("groups").remove(server.store().group("t19"));
         }
         refresh().autoRefresh();
         TestServer.await(() -> count() == 20 && indexOf("t19") < 0);

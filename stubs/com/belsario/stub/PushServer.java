@@ -101,7 +101,7 @@ class PushServer {
         }
     }
 
-    /** Writes the frame to every connection of user; false when none is open. */
+    /** Writes the frame to every connection of user (none when the user is offline). */
     void send(String user, JsonObject frame) {
         online.getOrDefault(user, List.of()).forEach(c -> c.write(frame));
     }

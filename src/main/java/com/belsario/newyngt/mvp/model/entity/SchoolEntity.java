@@ -4,8 +4,9 @@ import java.util.List;
 
 /**
  * A school's configuration: names, logo and start page, the addresses the app talks to (login,
- * portal, main, domain, campus page, file preview, chat REST and push host and port) and its switches. Cached as JSON through
- * the getters (fastjson); the fields read back from that cache have setters.
+ * portal, main, domain, campus page, file preview, chat REST and push host and port) and its
+ * switches. Cached as JSON through the getters (fastjson); the fields read back from that cache
+ * have setters.
  */
 public class SchoolEntity {
     private String schoolId;

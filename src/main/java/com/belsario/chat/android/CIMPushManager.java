@@ -136,6 +136,7 @@ public class CIMPushManager {
             String reply = in.readLine();
             if (reply == null || !"bound".equals(type(JsonParser.parseString(reply).getAsJsonObject()))) {
                 s.close();
+                reconnectLater();
                 return false;
             }
             s.setSoTimeout(0);

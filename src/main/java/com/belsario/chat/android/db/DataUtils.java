@@ -71,6 +71,13 @@ public class DataUtils {
         int at = indexOfChat(conversations, chatKey);
         Message old = at >= 0 ? conversations.get(at) : null;
         if (old != null && !equal(old.getId(), message.getId()) && old.getTimestamp() > message.getTimestamp()) {
+            if (index < 0 && !isSelf && !equal(chatKey, SpTools.getString(context, SpKey.CHATKEY))) {
+                old.setUnReadCount(old.getUnReadCount() + 1);
+                if (mentionsMe(context, message)) {
+                    old.setShow2(true);
+                }
+                write(context, CONVERSATIONS, conversations);
+            }
             return;
         }
         Message entry = GSON.fromJson(GSON.toJson(message), Message.class);
@@ -430,9 +437,13 @@ public class DataUtils {
             return !file.exists() || file.delete();
         }
         file.getParentFile().mkdirs();
-        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+        File tmp = new File(file.getPath() + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(tmp);
+             Writer writer = new OutputStreamWriter(out, StandardCharsets.UTF_8)) {
             GSON.toJson(list, writer);
-            return true;
+            writer.flush();
+            out.getFD().sync();
+            return tmp.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -62,6 +62,7 @@ public class ForwardSearchAdapter extends RecyclerView.Adapter<ForwardSearchAdap
             holder.tv_tip_forward.setVisibility(View.VISIBLE);
             holder.tv_tip_forward.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontControlUtils.setControlFontSize(mContext, 16));
             holder.tv_tip_forward.setText(entity.getName());
+            holder.itemView.setOnClickListener(null);
         }else {
             // Contact row: both views' visibility is set every time, because a holder may
             // previously have been bound as a tip row.

@@ -399,6 +399,9 @@ public class MergeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    if (localImageHolder.getAdapterPosition() != position) {
+                                        return;
+                                    }
                                     //得到图片宽高比例
                                     double bitmapRatio = (double) resource.getWidth() / (double) resource.getHeight();
                                     int current_screen_width = ScreenUtil.getScreenWidth(mContext);
@@ -414,6 +417,9 @@ public class MergeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     localImageHolder.iv_local_image.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (localImageHolder.getAdapterPosition() != position) {
+                                                return;
+                                            }
                                             localImageHolder.iv_local_image.setImageBitmap(resource);
                                             localImageHolder.iv_local_image.setVisibility(View.VISIBLE);
                                         }
@@ -430,7 +436,9 @@ public class MergeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     // Reports the adapter position captured at bind time, not the view's current
                     // adapter position.
-                    onItemClickListener.onItemClick(v, position);
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(v, position);
+                    }
                 }
             });
         } else if (type == TYPE_FILE) {
@@ -473,7 +481,9 @@ public class MergeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             localFileHolder.history_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClick(v, position);
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(v, position);
+                    }
                 }
             });
         } else if (type == TYPE_MP) {
@@ -515,7 +525,9 @@ public class MergeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             localMpHolder.history_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClick(v, position);
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(v, position);
+                    }
                 }
             });
 
@@ -540,7 +552,9 @@ public class MergeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             localMergeHolder.ll_base_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClick(v,position);
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(v,position);
+                    }
                 }
             });
             try {
@@ -564,9 +578,12 @@ public class MergeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Vertical, non-reversed layout so inner messages appear in list order.
                     localMergeHolder.rv_merge_record.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                     localMergeHolder.rv_merge_record.setAdapter(mergeListAdapter);
+                } else {
+                    localMergeHolder.rv_merge_record.setAdapter(null);
                 }
             } catch (Exception e) {
-
+                localMergeHolder.tv_merge_record.setText("");
+                localMergeHolder.rv_merge_record.setAdapter(null);
             }
         } else {
             // Tip rows are the fallback type for any message not matched above; they show only the

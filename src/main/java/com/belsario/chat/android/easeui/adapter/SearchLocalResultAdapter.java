@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,7 +23,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.belsario.chat.R;
@@ -369,7 +371,10 @@ public class SearchLocalResultAdapter extends RecyclerView.Adapter<RecyclerView.
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .load(imgUrlStr)
-                            .into(new SimpleTarget<Bitmap>() {
+                            .override(Target.SIZE_ORIGINAL)
+                            .into(new CustomViewTarget<ImageView, Bitmap>(localImageHolder.iv_local_image) {
+                                private Runnable showRunnable;
+
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     // 得到 resource 的高宽
@@ -386,13 +391,24 @@ public class SearchLocalResultAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // Only the width is changed; the height comes from the layout.
                                     localImageHolder.iv_local_image.getLayoutParams().width = (int) scaleWid;
                                     //100ms后再展示图片
-                                    localImageHolder.iv_local_image.postDelayed(new Runnable() {
+                                    showRunnable = new Runnable() {
                                         @Override
                                         public void run() {
                                             localImageHolder.iv_local_image.setImageBitmap(resource);
                                             localImageHolder.iv_local_image.setVisibility(View.VISIBLE);
                                         }
-                                    }, 100);
+                                    };
+                                    localImageHolder.iv_local_image.postDelayed(showRunnable, 100);
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                }
+
+                                @Override
+                                protected void onResourceCleared(@Nullable Drawable placeholder) {
+                                    localImageHolder.iv_local_image.removeCallbacks(showRunnable);
+                                    localImageHolder.iv_local_image.setImageDrawable(placeholder);
                                 }
                             });
                 }
@@ -465,8 +481,8 @@ public class SearchLocalResultAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             });
         } else if (itemViewType == TYPE_MP) {
-            // Any failure in parsing or binding is swallowed, leaving this row partly bound with
-            // whatever the recycled holder last showed.
+            // Any failure in parsing or binding is swallowed; the target avatar, name and click
+            // listener are then reset.
             try {
                 LocalMpHolder localMpHolder = (LocalMpHolder) holder;
                 RequestManager requestManager = Glide.with(mContext);
@@ -501,7 +517,10 @@ public class SearchLocalResultAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 });
             } catch (Exception e) {
-
+                LocalMpHolder localMpHolder = (LocalMpHolder) holder;
+                Glide.with(mContext).load(R.drawable.default_avatar).into(localMpHolder.iv_target_user);
+                localMpHolder.tv_target_name.setText("");
+                localMpHolder.history_content.setOnClickListener(null);
             }
         } else if (itemViewType == TYPE_MERGE) {
             LocalMergeHolder localMergeHolder = (LocalMergeHolder) holder;
@@ -527,7 +546,7 @@ public class SearchLocalResultAdapter extends RecyclerView.Adapter<RecyclerView.
                 localMergeHolder.tv_merge_record.setText(title);
                 if (messages != null && messages.size() > 0) {
                     // A new nested adapter is built on every bind; when messages is null or empty
-                    // the nested list keeps the adapter from the last bind.
+                    // the nested list is emptied.
                     MergeListAdapter adapter = new MergeListAdapter(messages, mContext, new TopContactClick() {
                         @Override
                         public void onTopItemClick(int pos) {
@@ -540,10 +559,13 @@ public class SearchLocalResultAdapter extends RecyclerView.Adapter<RecyclerView.
                     localMergeHolder.rv_merge_record.setFocusable(false);
                     localMergeHolder.rv_merge_record.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                     localMergeHolder.rv_merge_record.setAdapter(adapter);
+                } else {
+                    localMergeHolder.rv_merge_record.setAdapter(null);
                 }
 
             } catch (Exception e) {
-                ;
+                localMergeHolder.tv_merge_record.setText("");
+                localMergeHolder.rv_merge_record.setAdapter(null);
             }
 
         } else if (itemViewType == TYPE_DYH) {

@@ -23,9 +23,9 @@ public class EaseFileAdapterDelegate extends EaseMessageAdapterDelegate<Message,
     
     @Override
     public boolean isForViewType(Message item, int position) {
-        // Content is read before format, so a null content throws even for messages of other
-        // formats. The substring test is case-sensitive: "clip.MP4" stays a file.
-        boolean contains = item.getContent().contains("mp4");
+        // Content is read only for format-5 messages, so other formats are rejected without
+        // touching it. The substring test is case-sensitive: "clip.MP4" stays a file.
+        boolean contains = "5".equals(item.getFormat()) && item.getContent().contains("mp4");
         // This must remain the exact negation of the video delegate's test so every format-5
         // message gets exactly one row type.
         boolean b = "5".equals(item.getFormat()) && !contains ;

@@ -26,9 +26,9 @@ public class EaseVideoAdapterDelegate extends EaseMessageAdapterDelegate<Message
 
     @Override
     public boolean isForViewType(Message item, int position) {
-        // Content is scanned before the format is checked, so a null content throws for every
-        // message reaching this delegate.
-        boolean contains = item.getContent().contains("mp4");
+        // Content is read only for format-5 messages, so other formats are rejected without
+        // touching it.
+        boolean contains = "5".equals(item.getFormat()) && item.getContent().contains("mp4");
         // Format 5 is shared with file messages; only content containing lowercase "mp4" anywhere
         // comes here, e.g. "a.mp4" does, "a.MP4" does not. Keep in step with the file delegate's
         // negated test.

@@ -316,7 +316,7 @@ public class ChatJobsTest {
         assertEquals("plan.doc", file.getStringExtra("fileName"));
         // a school with a preview service: the file opens in its page
         String fileUrl = server.server().baseUrl() + "/files/readme.txt";
-        String preview = server.server().baseUrl() + "/web/preview?url=" + Base64.encodeToString(fileUrl.getBytes(), Base64.DEFAULT);
+        String preview = server.server().baseUrl() + "/web/preview?url=" + Uri.encode(Base64.encodeToString(fileUrl.getBytes(), Base64.NO_WRAP));
         RxSPTool.putString(chat, "pre_url", server.server().baseUrl() + "/web/preview");
         Intent previewed = tap(chat, "plan.doc");
         assertEquals(fileUrl, previewed.getStringExtra("origin_url"));

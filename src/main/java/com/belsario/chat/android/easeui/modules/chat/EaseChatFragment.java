@@ -97,6 +97,7 @@ import com.belsario.chat.android.utils.SpTools;
 import com.belsario.chat.android.utils.selectable.SelectableOnChangeListener;
 import com.belsario.chat.android.utils.selectable.SelectableTextHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -517,7 +518,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                 Gson gson = new Gson();
                 FileEntity fileEntity = gson.fromJson(content, FileEntity.class);
                 String fileUrl = fileEntity.getFileUrl();
-                String encodeUrl = Base64.encodeToString(fileUrl.getBytes(), Base64.DEFAULT);
+                String encodeUrl = Uri.encode(Base64.encodeToString(fileUrl.getBytes(), Base64.NO_WRAP));
                 String url = previewUrl + "?url=" + encodeUrl;
                 Class clazz = null;
                 try {
@@ -1278,9 +1279,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                     public int compare(Message o1, Message o2) {
                         long timestamp2 = o2.getTimestamp();
                         long timestamp1 = o1.getTimestamp();
-                        long i = timestamp2 - timestamp1;
-                        if(i > 0) return -1;
-                        return 1;
+                        return Long.compare(timestamp1, timestamp2);
                     }
                 });
             }
@@ -1480,9 +1479,12 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         File f = new File(dirname, format);
         try {
             FileOutputStream out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // 发送广播通知更新相册
             Uri uri = Uri.fromFile(f);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -1721,13 +1723,16 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
             Uri uri = data.getData();
             // 获取视频信息
             MediaPlayer mp = new MediaPlayer();
+            int duration = 0;
             try {
                 mp.setDataSource(mContext, uri);
                 mp.prepare();
+                duration = mp.getDuration(); // 获取视频的时长
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mp.release();
             }
-            int duration = mp.getDuration(); // 获取视频的时长
             chatLayout.sendVideoMessage(uri, duration);
         }
     }
@@ -1798,7 +1803,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         // 设置查找的文件格式
         intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/msword",
                 "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
-                "application/vnd.ms-excel application/x-excel",
+                "application/vnd.ms-excel", "application/x-excel",
                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
                 "application/vnd.ms-powerpoint",
                 "application/vnd.openxmlformats-officedocument.presentationml.presentation",
@@ -1863,6 +1868,8 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 displayName = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             if (displayName != null) {
@@ -1875,8 +1882,9 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                 displayName = System.currentTimeMillis() + Math.round((Math.random() + 1) * 1000) + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
             }
             FileOutputStream fos = null;
+            InputStream is = null;
             try {
-                InputStream is = contentResolver.openInputStream(uri);
+                is = contentResolver.openInputStream(uri);
                 String path = context.getCacheDir().getAbsolutePath();
                 File cacheFile = new File(path, displayName);
                 fos = new FileOutputStream(cacheFile);
@@ -1887,9 +1895,22 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
             }
         }
         return file;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -1924,6 +1945,10 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         Uri selectedFileUri = data.getData();
         if (selectedFileUri != null) {
             File  file = uriToFileApiQ(selectedFileUri, getContext());
+            if (file == null) {
+                Toast.makeText(getContext(), "上传失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String selectedFilePath = file.getPath();
             String selectedFileName = file.getName();
             File localFile = new File(selectedFilePath);

@@ -426,6 +426,9 @@ public class EaseHandleMessagePresenterImpl extends EaseHandleMessagePresenter {
             EventBus.getDefault().post(new ReConnectEvent(message));
             return;
         }
+        if (isActive()) {
+            runOnUI(() -> mView.sendMessageFail("network is not connected!"));
+        }
     }
 
     @Override
@@ -487,18 +490,25 @@ public class EaseHandleMessagePresenterImpl extends EaseHandleMessagePresenter {
             // read through the content Uri with MediaMetadataRetriever.
             boolean fileExist = !TextUtils.isEmpty(videoPath) && new File(videoPath).exists();
             FileOutputStream fos = new FileOutputStream(file);
-            Bitmap ThumbBitmap;
-            if (fileExist) {
-                ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
-            } else {
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(mView.context(), videoUri);
-                ThumbBitmap = media.getFrameAtTime();
+            try {
+                Bitmap ThumbBitmap;
+                if (fileExist) {
+                    ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+                } else {
+                    MediaMetadataRetriever media = new MediaMetadataRetriever();
+                    try {
+                        media.setDataSource(mView.context(), videoUri);
+                        ThumbBitmap = media.getFrameAtTime();
+                    } finally {
+                        media.release();
+                    }
+                }
+                // Quality 100 keeps JPEG compression at its highest setting; a null bitmap here throws
+                // and is handled by the catch below.
+                ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
             }
-            // Quality 100 keeps JPEG compression at its highest setting; a null bitmap here throws
-            // and is handled by the catch below.
-            ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             EMLog.e(TAG, e.getMessage());

@@ -109,6 +109,7 @@ public class CompanyOrganizationFragment extends EaseBaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         mRows.clear();
+                        boolean failed = false;
                         try {
                             OrgResponse.Data data = new Gson().fromJson(response.body(), OrgResponse.class).data;
                             if (data.jgList != null) {
@@ -118,9 +119,11 @@ public class CompanyOrganizationFragment extends EaseBaseFragment {
                                 mRows.addAll(data.userList);
                             }
                         } catch (Exception ignored) {
+                            mRows.clear();
+                            failed = true;
                         }
                         if (getView() != null) {
-                            tv_org_empty.setVisibility(mRows.isEmpty() ? View.VISIBLE : View.GONE);
+                            tv_org_empty.setVisibility(!failed && mRows.isEmpty() ? View.VISIBLE : View.GONE);
                             mAdapter.notifyDataSetChanged();
                         }
                     }

@@ -168,6 +168,7 @@ public class ContactDetailActivity extends EaseBaseActivity {
                 public void onClick(View v) {
                     // Passes the current avatar, phone and email from entity, so entity must
                     // already be loaded when this is tapped.
+                    if (entity == null) return;
                     Intent intent = new Intent(ContactDetailActivity.this, ContactEditActivity.class);
                     intent.putExtra("image", entity.getAvatar());
                     intent.putExtra("phone", entity.getSjhm());
@@ -230,6 +231,7 @@ public class ContactDetailActivity extends EaseBaseActivity {
         rl_send_msg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (entity == null) return;
 
                 // Stores conversation type "3" before the chat opens, which matches the chatType
                 // of 3 placed in the bundle below.
@@ -509,7 +511,10 @@ public class ContactDetailActivity extends EaseBaseActivity {
                         rl_chat_record.setVisibility(View.VISIBLE);
                         rl_delete_chat_record.setVisibility(View.GONE);
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Log.e("----", "acceptFriends: ", e);
+                    Toast.makeText(ContactDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -598,6 +603,10 @@ public class ContactDetailActivity extends EaseBaseActivity {
             public void onClick(View v) {
                 // Passes the target's id, name and avatar, which are read from entity, to the
                 // recommend screen, then closes the popup.
+                if (entity == null) {
+                    popupWindow.dismiss();
+                    return;
+                }
                 Intent intent = new Intent(ContactDetailActivity.this, RecommondFriendActivity.class);
                 intent.putExtra("targetId", mUserGh);
                 intent.putExtra("targetName", entity.getXm());
@@ -768,15 +777,19 @@ public class ContactDetailActivity extends EaseBaseActivity {
                         } else {
                             DataUtils.cancelTopUnreadMessageList(chatKey, ContactDetailActivity.this);
                         }
+                    } else {
+                        iv_chat_top.toggleSwitch(!"1".equals(isTop));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iv_chat_top.toggleSwitch(!"1".equals(isTop));
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                iv_chat_top.toggleSwitch(!"1".equals(isTop));
             }
         });
     }
@@ -955,7 +968,9 @@ public class ContactDetailActivity extends EaseBaseActivity {
                         rl_chat_record.setVisibility(View.GONE);
                         rl_delete_chat_record.setVisibility(View.GONE);
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Log.e("----", "getUserData: ", e);
+                }
             }
 
             @Override
@@ -995,15 +1010,19 @@ public class ContactDetailActivity extends EaseBaseActivity {
                         } else {
                             DataUtils.cancelDisturbMessageList(chatKey, ContactDetailActivity.this);
                         }
+                    } else {
+                        iv_chat_disturb.toggleSwitch(!"1".equals(isDisturb));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iv_chat_disturb.toggleSwitch(!"1".equals(isDisturb));
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                iv_chat_disturb.toggleSwitch(!"1".equals(isDisturb));
             }
         });
     }

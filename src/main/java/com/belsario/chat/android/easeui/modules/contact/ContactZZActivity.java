@@ -51,17 +51,21 @@ public class ContactZZActivity extends EaseBaseActivity {
                         setControlFontSize(this,
                                 18.0f));
         tv_title_zz.setText(mTitle);
-        fragmentCompany = new CompanyOrganizationFragment();
+        if (savedInstanceState == null) {
+            fragmentCompany = new CompanyOrganizationFragment();
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft_company = fragmentManager.beginTransaction();
-        Bundle bundle = new Bundle();
-        // The fragment reads the root department code from "fid" and the title from "groupname".
-        bundle.putString("fid",bmdm);
-        bundle.putString("groupname",bmmc);
-        fragmentCompany.setArguments(bundle);
-        ft_company.add(R.id.rl_main,fragmentCompany);
-        ft_company.commit();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft_company = fragmentManager.beginTransaction();
+            Bundle bundle = new Bundle();
+            // The fragment reads the root department code from "fid" and the title from "groupname".
+            bundle.putString("fid",bmdm);
+            bundle.putString("groupname",bmmc);
+            fragmentCompany.setArguments(bundle);
+            ft_company.add(R.id.rl_main,fragmentCompany);
+            ft_company.commit();
+        } else {
+            fragmentCompany = (CompanyOrganizationFragment) getSupportFragmentManager().findFragmentById(R.id.rl_main);
+        }
         iv_zzback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

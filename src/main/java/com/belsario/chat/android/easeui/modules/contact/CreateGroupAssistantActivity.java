@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -325,6 +326,8 @@ public class CreateGroupAssistantActivity extends EaseBaseActivity implements On
                         mDecoration.setmDatas(mDatas);
                     }
                 } catch (Exception e) {
+                    mAdapter.notifyDataSetChanged();
+                    Toast.makeText(CreateGroupAssistantActivity.this, "获取好友列表失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

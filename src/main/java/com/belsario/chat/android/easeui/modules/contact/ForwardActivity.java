@@ -80,6 +80,7 @@ public class ForwardActivity extends EaseBaseActivity implements TopContactClick
     private final List<ForwardEntity> mSearchList = new ArrayList<>();
     private List<ForwardEntity> mSelected = new ArrayList<>();
     private boolean mMultiMode;
+    private String mSearchKey;
     private ForwardAdapter mAdapter;
     private ForwardSearchAdapter mSearchAdapter;
     private RecyclerView rv_forward, rv_forward_search;
@@ -173,6 +174,7 @@ public class ForwardActivity extends EaseBaseActivity implements TopContactClick
     }
 
     private void search(String key) {
+        mSearchKey = key;
         OkGo.<String>post(SpTools.getString(this, UrlConstant.BASE_URL) + UrlConstant.FORWARD_SEARCH_PEOPLE)
                 .tag(this)
                 .headers("Authorization", SpTools.getString(this, SpKey.TOKEN))
@@ -181,6 +183,9 @@ public class ForwardActivity extends EaseBaseActivity implements TopContactClick
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!key.equals(mSearchKey)) {
+                            return;
+                        }
                         mSearchList.clear();
                         try {
                             mSearchList.addAll(sections(GSON.fromJson(response.body(), TargetList.class).data));

@@ -102,6 +102,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public RefreshLayout finishLoadMore() {
+        return finishLoadMore(true);
+    }
+
+    public RefreshLayout finishLoadMore(boolean success) {
         loading = false;
         return this;
     }

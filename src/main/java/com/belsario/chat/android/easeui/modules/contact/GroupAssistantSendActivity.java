@@ -117,6 +117,7 @@ public class GroupAssistantSendActivity extends EaseBaseActivity implements TopC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -128,6 +129,7 @@ public class GroupAssistantSendActivity extends EaseBaseActivity implements TopC
     public void RefreshAssistant(AssistantEvent event) {
         limit = 1;
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         getAssistantList(limit);
     }
 
@@ -166,6 +168,7 @@ public class GroupAssistantSendActivity extends EaseBaseActivity implements TopC
                 try {
                     limit = 1;
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getAssistantList(limit);
                 } catch (Exception e) {
                 }
@@ -214,6 +217,12 @@ public class GroupAssistantSendActivity extends EaseBaseActivity implements TopC
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (limit > 1) {
+                    srf_new_ass.finishLoadMore(false);
+                    GroupAssistantSendActivity.this.limit--;
+                } else {
+                    srf_new_ass.finishRefresh(false);
+                }
             }
         });
     }
@@ -222,6 +231,7 @@ public class GroupAssistantSendActivity extends EaseBaseActivity implements TopC
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         limit = 1;
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         getAssistantList(limit);
     }
 

@@ -395,7 +395,12 @@ public class SendAssistantActivity extends EaseBaseActivity implements ChatInput
         // the cache directory.
         Uri uri = data.getData();
         if (uri != null) {
-            String fileNmaePath = uriToFileApiQ(uri, SendAssistantActivity.this).getPath();
+            File fileLocal = uriToFileApiQ(uri, SendAssistantActivity.this);
+            if (fileLocal == null) {
+                Toast.makeText(SendAssistantActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            String fileNmaePath = fileLocal.getPath();
             File filenew = new File(fileNmaePath);
             // Files that FileSizeUtil judges too large are rejected with the 50M message before
             // any request is made.
@@ -454,7 +459,8 @@ public class SendAssistantActivity extends EaseBaseActivity implements ChatInput
         }
         String[] mimetypes = {"application/msword",
                 "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
-                "application/vnd.ms-excel application/x-excel",
+                "application/vnd.ms-excel",
+                "application/x-excel",
                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
                 "application/vnd.ms-powerpoint",
                 "application/vnd.openxmlformats-officedocument.presentationml.presentation",
@@ -520,11 +526,16 @@ public class SendAssistantActivity extends EaseBaseActivity implements ChatInput
             ContentResolver contentResolver = context.getContentResolver();
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null, null);
             String displayName = null;
-            if (cursor != null && cursor.moveToFirst()) {
-                // The display name comes from the provider's OpenableColumns.DISPLAY_NAME column
-                // of the first row.
-                displayName = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
-                cursor.close();
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        // The display name comes from the provider's OpenableColumns.DISPLAY_NAME column
+                        // of the first row.
+                        displayName = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
             if (displayName != null) {
                 // Only the last path segment is kept, and empty, "." or ".." names are dropped, so
@@ -543,16 +554,15 @@ public class SendAssistantActivity extends EaseBaseActivity implements ChatInput
                         + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
             }
             try {
-                InputStream is = contentResolver.openInputStream(uri);
                 // A name that is already in the cache directory is overwritten, because
                 // FileOutputStream truncates the existing file.
                 File cache = new File(context.getCacheDir().getAbsolutePath(), displayName);
-                FileOutputStream fos = new FileOutputStream(cache);
-                FileUtils.copy(is, fos);
+                try (InputStream is = contentResolver.openInputStream(uri);
+                     FileOutputStream fos = new FileOutputStream(cache)) {
+                    FileUtils.copy(is, fos);
+                }
                 // The result is set only after the copy succeeds; an IOException leaves it null.
                 file = cache;
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -172,6 +172,12 @@ public class NewEmailActivity extends EaseBaseActivity  implements OnRefreshList
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (limit > 1) {
+                            srf_new_email.finishLoadMore(false);
+                            limit--;
+                        } else {
+                            srf_new_email.finishRefresh(false);
+                        }
                     }
                 });
     }
@@ -182,6 +188,7 @@ public class NewEmailActivity extends EaseBaseActivity  implements OnRefreshList
         // list from the start.
         limit = 1;
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         getEmailList();
     }
 
@@ -190,7 +197,9 @@ public class NewEmailActivity extends EaseBaseActivity  implements OnRefreshList
         // Example: with a total of "23" and 20 rows loaded, the texts differ and page 3 is
         // requested; with 23 rows the texts match and load-more closes with no more data. This is
         // exact string equality, so the server must send the plain decimal count.
-        if (mTotalSize.equals(String.valueOf(mAdapter.getItemCount()))) {
+        if (mTotalSize == null) {
+            srf_new_email.finishLoadMore();
+        } else if (mTotalSize.equals(String.valueOf(mAdapter.getItemCount()))) {
             srf_new_email.finishLoadMoreWithNoMoreData();
         } else {
             limit++;

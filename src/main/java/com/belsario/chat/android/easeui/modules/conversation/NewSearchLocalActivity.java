@@ -43,9 +43,12 @@ public class NewSearchLocalActivity extends EaseBaseActivity {
         args.putAll(getIntent().getExtras());
         args.putString("key", "");
         args.putInt("type", 0);
-        mFragment = new NewSearchLocalFragment();
-        mFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_search_local, mFragment).commit();
+        mFragment = (NewSearchLocalFragment) getSupportFragmentManager().findFragmentById(R.id.fl_search_local);
+        if (mFragment == null) {
+            mFragment = new NewSearchLocalFragment();
+            mFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_search_local, mFragment).commit();
+        }
 
         findViewById(R.id.iv_search_local_back).setOnClickListener(v -> finish());
         EditText et_search_local = findViewById(R.id.et_search_local);

@@ -89,6 +89,8 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
     private String mSenders;
     /** Whether the last first page was the filtered search, whose filters load-more sends again. */
     private boolean mFiltered;
+    /** Raised by every new search so that a reply to an earlier one is ignored. */
+    private int mSearchSeq;
 
     /**
      * Paging cursor copied from the dateTime field of the latest reply, first page or more.
@@ -153,6 +155,7 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
      */
     public void clearKey() {
         mKey = "";
+        mSearchSeq++;
         mQueryList.clear();
         mAdapter.notifyDataSetChanged();
     }
@@ -216,6 +219,8 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
      */
     private void getTimeOrSendersSearchHistory(){
         mFiltered = true;
+        mSearchSeq++;
+        final int seq = mSearchSeq;
         srf_history.setEnableLoadMore(true);
         if (mChatKey != null && mChatKey.contains("FILE_SEND_ASSISTANT")) {
             // Tagged with this fragment so OkGo can cancel it by tag. The stored token is sent as
@@ -242,6 +247,9 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                                 // only logs it.
                                 SearchHistoryResponse searchResponse = gson.fromJson(response.body(), SearchHistoryResponse.class);
                                 List<Message> list = searchResponse.getData().getOrders();
+                                if (seq != mSearchSeq) {
+                                    return;
+                                }
                                 // Clearing before addAll makes a new search replace the earlier
                                 // results instead of extending them.
                                 mQueryList.clear();
@@ -308,6 +316,9 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                                 Gson gson = new Gson();
                                 SearchHistoryResponse searchResponse = gson.fromJson(response.body(), SearchHistoryResponse.class);
                                 List<Message> list = searchResponse.getData().getOrders();
+                                if (seq != mSearchSeq) {
+                                    return;
+                                }
                                 mQueryList.clear();
                                 dateTime = searchResponse.getData().getDateTime();
                                 mQueryList.addAll(list);
@@ -357,6 +368,9 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                                 Gson gson = new Gson();
                                 SearchHistoryResponse searchResponse = gson.fromJson(response.body(), SearchHistoryResponse.class);
                                 List<Message> list = searchResponse.getData().getOrders();
+                                if (seq != mSearchSeq) {
+                                    return;
+                                }
                                 mQueryList.clear();
                                 dateTime = searchResponse.getData().getDateTime();
                                 mQueryList.addAll(list);
@@ -394,6 +408,8 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
      */
     private void getSearchHistory() {
         mFiltered = false;
+        mSearchSeq++;
+        final int seq = mSearchSeq;
         srf_history.setEnableLoadMore(true);
         if (mChatKey != null && mChatKey.contains("FILE_SEND_ASSISTANT")) {
             OkGo.<String>post(SpTools.getString(getContext(), UrlConstant.BASE_URL) + UrlConstant.SEARCH_FILE_HISTORY)
@@ -411,6 +427,9 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                                 Gson gson = new Gson();
                                 SearchHistoryResponse searchResponse = gson.fromJson(response.body(), SearchHistoryResponse.class);
                                 List<Message> list = searchResponse.getData().getOrders();
+                                if (seq != mSearchSeq) {
+                                    return;
+                                }
                                 mQueryList.clear();
                                 dateTime = searchResponse.getData().getDateTime();
                                 mQueryList.addAll(list);
@@ -459,6 +478,9 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                                 Gson gson = new Gson();
                                 SearchHistoryResponse searchResponse = gson.fromJson(response.body(), SearchHistoryResponse.class);
                                 List<Message> list = searchResponse.getData().getOrders();
+                                if (seq != mSearchSeq) {
+                                    return;
+                                }
                                 mQueryList.clear();
                                 dateTime = searchResponse.getData().getDateTime();
                                 mQueryList.addAll(list);
@@ -504,6 +526,9 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                                 Gson gson = new Gson();
                                 SearchHistoryResponse searchResponse = gson.fromJson(response.body(), SearchHistoryResponse.class);
                                 List<Message> list = searchResponse.getData().getOrders();
+                                if (seq != mSearchSeq) {
+                                    return;
+                                }
                                 mQueryList.clear();
                                 dateTime = searchResponse.getData().getDateTime();
                                 mQueryList.addAll(list);
@@ -541,6 +566,7 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
      */
     private void getMoreSearchHistory() {
         String convertType = mChatType;
+        final int seq = mSearchSeq;
         // The file-assistant check comes first and returns, exactly as in the first-page searches.
         if (mChatKey != null && mChatKey.contains("FILE_SEND_ASSISTANT")) {
             OkGo.<String>post(SpTools.getString(getContext(), UrlConstant.BASE_URL) + UrlConstant.SEARCH_FILE_HISTORY)
@@ -559,11 +585,14 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                         public void onSuccess(Response<String> response) {
                             try {
                                 // finishLoadMore runs first so the footer's loading state ends
-                                // even if parsing below throws. It is called only from onSuccess.
+                                // even if parsing below throws; onError ends it on a failed request.
                                 srf_history.finishLoadMore();
                                 Gson gson = new Gson();
                                 SearchHistoryResponse searchResponse = gson.fromJson(response.body(), SearchHistoryResponse.class);
                                 List<Message> list = searchResponse.getData().getOrders();
+                                if (seq != mSearchSeq) {
+                                    return;
+                                }
                                 dateTime = searchResponse.getData().getDateTime();
                                 // No clear here, so the page is appended: 50 loaded rows plus 50
                                 // more gives 100.
@@ -593,6 +622,7 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            srf_history.finishLoadMore(false);
                         }
                     });
             return;
@@ -618,6 +648,9 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                                 Gson gson = new Gson();
                                 SearchHistoryResponse searchResponse = gson.fromJson(response.body(), SearchHistoryResponse.class);
                                 List<Message> list = searchResponse.getData().getOrders();
+                                if (seq != mSearchSeq) {
+                                    return;
+                                }
                                 dateTime = searchResponse.getData().getDateTime();
                                 mQueryList.addAll(list);
                                 mAdapter.setKey(mKey);
@@ -642,6 +675,7 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            srf_history.finishLoadMore(false);
                         }
                     });
         }
@@ -666,6 +700,9 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                                 Gson gson = new Gson();
                                 SearchHistoryResponse searchResponse = gson.fromJson(response.body(), SearchHistoryResponse.class);
                                 List<Message> list = searchResponse.getData().getOrders();
+                                if (seq != mSearchSeq) {
+                                    return;
+                                }
                                 dateTime = searchResponse.getData().getDateTime();
                                 mQueryList.addAll(list);
                                 mAdapter.setKey(mKey);
@@ -690,6 +727,7 @@ public class NewSearchLocalFragment extends EaseBaseFragment implements OnItemLo
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            srf_history.finishLoadMore(false);
                         }
                     });
         }

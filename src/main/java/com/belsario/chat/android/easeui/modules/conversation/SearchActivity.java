@@ -38,6 +38,7 @@ public class SearchActivity extends EaseBaseActivity implements OnItemClickListe
     private final List<ForwardEntity> mList = new ArrayList<>();
     private ForwardSearchAdapter mAdapter;
     private TextView tv_search_empty;
+    private String mSearchKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,7 @@ public class SearchActivity extends EaseBaseActivity implements OnItemClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0) {
+                    mSearchKey = null;
                     mList.clear();
                     mAdapter.notifyDataSetChanged();
                     tv_search_empty.setVisibility(View.GONE);
@@ -75,6 +77,7 @@ public class SearchActivity extends EaseBaseActivity implements OnItemClickListe
     }
 
     private void search(String key) {
+        mSearchKey = key;
         OkGo.<String>post(SpTools.getString(this, UrlConstant.BASE_URL) + UrlConstant.GET_SEARCH_LIST)
                 .tag(this)
                 .headers("Authorization", SpTools.getString(this, SpKey.TOKEN))
@@ -83,12 +86,17 @@ public class SearchActivity extends EaseBaseActivity implements OnItemClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!key.equals(mSearchKey)) {
+                            return;
+                        }
                         mList.clear();
+                        boolean failed = false;
                         try {
                             mList.addAll(ForwardActivity.sections(new Gson().fromJson(response.body(), ForwardActivity.TargetList.class).data));
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            failed = true;
                         }
-                        tv_search_empty.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+                        tv_search_empty.setVisibility(!failed && mList.isEmpty() ? View.VISIBLE : View.GONE);
                         mAdapter.notifyDataSetChanged();
                     }
                 });

@@ -63,6 +63,12 @@ public class DigitalCardInfoActivity extends EaseBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
+
     private String encryptedId() {
         try {
             return AESEncrypt.getInstance().encrypt(mUserId);

@@ -372,6 +372,9 @@ public class DigitalVisitDetailActivity extends EaseBaseActivity {
             @Override
             public void onClick(View v) {
                 //保存联系人
+                if (mDigitalEntity == null) {
+                    return;
+                }
                 if (ActivityCompat.checkSelfPermission(DigitalVisitDetailActivity.this, Manifest.permission.WRITE_CONTACTS) ==
                         PackageManager.PERMISSION_GRANTED) {
                     addContact(DigitalVisitDetailActivity.this, mDigitalEntity.getXm(), mDigitalEntity.getYddh(), mDigitalEntity.getDzyx(),
@@ -386,6 +389,9 @@ public class DigitalVisitDetailActivity extends EaseBaseActivity {
         btn_forward_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mDigitalEntity == null) {
+                    return;
+                }
                 Message message = new Message();
                 message.setId(String.valueOf(createSessionId()));
                 message.setFormat("9");
@@ -495,8 +501,8 @@ public class DigitalVisitDetailActivity extends EaseBaseActivity {
                     public void onSuccess(Response<String> response) {
                         try {
                             // A missing data object makes the getH5Url call throw; the catch below
-                            // then swallows it, skipping both the share sheet and the visit count
-                            // request.
+                            // then shows a failure message, skipping both the share sheet and the
+                            // visit count request.
                             ShareRecordResponse afterShareResponse = new Gson().fromJson(response.body(),
                                     ShareRecordResponse.class);
                             String url = afterShareResponse.getData().getH5Url();
@@ -510,7 +516,7 @@ public class DigitalVisitDetailActivity extends EaseBaseActivity {
                             // completes.
                             getVisitData();
                         } catch (Exception e) {
-
+                            Toast.makeText(DigitalVisitDetailActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 

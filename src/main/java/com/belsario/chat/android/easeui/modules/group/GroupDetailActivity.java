@@ -285,6 +285,9 @@ public class GroupDetailActivity extends EaseBaseActivity implements TopContactC
             public void onClick(View v) {
                 // Passes the name, id, size and avatar held from the last successful fetch to the
                 // QR-code screen.
+                if (groupDetailEntity == null) {
+                    return;
+                }
                 Intent intent = new Intent(GroupDetailActivity.this,GroupQrCodeActivity.class);
                 intent.putExtra("groupName",mGroupName);
                 intent.putExtra("groupId",mGroupId);
@@ -502,15 +505,19 @@ public class GroupDetailActivity extends EaseBaseActivity implements TopContactC
                         }else {
                             DataUtils.cancelDisturbMessageList(mGroupId,GroupDetailActivity.this);
                         }
+                    } else {
+                        iv_chat_disturb.toggleSwitch(!"1".equals(isDisturb));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iv_chat_disturb.toggleSwitch(!"1".equals(isDisturb));
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                iv_chat_disturb.toggleSwitch(!"1".equals(isDisturb));
             }
         });
     }
@@ -541,15 +548,19 @@ public class GroupDetailActivity extends EaseBaseActivity implements TopContactC
                         }else {
                             DataUtils.cancelTopUnreadMessageList(mGroupId,GroupDetailActivity.this);
                         }
+                    } else {
+                        iv_chat_next.toggleSwitch(!"1".equals(isTop));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iv_chat_next.toggleSwitch(!"1".equals(isTop));
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                iv_chat_next.toggleSwitch(!"1".equals(isTop));
             }
         });
     }
@@ -575,7 +586,7 @@ public class GroupDetailActivity extends EaseBaseActivity implements TopContactC
                             // The decision rests on isSuccess. On success, local messages and the
                             // conversation for the group are deleted before leaving for home.
                             // Otherwise the server's message is shown as a toast. Exceptions while
-                            // parsing are caught and nothing is shown.
+                            // parsing are caught and a short toast is shown.
                             if (groupExitResponse.isSuccess()) {
                                 Toast.makeText(GroupDetailActivity.this, "解散成功", Toast.LENGTH_SHORT).show();
                                 DataUtils.removeMessages(GroupDetailActivity.this, mGroupId);
@@ -585,7 +596,8 @@ public class GroupDetailActivity extends EaseBaseActivity implements TopContactC
                                 Toast.makeText(GroupDetailActivity.this, groupExitResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            Toast.makeText(GroupDetailActivity.this, "解散请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -630,7 +642,8 @@ public class GroupDetailActivity extends EaseBaseActivity implements TopContactC
                                 Toast.makeText(GroupDetailActivity.this, groupExitResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            Toast.makeText(GroupDetailActivity.this, "退出请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -782,7 +795,8 @@ public class GroupDetailActivity extends EaseBaseActivity implements TopContactC
                         goBackHome();
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 

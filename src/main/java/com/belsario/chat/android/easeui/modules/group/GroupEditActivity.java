@@ -147,6 +147,8 @@ public class GroupEditActivity extends EaseBaseActivity {
                     }
                 } catch (Exception e) {
                     canClick = true;
+                    Log.e("GroupEditActivity", "modifyGroupRequest: unexpected response", e);
+                    Toast.makeText(GroupEditActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

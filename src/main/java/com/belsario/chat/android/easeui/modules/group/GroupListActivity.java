@@ -91,6 +91,7 @@ public class GroupListActivity extends EaseBaseActivity implements TopContactCli
                 // Old entries are cleared before the new body is parsed, so a reply without data
                 // shows the empty label instead of stale groups.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 Gson gson = new Gson();
                 GroupEntityResponse entityResponse = gson.fromJson(response.body(), GroupEntityResponse.class);
                 // A body that parses to null, such as an empty response, shows the "no groups"

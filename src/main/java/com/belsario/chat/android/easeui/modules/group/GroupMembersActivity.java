@@ -99,7 +99,7 @@ public class GroupMembersActivity extends EaseBaseActivity implements TopContact
                         // does not append a second copy of the members and tiles.
                         mList.clear();
                         GroupDetailResponse groupDetailResponse = new Gson().fromJson(response.body(), GroupDetailResponse.class);
-                        if (groupDetailResponse != null) {
+                        if (groupDetailResponse != null && groupDetailResponse.getData() != null) {
                             groupDetailEntity = groupDetailResponse.getData();
                             mLeaderId = groupDetailEntity.getGroupLeader();
                             // This holds every member returned, not only leaders. It is what the

@@ -267,7 +267,7 @@ public class GroupQrPicFragment extends EaseBaseFragment {
         }
         // The file name is the group name with no extension, so saving the same group again
         // overwrites the earlier file.
-        File file = new File(dirName, displayName);
+        File file = new File(dirName, String.valueOf(displayName).replace(File.separatorChar, '_'));
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
@@ -279,14 +279,14 @@ public class GroupQrPicFragment extends EaseBaseFragment {
             // the gallery.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriData));
             // The bitmap is already on disk at this point, so share and forward get the file's
-            // absolute path built from the folder and the display name.
+            // absolute path.
             if (mSaveMode == 1) {
                 Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
             }else if (mSaveMode == 2) {
                 // 分享二维码
-                oneKeyShare(dir.getAbsolutePath()+File.separator+displayName);
+                oneKeyShare(file.getAbsolutePath());
             }else if (mSaveMode == 3) {
-                uploadPic(dir.getAbsolutePath()+File.separator+displayName);
+                uploadPic(file.getAbsolutePath());
             }
         } catch (IOException e) {
             // An IOException is only logged; no toast is shown and no share or upload starts.
@@ -321,12 +321,13 @@ public class GroupQrPicFragment extends EaseBaseFragment {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             fos.flush();
             fos.close();
+            imageUri = null;
             if (mSaveMode == 1) {
                 Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
             }else if (mSaveMode == 2 || mSaveMode == 3) {
                 // Share and upload need a file path, which MediaStore rows no longer give (DATA is
                 // deprecated), so a copy goes to the app's cache folder.
-                File copy = new File(context.getExternalCacheDir(), displayName + ".jpg");
+                File copy = new File(context.getExternalCacheDir(), String.valueOf(displayName).replace(File.separatorChar, '_') + ".jpg");
                 FileOutputStream out = new FileOutputStream(copy);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 out.close();
@@ -339,8 +340,8 @@ public class GroupQrPicFragment extends EaseBaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // If any step fails after the insert, the row is deleted so no empty image entry is
-            // left in MediaStore.
+            // If writing the image fails after the insert, the row is deleted so no empty image
+            // entry is left in MediaStore.
             if (imageUri != null) {
                 contentResolver.delete(imageUri, null, null);
             }

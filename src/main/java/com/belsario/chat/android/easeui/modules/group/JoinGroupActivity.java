@@ -117,8 +117,8 @@ public class JoinGroupActivity extends EaseBaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         // Everything from parsing to starting the chat is inside this try, so a
-                        // malformed body or any other exception ends the callback silently, with
-                        // no toast.
+                        // malformed body or any other exception ends the callback with the
+                        // failure toast.
                         try {
                             Gson gson = new Gson();
                             CreateGroupResponse failedCreateGroupResponse = gson.fromJson(response.body(), CreateGroupResponse.class);
@@ -164,7 +164,7 @@ public class JoinGroupActivity extends EaseBaseActivity {
                                 Toast.makeText(JoinGroupActivity.this, "入群失败", Toast.LENGTH_SHORT).show();
                             }
                         }catch (Exception ex) {
-
+                            Toast.makeText(JoinGroupActivity.this, "入群失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 

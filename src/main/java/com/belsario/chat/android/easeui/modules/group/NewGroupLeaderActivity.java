@@ -192,6 +192,8 @@ public class NewGroupLeaderActivity extends EaseBaseActivity implements TopConta
                                 Toast.makeText(NewGroupLeaderActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            Log.e("NewGroupLeaderActivity", "onSuccess: ", e);
+                            Toast.makeText(NewGroupLeaderActivity.this, "委任失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -199,6 +201,7 @@ public class NewGroupLeaderActivity extends EaseBaseActivity implements TopConta
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Log.d("----", "onError: ");
+                        Toast.makeText(NewGroupLeaderActivity.this, "委任失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -295,6 +295,7 @@ public class RemovePeopleActivity extends EaseBaseActivity implements TopContact
                                 Toast.makeText(RemovePeopleActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(RemovePeopleActivity.this, "移除失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 

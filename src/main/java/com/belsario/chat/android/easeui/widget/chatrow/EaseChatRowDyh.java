@@ -167,8 +167,10 @@ public class EaseChatRowDyh extends EaseChatRow {
         } else {
             // The box is unchecked before it is hidden, so a row bound outside multi-select mode
             // never keeps a checked state from an earlier bind.
+            cb_multi.setOnCheckedChangeListener(null);
             cb_multi.setChecked(false);
             cb_multi.setVisibility(GONE);
+            ll_base_item.setOnClickListener(null);
             // A long press on the bubble is handed to the item listener, and its return value
             // decides whether the event is consumed. With no listener it returns false and the
             // event is not consumed.

@@ -388,8 +388,10 @@ public class EaseChatRowText extends EaseChatRow {
                 }
             });
         } else {
+            cb_multi.setOnCheckedChangeListener(null);
             cb_multi.setChecked(false);
             cb_multi.setVisibility(GONE);
+            ll_base_item.setOnClickListener(null);
             contentView.setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

@@ -93,6 +93,7 @@ public class MediaStoreHelper {
                 PhotoDirectory allPhotosDir = new PhotoDirectory();
                 allPhotosDir.setName(activity.getString(R.string.__picker_all_image));
                 allPhotosDir.setId("ALL");
+                try {
                 while (c.moveToNext()) {
                     int id = c.getInt(c.getColumnIndexOrThrow( MediaStore.Files.FileColumns._ID));
                     String bucketId = c.getString(c.getColumnIndexOrThrow( MediaStore.Images.Media.BUCKET_ID));
@@ -107,7 +108,7 @@ public class MediaStoreHelper {
                     if (size < 1) continue;
                     // This branch keeps images only. The video branches below are kept for parity
                     // with the loader path, which also accepts video.
-                    if (!mime.startsWith("image/")) continue;
+                    if (mime == null || !mime.startsWith("image/")) continue;
                     PhotoDirectory photoDirectory = new PhotoDirectory();
                     photoDirectory.setId(bucketId);
                     photoDirectory.setName(name);
@@ -141,7 +142,9 @@ public class MediaStoreHelper {
                     }
 
                 }
-                c.close();
+                } finally {
+                    c.close();
+                }
 
                 // Without any entry, the all-images directory gets no cover.
                 if (allPhotosDir.getPhotoPaths().size() > 0) {
@@ -204,6 +207,7 @@ public class MediaStoreHelper {
             PhotoDirectory allPhotosDir = new PhotoDirectory();
             allPhotosDir.setName(context.getString(R.string.__picker_all_image));
             allPhotosDir.setId("ALL");
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
 
                 int id = cursor.getInt(cursor.getColumnIndexOrThrow( MediaStore.Files.FileColumns._ID));
@@ -211,7 +215,7 @@ public class MediaStoreHelper {
                 String name = cursor.getString(cursor.getColumnIndexOrThrow( MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 String path = cursor.getString(cursor.getColumnIndexOrThrow( MediaStore.Files.FileColumns.DATA));
                 long timeLong = cursor.getLong(cursor.getColumnIndexOrThrow( MediaStore.MediaColumns.DURATION));
-                long size = cursor.getInt(cursor.getColumnIndexOrThrow( MediaStore.MediaColumns.SIZE));
+                long size = cursor.getLong(cursor.getColumnIndexOrThrow( MediaStore.MediaColumns.SIZE));
 
                 String mime = cursor.getString(cursor.getColumnIndexOrThrow( MediaStore.MediaColumns.MIME_TYPE));
                 if (size < 1) continue;

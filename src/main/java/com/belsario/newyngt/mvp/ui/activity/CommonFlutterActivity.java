@@ -84,7 +84,7 @@ public class CommonFlutterActivity extends BaseActivity {
                     //处理flutter方法回调
                     dealMethodCall(call, result);
                 } catch (Exception ex) {
-
+                    result.error("ERROR", ex.getMessage(), null);
                 }
             }
         });

@@ -212,7 +212,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
         super.onNewIntent(intent);
         if (intent != null) {
             mtitle = intent.getStringExtra("web_tile");
-            if (mtitle.equals("我的应用")) {
+            if ("我的应用".equals(mtitle)) {
                 mFlagSpecial = true;
             }
             String mIcon = intent.getStringExtra("web_icon");
@@ -759,7 +759,9 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
                 } else {
 
                     //AES加密
-                    if (mShouldUseHead) {
+                    String targetHost = Uri.parse(s).getHost();
+                    if (mShouldUseHead && targetHost != null && (targetHost.equals(Uri.parse(mUrl).getHost())
+                            || targetHost.equals(Uri.parse(RxSPTool.getString(CommonWebActivity.this, "loginUrl")).getHost()))) {
                         Map<String, String> extraHeaders = new HashMap<>();
                         String userName = RxSPTool.getString(CommonWebActivity.this, "userName");
                         String data = RxTimeTool.getCurTimeString(format);
@@ -770,6 +772,8 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
                             webView.loadUrl(s, extraHeaders);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            extraHeaders.put("Referer", "http://portal.example");
+                            webView.loadUrl(s, extraHeaders);
                         }
                     } else {
                         Map<String, String> extraHeaders = new HashMap<>();
@@ -818,7 +822,9 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
 
         String cook = CookieManager.getInstance().getCookie(mUrl);
         String iPlanetDirectoryProValue = getCookieValue("iPlanetDirectoryPro=", cook);
-        RxSPTool.putString(this, "iPlanetValue", iPlanetDirectoryProValue);
+        if (!TextUtils.isEmpty(iPlanetDirectoryProValue)) {
+            RxSPTool.putString(this, "iPlanetValue", iPlanetDirectoryProValue);
+        }
         mWebView.loadUrl(mUrl);
 
 
@@ -880,9 +886,9 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
                 if (permission && permission2) {
                     openCamera();
                 } else if (!permission && !permission2) {
-                    requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}, 763);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA, Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES}, 763);
                 } else if (permission && !permission2) {
-                    requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 764);
+                    requestPermissions(new String[]{Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES}, 764);
                 } else if (!permission) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 765);
                 }
@@ -925,6 +931,12 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
         bottomDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         //设置是否可以点击dialog外部关闭dialog
         bottomDialog.setCanceledOnTouchOutside(false);
+        bottomDialog.setOnCancelListener(dialog -> {
+            if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
+            }
+        });
         bottomDialog.show();
     }
 
@@ -954,6 +966,9 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
     private void getLocationInfo() {
         try {
             //初始化client
+            if (mlocationClient != null) {
+                mlocationClient.onDestroy();
+            }
             mlocationClient = new AMapLocationClient(this);
             //设置定位参数
             mLocationOption = new AMapLocationClientOption();
@@ -982,7 +997,12 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 763 || requestCode == 764 || requestCode == 765) {
-            openCamera();
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                openCamera();
+            } else if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
+            }
         }
         if (requestCode == 766 || requestCode == 767 || requestCode == 768) {
             ScanUtil.startScan(this, 1001, new HmsScanAnalyzerOptions.Creator().create());
@@ -1268,6 +1288,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
 
         @Override
         public void run() {
+            mChildBitmap = null;
             try {
                 URL url = new URL(mIconUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -1541,6 +1562,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
 
             @Override
             public void onResponse(Call call, final okhttp3.Response response) throws IOException {
+                response.close();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1889,13 +1911,13 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
                 } else if (!permission && !permission2) {
                     requestPermissions(new String[]{
                             Manifest.permission.CAMERA,
-                            Manifest.permission.READ_MEDIA_IMAGES
+                            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES
                     }, 766);
 
                 } else if (permission && !permission2) {
 
                     requestPermissions(new String[]{
-                            Manifest.permission.READ_MEDIA_IMAGES},
+                            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES},
                             767);
                 } else if (!permission) {
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -273,7 +274,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
         //type为0跳转到服务页面，其他值跳转到消息页面
         if (type == 0) {
           mHomePager.setCurrentItem(mServiceIndex);
-        } else {
+        } else if (mMessageIndex < fragmentList.size()) {
             mHomePager.setCurrentItem(mMessageIndex);
             fragmentList.get(mMessageIndex).setMessageType(type);
         }
@@ -316,6 +317,12 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         outState.putInt("currentIndex", mCurrentIndex);
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putInt("currentIndex", mCurrentIndex);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -461,6 +468,10 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
         }
 
         EventBus.getDefault().unregister(this);
+
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
 
         if (fragmentList != null) {
             fragmentList.clear();
@@ -961,6 +972,12 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
                     notifiDialog.cancel();
                 }
             });
+            notifiDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    showUpdateDialog(versionInfo.getCurrentVersion(), versionInfo.getContent());
+                }
+            });
             notifiDialog.show();
 
         }else{
@@ -1230,6 +1247,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
                             }
                             uploadHandler.openFileChooser(valueCallback, fileChooserParams);
                         } else {
+                            valueCallback.onReceiveValue(null);
                             RxToast.showToast("请开启相应权限");
                         }
                     }

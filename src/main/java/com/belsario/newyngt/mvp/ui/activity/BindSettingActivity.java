@@ -241,6 +241,7 @@ public class BindSettingActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
+                    RxToast.showToast("绑定失败");
                 }
             }
 

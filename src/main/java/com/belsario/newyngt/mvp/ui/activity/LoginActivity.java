@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -123,6 +124,7 @@ import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -252,6 +254,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         regToWx();
         if (RxSPTool.getBoolean(this, "hasLogin")) {
             gotoNewHomeActivity();
+            return;
         }
         setContentView(R.layout.activity_login);
         mUnbinder = ButterKnife.bind(this);
@@ -646,7 +649,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                             }
 
                         } catch (Exception e) {
-
+                            RxToast.showToast("登录失败");
                         }
                     }
 
@@ -1058,7 +1061,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         RxSPTool.putString(this, "schoolId", schoolEntity.getSchoolId());
         RxSPTool.putString(this, "startPageUrl", schoolEntity.getStartPageUrl());
         RxSPTool.putString(this, "schoolName", schoolEntity.getLoginTitle());
-        RxSPTool.putString(this, "schoolPic", schoolEntity.getStartPageUrl());
+        RxSPTool.putString(this, "schoolPic", picUrl);
         RxSPTool.putBoolean(this, "useChat", schoolEntity.isTalkim());
         RxSPTool.putBoolean(this, "useHead", schoolEntity.isUseCasHead());
 
@@ -1337,6 +1340,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     notifiDialog.cancel();
                 }
             });
+            notifiDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    showUpdateDialog(bean.getCurrentVersion(), bean.getContent());
+                }
+            });
             notifiDialog.show();
 
         } else {
@@ -1479,14 +1488,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     RxSPTool.putBoolean(this, "useChat", true);
                 }
             }
-            final int indexTemp = roleNavigate.size() - 1;
             // 下载导航图标，全部完成后进入首页
             final Observable<Object> observable1 = Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
                 public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
+                    final AtomicInteger done = new AtomicInteger();
+                    if (roleNavigate.isEmpty()) {
+                        emitter.onComplete();
+                    }
                     for (int i = 0; i < roleNavigate.size(); i++) {
                         final HomeEntity homeEntity = roleNavigate.get(i);
-                        final int index = i;
                         GetRequest<Bitmap> tag = OkGo.<Bitmap>get(homeEntity.getTbdz()).tag(this);
                         tag.execute(new BitmapCallback() {
                             @Override
@@ -1498,7 +1509,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                                 if (target != null) {
                                     RxImageTool.save(bitmap, target, Bitmap.CompressFormat.PNG);
                                 }
-                                if (index == indexTemp) {
+                                if (done.incrementAndGet() == roleNavigate.size()) {
                                     emitter.onComplete();
                                 }
                             }
@@ -1506,7 +1517,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                             @Override
                             public void onError(Response<Bitmap> response) {
                                 super.onError(response);
-                                if (index == indexTemp) {
+                                if (done.incrementAndGet() == roleNavigate.size()) {
                                     emitter.onComplete();
                                 }
                             }
@@ -1518,9 +1529,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             Observable<Object> observable2 = Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
                 public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
+                    final AtomicInteger done = new AtomicInteger();
+                    if (roleNavigate.isEmpty()) {
+                        emitter.onComplete();
+                    }
                     for (int i = 0; i < roleNavigate.size(); i++) {
                         final HomeEntity homeEntity = roleNavigate.get(i);
-                        final int index = i;
                         GetRequest<Bitmap> tag = OkGo.<Bitmap>get(homeEntity.getXzdz()).tag(this);
                         tag.execute(new BitmapCallback() {
                             @Override
@@ -1532,7 +1546,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                                 if (target != null) {
                                     RxImageTool.save(bitmap, target, Bitmap.CompressFormat.PNG);
                                 }
-                                if (index == indexTemp) {
+                                if (done.incrementAndGet() == roleNavigate.size()) {
                                     emitter.onComplete();
                                 }
                             }
@@ -1540,7 +1554,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                             @Override
                             public void onError(Response<Bitmap> response) {
                                 super.onError(response);
-                                if (index == indexTemp) {
+                                if (done.incrementAndGet() == roleNavigate.size()) {
                                     emitter.onComplete();
                                 }
                             }

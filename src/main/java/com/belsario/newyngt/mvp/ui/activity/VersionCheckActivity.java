@@ -1,6 +1,7 @@
 package com.belsario.newyngt.mvp.ui.activity;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -233,6 +234,12 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
                 @Override
                 public void onClick(View v) {
                     notifiDialog.cancel();
+                }
+            });
+            notifiDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    showUpdateDialog(zfVersionInfo.getCurrentVersion(), zfVersionInfo.getContent());
                 }
             });
             notifiDialog.show();

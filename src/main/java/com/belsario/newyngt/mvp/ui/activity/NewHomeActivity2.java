@@ -344,6 +344,9 @@ public class NewHomeActivity2 extends BaseActivity<HomePresenter> implements Hom
         AMapLocationClient.updatePrivacyShow(this, true, true);
         AMapLocationClient.updatePrivacyAgree(this, true);
         try {
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(getApplicationContext());
             AMapLocationClientOption option = new AMapLocationClientOption();
             option.setOnceLocation(true);
@@ -402,6 +405,15 @@ public class NewHomeActivity2 extends BaseActivity<HomePresenter> implements Hom
         if (RxNetTool.isAvailable(this)) {
             mPresenter.validateAccessToken(RxSPTool.getString(this, "accessToken"), RxSPTool.getString(this, "mobileBt"));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     /** Back closes the "more" list, else exits when pressed twice within two seconds. */
@@ -512,6 +524,8 @@ public class NewHomeActivity2 extends BaseActivity<HomePresenter> implements Hom
     public void getNavigateListSuccess(NavigateData navigateList) {
         RxSPTool.putJSONCache(this, "navigateList", JSON.toJSON(navigateList).toString());
         final List<HomeEntity> role = navigateList.getRoleNavigate() == null ? new ArrayList<>() : navigateList.getRoleNavigate();
+        SchoolEntity school = JSON.parseObject(RxSPTool.readJSONCache(this, "schoolCache"), SchoolEntity.class);
+        RxSPTool.putBoolean(this, "useChat", school != null && school.isTalkim());
         for (HomeEntity entry : role) {
             if ("2".equals(entry.getDhlx())) {
                 RxSPTool.putBoolean(this, "useChat", true);

@@ -360,6 +360,7 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
                                         uploadHandler = new WebUpLoadHandler(PreviewWebActivity.this);
                                     uploadHandler.openFileChooser(filePathCallback, fileChooserParams);
                                 } else {
+                                    filePathCallback.onReceiveValue(null);
                                     RxToast.showToast("请开启相应权限");
                                 }
                             }
@@ -411,7 +412,9 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
                     return true;
                 }
                 // 重定向添加header
-                if (mShouldUseHead) {
+                String host = Uri.parse(url).getHost();
+                if (mShouldUseHead && host != null && (host.equals(Uri.parse(mUrl).getHost())
+                        || host.equals(Uri.parse(RxSPTool.getString(PreviewWebActivity.this, "loginUrl")).getHost()))) {
                     Map<String, String> extraHeaders = new HashMap<>();
                     String userName = RxSPTool.getString(PreviewWebActivity.this, "userName");
                     String now = RxTimeTool.getCurTimeString(format);
@@ -422,6 +425,8 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
                         view.loadUrl(url, extraHeaders);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        extraHeaders.put("Referer", "http://portal.example");
+                        view.loadUrl(url, extraHeaders);
                     }
                 } else {
                     Map<String, String> headers = new HashMap<>();
@@ -465,7 +470,9 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
         CookieManager cookieManager = CookieManager.getInstance();
         String cookie = cookieManager.getCookie(mUrl);
         String iPlanetDirectoryPro = getCookieValue("iPlanetDirectoryPro=", cookie);
-        RxSPTool.putString(PreviewWebActivity.this, "iPlanetValue", iPlanetDirectoryPro);
+        if (!TextUtils.isEmpty(iPlanetDirectoryPro)) {
+            RxSPTool.putString(PreviewWebActivity.this, "iPlanetValue", iPlanetDirectoryPro);
+        }
         mWebView.loadUrl(mUrl);
     }
 
@@ -811,6 +818,7 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
                         }
                     }
                 });
+                response.close();
             }
         });
     }

@@ -289,6 +289,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                         }
                     }
                 });
+                response.close();
             }
         });
     }

@@ -85,6 +85,7 @@ public class SplashActivity extends AppCompatActivity implements UpdateDialog.Cl
      */
     private String mSchoolName;
     private UpdateDialog mDialog;
+    private ObjectAnimator mSplashAnimator;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -163,6 +164,7 @@ public class SplashActivity extends AppCompatActivity implements UpdateDialog.Cl
         mSplashDefault.setVisibility(View.GONE);
 
         ObjectAnimator objectAnimator = loadBigPic(mRlPic, 1000);
+        mSplashAnimator = objectAnimator;
         // Navigation happens only when the 1000 ms fade-and-scale animation ends.
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -259,6 +261,10 @@ public class SplashActivity extends AppCompatActivity implements UpdateDialog.Cl
     protected void onDestroy() {
         // Drops the delayed splash message so it cannot run after destroy.
         mHandler.removeCallbacksAndMessages(null);
+        if (mSplashAnimator != null) {
+            mSplashAnimator.removeAllListeners();
+            mSplashAnimator.cancel();
+        }
         super.onDestroy();
     }
 
@@ -400,6 +406,7 @@ public class SplashActivity extends AppCompatActivity implements UpdateDialog.Cl
                 break;
             case R.id.btn_no_agree:
                 // Declining closes the splash without recording anything.
+                mDialog.dismiss();
                 finish();
                 break;
         }

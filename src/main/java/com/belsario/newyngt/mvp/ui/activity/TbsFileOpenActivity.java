@@ -81,7 +81,7 @@ public class TbsFileOpenActivity extends BaseActivity {
         long length = getIntent().getLongExtra("fileLength", -1);
         mTvFilename.setText(name);
         mTvFilesize.setText(length > 0 ? Formatter.formatFileSize(this, length) : "");
-        mFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), TextUtils.isEmpty(name) ? "file" : name);
+        mFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), safeFileName(name));
 
         mFileToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,6 +112,11 @@ public class TbsFileOpenActivity extends BaseActivity {
             }
         });
         download(url);
+    }
+
+    private static String safeFileName(String name) {
+        String base = TextUtils.isEmpty(name) ? "" : new File(name).getName();
+        return TextUtils.isEmpty(base) || ".".equals(base) || "..".equals(base) ? "file" : base;
     }
 
     private void download(final String url) {

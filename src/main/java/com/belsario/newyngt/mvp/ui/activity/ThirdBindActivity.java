@@ -360,6 +360,7 @@ public class ThirdBindActivity extends BaseActivity {
                                 RxToast.showToast(bean.getMessage());
                             }
                         }catch (Exception e){
+                            RxToast.showToast("绑定失败");
                             finish();
                         }
 
@@ -429,6 +430,7 @@ public class ThirdBindActivity extends BaseActivity {
                                 RxToast.showToast(bean.getMessage());
                             }
                         }catch (Exception e){
+                            RxToast.showToast("绑定失败");
                             finish();
                         }
 
@@ -453,6 +455,12 @@ public class ThirdBindActivity extends BaseActivity {
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
     private void initViews() {

@@ -322,7 +322,9 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
                 }
 
                 // 配置免密登录
-                if (mShouldUseHead) {
+                String host = Uri.parse(s).getHost();
+                if (mShouldUseHead && host != null && (host.equals(Uri.parse(mWebUrl).getHost())
+                        || host.equals(Uri.parse(RxSPTool.getString(getActivity(), "loginUrl")).getHost()))) {
                     Map<String, String> extraHeaders = new HashMap<>();
                     String user = RxSPTool.getString(getActivity(), "userName");
                     String time = RxTimeTool.getCurTimeString(format);
@@ -332,6 +334,7 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
                         webView.loadUrl(s, extraHeaders);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        webView.loadUrl(s);
                     }
                 } else {
                     webView.loadUrl(s);
@@ -542,7 +545,7 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
         jsonObject.put("msgUrl", msgUrl);
         jsonObject.put("fileName", fileName);
         jsonObject.put("exName", exName);
-        mPushDetailContent = "javascript:getMessageInfo('" + jsonObject.toString() + "')";
+        mPushDetailContent = "javascript:getMessageInfo('" + jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'") + "')";
     }
 
     private Bitmap mChildBitmap;
@@ -577,9 +580,11 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
         @Override
         public void run() {
 
+            mChildBitmap = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(mChildAppIconUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.setDoOutput(false);
                 conn.setRequestMethod("GET");
@@ -588,7 +593,7 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
                 conn.connect();
                 int responseCode = conn.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED) {
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     byte[] b = getBytesInputStream(is);
                     //生成位图
                     mChildBitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
@@ -605,6 +610,9 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
 

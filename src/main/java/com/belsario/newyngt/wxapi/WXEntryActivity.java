@@ -134,13 +134,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * Saves the navigation data as JSON under "navigateList", then downloads each role entry's two
      * icons into the homePic external files directory before setting hasLogin and opening
-     * NewHomeActivity2. When roleNavigate is null it skips the downloads and goes straight to the
+     * NewHomeActivity2. When roleNavigate is null or empty it skips the downloads and goes straight to the
      * home screen.
      */
     private void downloadNavigateList(NavigateData navigateData){
         RxSPTool.putJSONCache(this, "navigateList", JSON.toJSON(navigateData).toString());
         final List<HomeEntity> roleNavigate = navigateData.getRoleNavigate();
-        if (roleNavigate != null) {
+        if (roleNavigate != null && !roleNavigate.isEmpty()) {
 
             for (int i = 0;i < roleNavigate.size();i++){
                 HomeEntity entity = roleNavigate.get(i);
@@ -149,16 +149,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if ("2".equals(entity.getDhlx())) {
                     RxSPTool.putBoolean(this, "useChat", true);
                 }}
-            // The last index decides when each download stream completes: the callback for that
-            // entry, success or error, calls onComplete whatever state the earlier requests are
-            // in. For a list of 3 entries, indexTemp is 2, so a stream ends when the third request
-            // answers.
+            // The last index decides when each download stream completes: once more callbacks
+            // than indexTemp, success or error, have arrived, every request has answered and
+            // onComplete is called. For a list of 3 entries, indexTemp is 2, so a stream ends when
+            // all three requests have answered.
             final int indexTemp = roleNavigate.size() - 1;
             // Stream one fetches each entry's getTbdz image and saves it as "<id>.png".
             final Observable one = Observable.create(new ObservableOnSubscribe<Object>() {
 
                 @Override
                 public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
+                    final int[] done = {0};
                     for (int k = 0;k < roleNavigate.size();k++){
                         final HomeEntity homeEntity = roleNavigate.get(k);
                         final int finalI = k;
@@ -173,16 +174,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 Bitmap bitmap = response.body();
                                 File externalFilesDir = getExternalFilesDir("homePic");
                                 RxImageTool.save(bitmap, new File(externalFilesDir, fileName), Bitmap.CompressFormat.PNG);
-                                if (finalI == indexTemp) {
+                                if (++done[0] > indexTemp) {
                                     emitter.onComplete();
                                 }
                             }
                             @Override
                             public void onError(Response<Bitmap> response) {
                                 super.onError(response);
-                                // The error is not reported; a failed last request still completes
-                                // the stream so the login can go on.
-                                if (finalI == indexTemp) {
+                                // The error is not reported; a failed request still counts toward
+                                // completing the stream so the login can go on.
+                                if (++done[0] > indexTemp) {
                                     emitter.onComplete();
                                 }
                             }
@@ -197,6 +198,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 @Override
                 public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
+                    final int[] done = {0};
                     for (int k = 0;k < roleNavigate.size();k++){
                         final HomeEntity homeEntity = roleNavigate.get(k);
                         final int finalI = k;
@@ -207,14 +209,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 Bitmap bitmap = response.body();
                                 File externalFilesDir = getExternalFilesDir("homePic");
                                 RxImageTool.save(bitmap, new File(externalFilesDir, fileName), Bitmap.CompressFormat.PNG);
-                                if (finalI == indexTemp) {
+                                if (++done[0] > indexTemp) {
                                     emitter.onComplete();
                                 }
                             }
                             @Override
                             public void onError(Response<Bitmap> response) {
                                 super.onError(response);
-                                if (finalI == indexTemp) {
+                                if (++done[0] > indexTemp) {
                                     emitter.onComplete();
                                 }
                             }
@@ -223,7 +225,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
             });
             // merge completes only after both streams complete, so hasLogin is set and the home
-            // screen opened once both last-entry callbacks have arrived.
+            // screen opened once every callback of both streams has arrived.
             Observable.merge(one,two).subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -274,6 +276,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     RxToast.showToastShort( "错误码：" + navigateResponse.getError_code());
                                 }
                             } catch (Exception e) {
+                                RxToast.showToastShort( "请求失败");
+                                finish();
                             }
                         }
                         @Override
@@ -318,6 +322,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     RxToast.showToastShort(loginOne.getMessage() );
                                 }
                             } catch (Exception e) {
+                                RxToast.showToastShort( "请求失败");
+                                finish();
                             }
                         }
                         @Override
@@ -396,7 +402,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 finish();
                             }
                         } catch (Exception e) {
-                           // A body that cannot be parsed closes the activity without a message.
+                           // A body that cannot be parsed closes the activity with a message.
+                           RxToast.showToastShort( "请求失败");
                            finish();
                         }
                     }

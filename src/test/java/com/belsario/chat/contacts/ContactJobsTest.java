@@ -2,6 +2,7 @@ package com.belsario.chat.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.belsario.newyngt.mvp.ui.activity.CommonFlutterActivity;
 import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import com.google.gson.JsonParser;
 
 import org.junit.Rule;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -260,6 +263,19 @@ public class ContactJobsTest {
         assertEquals("13900000009", server.store().user("zhangsan").get("sjhm").getAsString());
         shadowOf(a).receiveResult(edit, Activity.RESULT_OK, null);
         TestServer.await(() -> text(a, R.id.tv_phone).equals("13900000009"));
+    }
+
+    /** A profile that did not load: its buttons open nothing. */
+    @Test
+    public void aProfileThatDidNotLoadOpensNothing() {
+        Session.signIn(server, "zhangsan");
+        ContactDetailActivity a = start(open(ContactDetailActivity.class).putExtra("name", "nobody"), ContactDetailActivity.class);
+        TestServer.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.iv_detail_more).performClick();
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_recommend_friend).performClick();
+        a.findViewById(R.id.rl_send_msg).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -35,6 +35,8 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.belsario.chat.R;
 import com.belsario.chat.android.db.DataUtils;
+import com.belsario.chat.android.constant.UrlConstant;
+import com.belsario.chat.android.utils.SpTools;
 import com.belsario.chat.android.easeui.modules.chat.ChatActivity;
 import com.belsario.chat.android.easeui.modules.contact.ContactDetailActivity;
 import com.belsario.chat.android.easeui.modules.contact.ForwardActivity;
@@ -55,6 +57,7 @@ import com.belsario.newyngt.TestServer;
 import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newyngt.mvp.ui.activity.NewHomeActivity2;
 import com.belsario.stub.Store;
+import com.github.iielse.switchbutton.SwitchView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -151,6 +154,28 @@ public class GroupJobsTest {
         assertEquals(23, ((RecyclerView) m.findViewById(R.id.rv_group_members)).getAdapter().getItemCount());
         ((RecyclerView) m.findViewById(R.id.rv_group_members)).getChildAt(1).performClick();
         assertEquals("lisi", next(m, ContactDetailActivity.class).getStringExtra("name"));
+    }
+
+    /** A pin that the server does not take puts the switch back. */
+    @Test
+    public void aFailedPinSwitchesBack() {
+        GroupDetailActivity a = detail("zhangsan", "g1001");
+        SpTools.putString(a, UrlConstant.BASE_URL, server.server().baseUrl() + "/nowhere/");
+        SwitchView pin = a.findViewById(R.id.iv_chat_next);
+        pin.performClick();
+        assertTrue(pin.isOpened());
+        TestServer.await(() -> !pin.isOpened());
+        assertFalse(DataUtils.topInTopList("g1001", a));
+    }
+
+    /** Someone no longer in the group gets an answer without data: the member list stays empty. */
+    @Test
+    public void aNonMemberSeesNoMembers() {
+        Session.signIn(server, "zhaoliu");
+        GroupMembersActivity m = start(open(GroupMembersActivity.class).putExtra("name", "g1001"), GroupMembersActivity.class);
+        RecyclerView members = m.findViewById(R.id.rv_group_members);
+        TestServer.await(() -> members.getAdapter().getItemCount() == 1);
+        assertEquals("群成员", text(m, R.id.tv_number_group));
     }
 
     @Test

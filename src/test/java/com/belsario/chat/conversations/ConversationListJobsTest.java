@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsario.chat.R;
 import com.belsario.chat.android.CIMPushManager;
+import com.belsario.chat.android.db.DataUtils;
 import com.belsario.chat.android.easeui.modules.chat.ChatActivity;
 import com.belsario.chat.android.easeui.modules.contact.GroupAssistantSendActivity;
+import com.belsario.chat.android.model.Message;
 import com.belsario.newyngt.Session;
 import com.belsario.newyngt.TestServer;
 import com.belsario.newyngt.mvp.ui.activity.CommonFlutterActivity;
@@ -239,5 +241,28 @@ public class ConversationListJobsTest {
         refresh().autoRefresh();
         TestServer.await(() -> count() == 20 && indexOf("t19") < 0);
         assertTrue(refresh().autoLoadMore());
+    }
+
+    /** A message from someone else that is older than the chat's last one still counts as unread. */
+    @Test
+    public void anOlderIncomingMessageStillCountsUnread() {
+        Application app = RuntimeEnvironment.getApplication();
+        Session.signIn(server, "zhangsan");
+        String key = Store.chatKey("zhaoliu", "zhangsan");
+        for (String id : new String[]{"m2", "m1"}) {
+            Message m = new Message();
+            m.setId(id);
+            m.setChatKey(key);
+            m.setSender("zhaoliu");
+            m.setReceiver("zhangsan");
+            m.setMessageType("3");
+            m.setFormat("3");
+            m.setContent(id);
+            m.setTimestamp("m2".equals(id) ? 2000L : 1000L);
+            DataUtils.putChatData(app, m, false);
+        }
+        Message entry = DataUtils.readMessageList(app).stream().filter(m -> key.equals(m.getChatKey())).findFirst().get();
+        assertEquals("m2", entry.getId());
+        assertEquals(2, entry.getUnReadCount());
     }
 }

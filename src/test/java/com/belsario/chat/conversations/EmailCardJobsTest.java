@@ -2,6 +2,7 @@ package com.belsario.chat.conversations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,17 +20,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.belsario.chat.R;
+import com.belsario.chat.android.constant.UrlConstant;
 import com.belsario.chat.android.easeui.modules.contact.ForwardActivity;
 import com.belsario.chat.android.easeui.modules.conversation.NewEmailActivity;
 import com.belsario.chat.android.easeui.modules.digital.DigitalCardInfoActivity;
 import com.belsario.chat.android.easeui.modules.digital.DigitalVisitDetailActivity;
 import com.belsario.chat.android.model.Message;
+import com.belsario.chat.android.utils.SpTools;
 import com.belsario.newyngt.Session;
 import com.belsario.newyngt.TestServer;
 import com.belsario.newyngt.mvp.ui.activity.CommonWebActivity;
 import com.belsario.stub.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
@@ -96,6 +100,34 @@ public class EmailCardJobsTest {
         Intent all = shadowOf(a).getNextStartedActivity();
         assertEquals("邮件", all.getStringExtra("web_tile"));
         assertEquals(server.server().baseUrl() + "/web/emailList", all.getStringExtra("web_url"));
+    }
+
+    /** The list's first page fails: the refresh ends, and a load-more after it ends too. */
+    @Test
+    public void emailListAfterAFailedFirstPage() {
+        Session.signIn(server, "zhangsan");
+        SpTools.putString(RuntimeEnvironment.getApplication(), UrlConstant.BASE_URL, server.server().baseUrl() + "/nowhere/");
+        NewEmailActivity a = Robolectric.buildActivity(NewEmailActivity.class).setup().get();
+        SmartRefreshLayout refresh = a.findViewById(R.id.srf_new_email);
+        TestServer.await(() -> !refresh.isRefreshing());
+        assertTrue(refresh.autoLoadMore());
+        TestServer.await(() -> !refresh.isLoading());
+    }
+
+    /** A card that does not exist: saving and forwarding do nothing, and sharing says it failed. */
+    @Test
+    public void missingCard() {
+        Session.signIn(server, "zhangsan");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DigitalVisitDetailActivity.class).putExtra("visitId", "nobody");
+        DigitalVisitDetailActivity a = Robolectric.buildActivity(DigitalVisitDetailActivity.class, open).setup().get();
+        TestServer.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.btn_edit_card).performClick();
+        a.findViewById(R.id.btn_forward_chat).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.btn_share_card).performClick();
+        TestServer.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static JsonObject forwarded(Activity a) {

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsario.chat.R;
+import com.belsario.chat.android.constant.UrlConstant;
+import com.belsario.chat.android.utils.SpTools;
 import com.belsario.chat.android.db.DataUtils;
 import com.belsario.chat.android.easeui.modules.contact.ContactDetailActivity;
 import com.belsario.chat.android.easeui.modules.contact.ForwardActivity;
@@ -156,6 +158,22 @@ public class SearchJobsTest {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** A load-more that fails ends the footer and keeps the rows. */
+    @Test
+    public void failedLoadMoreEndsTheFooter() {
+        seedReports();
+        Session.signIn(server, "zhangsan");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewSearchLocalActivity.class)
+                .putExtra("chatKey", "g1001").putExtra("chatType", "4");
+        NewSearchLocalActivity a = Robolectric.buildActivity(NewSearchLocalActivity.class, open).setup().get();
+        SmartRefreshLayout refresh = a.findViewById(R.id.srf_history);
+        TestServer.await(() -> rows(a) == 50);
+        SpTools.putString(a, UrlConstant.BASE_URL, server.server().baseUrl() + "/nowhere/");
+        assertTrue(refresh.autoLoadMore());
+        TestServer.await(() -> !refresh.isLoading());
+        assertEquals(50, rows(a));
     }
 
     @Test

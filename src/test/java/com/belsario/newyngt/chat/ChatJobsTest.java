@@ -266,7 +266,27 @@ public class ChatJobsTest {
                 TestServer.await(() -> !stored(chat, m.get("content").getAsString()).isNotReceived());
                 assertEquals(s[2], rowClass(chat, m.get("content").getAsString()));
             }
+            // a pick that can't be copied from its provider is not sent
+            pick(chat, R.id.extend_item_file, new Intent().setData(Uri.parse(server.server().baseUrl() + "/files/readme.txt")));
+            assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** A bind the server refuses is tried again, and the next try gets on. */
+    @Test
+    public void aRefusedBindIsTriedAgain() throws Exception {
+        CIMPushManager.destroy(app);
+        TestServer.await(() -> !server.server().online("zhangsan"));
+        String token = RxSPTool.getString(app, "token");
+        synchronized (server.store()) {
+            server.store().tokens.remove(token);
+        }
+        CIMPushManager.connect(app);
+        Thread.sleep(1000);
+        synchronized (server.store()) {
+            server.store().tokens.put(token, "zhangsan");
+        }
+        TestServer.await(() -> server.server().online("zhangsan"));
     }
 
     @Test

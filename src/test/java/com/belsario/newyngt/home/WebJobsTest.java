@@ -208,6 +208,9 @@ public class WebJobsTest {
         }
         menu.findViewById(R.id.rl_pop_container3).performClick();
         assertEquals("c8", shadowOf(a).getNextStartedActivity().getStringExtra("collectionId"));
+        // reopened without a title
+        page.newIntent(new Intent().putExtra("web_url", url("guide")));
+        assertEquals(url("guide"), shadowOf(web(a)).getLastLoadedUrl());
     }
 
     @Test
@@ -441,6 +444,12 @@ public class WebJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.web_progress_bar).getVisibility());
         assertTrue(w.getSettings().getUserAgentString().endsWith(";vendorapp"));
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url("preview/2"));
+        assertTrue(shadowOf(w).getLastAdditionalHttpHeaders().containsKey("mobileSecret"));
+        // the login header goes to the page's own host and the school's login server, not elsewhere
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://other.example/page");
+        assertFalse(shadowOf(w).getLastAdditionalHttpHeaders().containsKey("mobileSecret"));
+        RxSPTool.putString(a, "loginUrl", "http://sso.example/cas");
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://sso.example/cas/login");
         assertTrue(shadowOf(w).getLastAdditionalHttpHeaders().containsKey("mobileSecret"));
         a.findViewById(R.id.fl_left_container).performClick();
         Intent download = shadowOf(a).getNextStartedActivity();

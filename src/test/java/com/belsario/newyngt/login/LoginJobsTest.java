@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -43,12 +45,14 @@ import com.belsario.newyngt.utils.service.DownLoadAppService;
 import com.belsario.newyngt.wxapi.WXEntryActivity;
 import com.belsario.newyngt.wxapi.WXPayEntryActivity;
 import com.belsario.stub.Store;
+import com.google.gson.JsonArray;
 import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.vondear.rxui.view.dialog.RxDialogSureCancel;
 import com.vondear.rxtool.RxSPTool;
 
 import org.junit.After;
@@ -339,6 +343,31 @@ public class LoginJobsTest {
         }
     }
 
+    /** A role with no navigation entries still logs in, by the password and by WeChat. */
+    @Test
+    public void anEmptyRoleNavigationStillOpensHome() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        JsonArray navigation = server.store().arr("navigation");
+        while (navigation.size() > 0) {
+            navigation.remove(0);
+        }
+        LoginActivity a = openLogin();
+        fill(a, "zhangsan", "123456", true);
+        click(a.findViewById(R.id.btn_login));
+        awaitStarted(NewHomeActivity2.class);
+        assertTrue(RxSPTool.getBoolean(app, "hasLogin"));
+
+        RxSPTool.putBoolean(app, "hasLogin", false);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-openid-zhangsan";
+        resp.state = "wechat_zf_zfy";
+        WXEntryActivity wx = wxReply(resp);
+        awaitStarted(NewHomeActivity2.class);
+        assertTrue(wx.isFinishing());
+        assertTrue(RxSPTool.getBoolean(app, "hasLogin"));
+    }
+
     @Test
     public void portalCodesOpenTheirPages() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -568,5 +597,16 @@ public class LoginJobsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.belsario.newyngt.fileProvider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void updateIsOfferedAfterTheNotificationPromptIsDeclined() {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        openLogin();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof RxDialogSureCancel);
+        ((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getCancelView().performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("V7.3.0升级提示", ((TextView) dialog.findViewById(R.id.tv_update_title)).getText().toString());
     }
 }

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 12, job 1: the conversation list in the home's chat tab. */
+/** The conversation list in the home's chat tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListJobsTest {
     @Rule

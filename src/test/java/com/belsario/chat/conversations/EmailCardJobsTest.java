@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Issue 12, jobs 5-6: the email list and the digital cards. */
+/** The email list and the digital cards. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailCardJobsTest {
     @Rule

@@ -46,7 +46,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12, jobs 2-4: chat-history search, the sender picker, the local media browser. */
+/** Chat-history search, the sender picker, the local media browser. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     @Rule

@@ -73,7 +73,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
-/** Issue 7: the start, consent, login routes, third-party sign-in and binding, WeChat replies, update. */
+/** The start, consent, login routes, third-party sign-in and binding, WeChat replies, update. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     @Rule

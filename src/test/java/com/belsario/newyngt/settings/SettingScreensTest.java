@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9, jobs 3 to 5: notification help, background settings and text size, each opened from its settings row. */
+/** Notification help, background settings and text size, each opened from its settings row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class SettingScreensTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 9, jobs 6 and 7: the version screen (check, update, download, install) and the version history. */
+/** The version screen (check, update, download, install) and the version history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class VersionJobsTest {

@@ -107,6 +107,7 @@ import com.belsario.chat.android.easeui.modules.group.GroupDetailActivity;
 import com.belsario.chat.android.easeui.utils.FontControlUtils;
 import com.belsario.chat.android.utils.DensityUtil;
 import com.belsario.chat.android.utils.SpTools;
+import com.belsario.newyngt.constant.Constant;
 import com.belsario.newyngt.R;
 import com.belsario.newyngt.mvp.model.entity.MessageBean;
 import com.belsario.newyngt.mvp.model.entity.RefreshEvent;
@@ -696,7 +697,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
-                CommonWebActivity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), 1000);
+                CommonWebActivity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), Constant.RequestCode.OPEN_FILE);
             }
 
             @Override
@@ -1046,7 +1047,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
         }
 
         if ((resultCode != RESULT_OK || data == null)) {
-            if (mUploadMessage != null && requestCode == 1000) {
+            if (mUploadMessage != null && requestCode == Constant.RequestCode.OPEN_FILE) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
                 return;
@@ -1095,7 +1096,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
                 RxToast.showToast(msg);
             }
         }
-        if (requestCode == 1000) {
+        if (requestCode == Constant.RequestCode.OPEN_FILE) {
             if (mUploadMessage == null) {
                 return;
             }

@@ -55,6 +55,7 @@ import com.vondear.rxtool.RxPermissionsTool;
 import com.vondear.rxtool.RxSPTool;
 import com.vondear.rxtool.view.RxToast;
 import com.vondear.rxui.view.dialog.RxDialogSureCancel;
+import com.belsario.newyngt.constant.Constant;
 import com.belsario.newyngt.R;
 import com.belsario.newyngt.di.component.DaggerHomeComponent;
 import com.belsario.newyngt.mvp.contract.HomeContract;
@@ -437,7 +438,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
             if (!getPackageManager().canRequestPackageInstalls()) {
                 Uri packageUri = Uri.parse("package:" + getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, Constant.RequestCode.INSTALL_PERMISS_CODE);
             } else {
                 //有权限，开始安装应用程序
                 Uri apkUri = FileProvider.getUriForFile(HomeActivity.this, RxAppTool.getAppPackageName(this) + ".fileProvider", file);
@@ -601,13 +602,13 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
 
         //取消选择或没有返回数据时，回传空值
         if (resultCode != RESULT_OK || intent == null) {
-            if (mUploadMessage != null && requestCode == 1000) {
+            if (mUploadMessage != null && requestCode == Constant.RequestCode.OPEN_FILE) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
             }
         }
 
-        if (requestCode == 1000) {
+        if (requestCode == Constant.RequestCode.OPEN_FILE) {
             if (null == mUploadMessage) {
                 return;
             }
@@ -640,7 +641,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
                     }
                 }
             }
-        } else if (requestCode == 1002 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.RequestCode.INSTALL_PERMISS_CODE && resultCode == RESULT_OK) {
             if (mUpdateFile != null) {
                 //有权限，开始安装应用程序
                 Uri apkUri = FileProvider.getUriForFile(HomeActivity.this, RxAppTool.getAppPackageName(this) + ".fileProvider", mUpdateFile);
@@ -653,7 +654,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
             } else {
                 RxToast.showToast("未获取到安装文件");
             }
-        } else if(requestCode == 1003){
+        } else if(requestCode == Constant.RequestCode.OPEN_NOTIFICATION){
             //检查通知栏权限
             if(NotificationUtils.isNotificationEnabled(this)){
                 RxLogTool.e(TAG, "通知栏权限已打开");
@@ -956,13 +957,13 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
                             intent.putExtra("app_package", getPackageName());
                             intent.putExtra("app_uid", getApplicationInfo().uid);
                         }
-                        startActivityForResult(intent, 1003);
+                        startActivityForResult(intent, Constant.RequestCode.OPEN_NOTIFICATION);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Intent intent = new Intent();
                         intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
-                        startActivityForResult(intent, 1003);
+                        startActivityForResult(intent, Constant.RequestCode.OPEN_NOTIFICATION);
                     }
                 }
             });
@@ -1229,7 +1230,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
         in.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
 
         startActivityForResult(Intent.createChooser(in, "File Chooser"),
-                1000);
+                Constant.RequestCode.OPEN_FILE);
     }
 
     @Override

@@ -85,6 +85,7 @@ import com.vondear.rxtool.view.RxToast;
 import com.vondear.rxui.view.dialog.RxDialogLoading;
 import com.vondear.rxui.view.dialog.RxDialogSureCancel;
 import com.belsario.chat.android.easeui.utils.FontControlUtils;
+import com.belsario.newyngt.constant.Constant;
 import com.belsario.newyngt.R;
 import com.belsario.newyngt.di.component.DaggerLoginComponent;
 import com.belsario.newyngt.mvp.contract.LoginContract;
@@ -1249,7 +1250,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             if (!b) {
                 Uri packageURI = Uri.parse("package:" + getPackageName());
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, Constant.RequestCode.INSTALL_PERMISS_CODE);
             } else {
                 Uri uri = FileProvider.getUriForFile(this, RxAppTool.getAppPackageName(this) + ".fileProvider", mUpdateFile);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1276,7 +1277,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002) {
+        if (requestCode == Constant.RequestCode.INSTALL_PERMISS_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (mUpdateFile != null) {
                     Uri uri = FileProvider.getUriForFile(this, RxAppTool.getAppPackageName(this) + ".fileProvider", mUpdateFile);
@@ -1320,7 +1321,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                             intent.putExtra("app_uid", getApplicationInfo().uid);
                         }
 
-                        startActivityForResult(intent, 1003);
+                        startActivityForResult(intent, Constant.RequestCode.OPEN_NOTIFICATION);
                     } catch (Exception e) {
                         e.printStackTrace();
                         //出现异常则跳转到应用设置界面
@@ -1330,7 +1331,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
-                        startActivityForResult(intent, 1003);
+                        startActivityForResult(intent, Constant.RequestCode.OPEN_NOTIFICATION);
                     }
                 }
             });

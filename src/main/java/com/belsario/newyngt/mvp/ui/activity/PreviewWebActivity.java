@@ -62,6 +62,7 @@ import com.vondear.rxtool.RxTimeTool;
 import com.vondear.rxtool.view.RxToast;
 import com.belsario.chat.android.easeui.modules.digital.DigitalCardInfoActivity;
 import com.belsario.chat.android.easeui.utils.FontControlUtils;
+import com.belsario.newyngt.constant.Constant;
 import com.belsario.newyngt.R;
 import com.belsario.newyngt.mvp.model.entity.WeChatEntity;
 import com.belsario.newyngt.utils.AESEncrypt;
@@ -344,7 +345,7 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
-                startActivityForResult(Intent.createChooser(i, "File Chooser"), 1000);
+                startActivityForResult(Intent.createChooser(i, "File Chooser"), Constant.RequestCode.OPEN_FILE);
             }
 
             @SuppressLint("CheckResult")
@@ -485,7 +486,7 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
         if (uploadHandler != null && requestCode == 4)
             uploadHandler.onResult(resultCode, data);
         if (resultCode != RESULT_OK || data == null) {
-            if (mUploadMessage != null && requestCode == 1000) {
+            if (mUploadMessage != null && requestCode == Constant.RequestCode.OPEN_FILE) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
                 return;
@@ -504,7 +505,7 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
                 RxToast.showToast(downloadStatus);
             }
         }
-        if (requestCode == 1000) {
+        if (requestCode == Constant.RequestCode.OPEN_FILE) {
             if (mUploadMessage == null) return;
             Uri result = data.getData();
             mUploadMessage.onReceiveValue(result);

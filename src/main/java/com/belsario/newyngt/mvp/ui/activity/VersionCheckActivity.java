@@ -38,6 +38,7 @@ import com.vondear.rxtool.view.RxToast;
 import com.vondear.rxui.view.dialog.RxDialogLoading;
 import com.vondear.rxui.view.dialog.RxDialogSureCancel;
 import com.belsario.chat.android.easeui.utils.FontControlUtils;
+import com.belsario.newyngt.constant.Constant;
 import com.belsario.newyngt.R;
 import com.belsario.newyngt.di.component.DaggerVersionCheckComponent;
 import com.belsario.newyngt.mvp.contract.VersionCheckContract;
@@ -216,7 +217,7 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
                             intent.putExtra("app_package", getPackageName());
                             intent.putExtra("app_uid", getApplicationInfo().uid);
                         }
-                        startActivityForResult(intent, 1003);
+                        startActivityForResult(intent, Constant.RequestCode.OPEN_NOTIFICATION);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // 其它，跳到应用详情
@@ -226,7 +227,7 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
 
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
 
-                        startActivityForResult(intent, 1003);
+                        startActivityForResult(intent, Constant.RequestCode.OPEN_NOTIFICATION);
                     }
                 }
             });
@@ -346,7 +347,7 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.RequestCode.INSTALL_PERMISS_CODE && resultCode == RESULT_OK) {
             if (mUpdateFile != null) {
                 Uri uri = FileProvider.getUriForFile(this, "com.belsario.newyngt.fileProvider", mUpdateFile);
                 Intent install = new Intent(Intent.ACTION_VIEW);
@@ -358,7 +359,7 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
             } else {
                 RxToast.showToast("未获取到安装文件");
             }
-        } else if (requestCode == 1003) {
+        } else if (requestCode == Constant.RequestCode.OPEN_NOTIFICATION) {
             boolean isEnabled = NotificationUtils.isNotificationEnabled(this);
             if (isEnabled) {
                 RxLogTool.e(TAG, "通知栏权限已打开");
@@ -390,7 +391,7 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
                 //跳转到设置-允许安装来自未知来源-开启权限
                 Uri uri = Uri.parse("package:" + getPackageName());
                 Intent intent1 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri);
-                startActivityForResult(intent1, 1002);
+                startActivityForResult(intent1, Constant.RequestCode.INSTALL_PERMISS_CODE);
             } else {
                 Uri fileUri = FileProvider.getUriForFile(this, RxAppTool.getAppPackageName(this) + ".fileProvider", apkFile);
                 Intent intent = new Intent(Intent.ACTION_VIEW);

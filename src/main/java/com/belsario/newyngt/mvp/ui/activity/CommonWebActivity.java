@@ -458,8 +458,8 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
         initSetting();
         initWeb();
         if (mPushMsgId != null && !mPushMsgId.isEmpty()) {
-            okGoPush1(mPushMsgId);
-            okGoPush2(mPushMsgId);
+            updateXzgyStatus(mPushMsgId);
+            updateMyMessageStatus(mPushMsgId);
             if (!mIsFromJPush) {
                 EventBus.getDefault().post(new RefreshEvent());
             }
@@ -468,7 +468,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
 
     }
 
-    private void okGoPush1(String id) {
+    private void updateXzgyStatus(String id) {
         PostRequest<String> request = OkGo.<String>post(RxSPTool.getString(this, "otherPageUrl") + "/api/xzgy/updateStatus")
                 .params("id", id)
                 .tag(this);
@@ -483,7 +483,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
         });
     }
 
-    private void okGoPush2(String id) {
+    private void updateMyMessageStatus(String id) {
         PostRequest<String> request = OkGo.<String>post(RxSPTool.getString(this, "otherPageUrl") + "/api/mymessage/updateStatus")
                 .params("ids", id)
                 .tag(this);
@@ -831,7 +831,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
 
     }
 
-    public void pickImageFromAlbum2() {
+    public void pickImageFromAlbum() {
         Intent getAlbum = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         getAlbum.setType("image/*");
         startActivityForResult(getAlbum, 232);
@@ -864,33 +864,33 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
         tv_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean permission;
-                boolean permission2;
+                boolean hasCameraPermission;
+                boolean hasStoragePermission;
                 if (ActivityCompat.checkSelfPermission(CommonWebActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    permission = true;
+                    hasCameraPermission = true;
                 } else {
-                    permission = false;
+                    hasCameraPermission = false;
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(CommonWebActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        permission2 = true;
+                        hasStoragePermission = true;
                     } else {
-                        permission2 = false;
+                        hasStoragePermission = false;
                     }
                 } else {
                     if (ContextCompat.checkSelfPermission(CommonWebActivity.this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
-                        permission2 = true;
+                        hasStoragePermission = true;
                     } else {
-                        permission2 = false;
+                        hasStoragePermission = false;
                     }
                 }
-                if (permission && permission2) {
+                if (hasCameraPermission && hasStoragePermission) {
                     openCamera();
-                } else if (!permission && !permission2) {
+                } else if (!hasCameraPermission && !hasStoragePermission) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES}, 763);
-                } else if (permission && !permission2) {
+                } else if (hasCameraPermission && !hasStoragePermission) {
                     requestPermissions(new String[]{Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES}, 764);
-                } else if (!permission) {
+                } else if (!hasCameraPermission) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 765);
                 }
                 bottomDialog.dismiss();
@@ -899,7 +899,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
         tv_pic_album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pickImageFromAlbum2();
+                pickImageFromAlbum();
                 bottomDialog.dismiss();
             }
         });
@@ -1299,8 +1299,8 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
                 conn.setConnectTimeout(3000);
                 conn.setUseCaches(true);
                 conn.connect();
-                int show = conn.getResponseCode();
-                if (show == HttpURLConnection.HTTP_OK || show == HttpURLConnection.HTTP_CREATED) {
+                int responseCode = conn.getResponseCode();
+                if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED) {
                     //获取服务器响应回来的数据的输入流（二进制数据）
                     is = conn.getInputStream();
                     //先由输入流得到字节数组，再由字节数组得到Bitmap对象
@@ -1544,12 +1544,12 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
             RxLogTool.d("----", "获取到的iPlanetDirectoryPro值为空,从SP取缓存");
         }
 
-        String rxSPTool = RxSPTool.getString(this, "loginUrl");
+        String loginUrl = RxSPTool.getString(this, "loginUrl");
         OkHttpClient client = new OkHttpClient();
         //添加请求参数
         FormBody.Builder builder = new FormBody.Builder().add("iPlanetDirectoryPro", iPlanetDirectoryProValue);
         FormBody body = builder.build();
-        Request request = new Request.Builder().post(body).url(rxSPTool + "/v2/delTicket").build();
+        Request request = new Request.Builder().post(body).url(loginUrl + "/v2/delTicket").build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1885,42 +1885,42 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
             @Override
             public void run() {
                 //跳转到识别二维码界面；
-                boolean permission;
-                boolean permission2;
+                boolean hasCameraPermission;
+                boolean hasStoragePermission;
                 if (ActivityCompat.checkSelfPermission(CommonWebActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    permission = true;
+                    hasCameraPermission = true;
                 } else {
-                    permission = false;
+                    hasCameraPermission = false;
                 }
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(CommonWebActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        permission2 = true;
+                        hasStoragePermission = true;
                     } else {
-                        permission2 = false;
+                        hasStoragePermission = false;
                     }
                 } else {
                     if (ContextCompat.checkSelfPermission(CommonWebActivity.this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
-                        permission2 = true;
+                        hasStoragePermission = true;
                     } else {
-                        permission2 = false;
+                        hasStoragePermission = false;
                     }
                 }
 
-                if (permission && permission2) {
+                if (hasCameraPermission && hasStoragePermission) {
                     ScanUtil.startScan(CommonWebActivity.this, 1001, new HmsScanAnalyzerOptions.Creator().create());
-                } else if (!permission && !permission2) {
+                } else if (!hasCameraPermission && !hasStoragePermission) {
                     requestPermissions(new String[]{
                             Manifest.permission.CAMERA,
                             Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES
                     }, 766);
 
-                } else if (permission && !permission2) {
+                } else if (hasCameraPermission && !hasStoragePermission) {
 
                     requestPermissions(new String[]{
                             Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES},
                             767);
-                } else if (!permission) {
+                } else if (!hasCameraPermission) {
 
                     requestPermissions(new String[]{
                             Manifest.permission.CAMERA},

@@ -45,7 +45,7 @@ public class CustomPartShadowPopupView extends PartShadowPopupView {
             @Override
             public void onClick(View v) {
                 dismiss();
-                mCallback.setOnClickListener(position);
+                mCallback.onMenuItemClick(position);
             }
         });
     }

@@ -4,5 +4,5 @@ package com.belsario.newyngt.utils.imp;
  * A row of the web page's pop-up menu was tapped (1, 2 or 3).
  */
 public interface PopWinClickCallback {
-    void setOnClickListener(int position);
+    void onMenuItemClick(int position);
 }

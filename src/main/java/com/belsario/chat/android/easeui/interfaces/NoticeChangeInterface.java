@@ -4,5 +4,5 @@ package com.belsario.chat.android.easeui.interfaces;
  * Implemented by the chat screen; a notice gives the chat a new title.
  */
 public interface NoticeChangeInterface {
-    void getNoticeChangeListener(String name);
+    void onChatNameChanged(String name);
 }

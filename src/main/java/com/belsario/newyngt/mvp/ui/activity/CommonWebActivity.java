@@ -559,8 +559,8 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
 
 
     @Override
-    public void setOnClickListener(int postion) {
-        switch (postion) {
+    public void onMenuItemClick(int position) {
+        switch (position) {
             case 1:
                 //调用创建桌面快捷方式
                 new Thread(ChildAppRunnable).start();

@@ -1057,7 +1057,7 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
 
 
     @Override
-    public void setOnClickListener(int type) {
+    public void onMenuItemClick(int type) {
     }
 
     @Override

@@ -644,10 +644,10 @@ public class ChatActivity extends EaseBaseActivity implements NoticeChangeInterf
     }
 
     @Override
-    public void getNoticeChangeListener(String message) {
+    public void onChatNameChanged(String name) {
         // Notice changes rename the title only outside the file assistant, through
         // updateToChatName.
         if (!isFileAssistant)
-            updateToChatName(message);
+            updateToChatName(name);
     }
 }

@@ -162,10 +162,10 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                  if(mNoticeChangeInterface != null) {
                      if("4".equals(message.getMessageType())) {// 若为群通知
                         String name = targetLocalUser.getXm() + "(" + targetLocalUser.getGroupNum() + ")";
-                        mNoticeChangeInterface.getNoticeChangeListener(name);
+                        mNoticeChangeInterface.onChatNameChanged(name);
                      } else {
                          String name = targetLocalUser.getXm();
-                         mNoticeChangeInterface.getNoticeChangeListener(name);
+                         mNoticeChangeInterface.onChatNameChanged(name);
                      }
                  }
 
@@ -1187,7 +1187,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
 
 
     @Override
-    public void setOnMultiChooseBottomClick(int position) {
+    public void onMultiChooseBottomClick(int position) {
         if(multiChooseList.size() > 0) {
             if(position == 0) {
                 SpTools.putBoolean(getContext(), SpKey.MULTICHOOSE, false);

@@ -72,7 +72,7 @@ public class EaseChatLayout extends LinearLayout implements IHandleMessageView, 
             int position = i;
             findViewById(bottomItems[i]).setOnClickListener(v -> {
                 if (multiChooseListener != null) {
-                    multiChooseListener.setOnMultiChooseBottomClick(position);
+                    multiChooseListener.onMultiChooseBottomClick(position);
                 }
             });
         }

@@ -101,16 +101,16 @@ public class MergeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * gets its own red span; for example, highLight("report.pdf", Pattern.quote("port")) colours
      * characters 2 to 6.
      */
-    public static SpannableStringBuilder highLight(String keyword, String str) {
-        SpannableStringBuilder keyWordSs = new SpannableStringBuilder(keyword);
+    public static SpannableStringBuilder highLight(String text, String regex) {
+        SpannableStringBuilder highlighted = new SpannableStringBuilder(text);
         int color = Color.RED;
         //关键词高亮显示
-        Pattern pattern = Pattern.compile(str);
-        Matcher matcher = pattern.matcher(keyword);
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
-            keyWordSs.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            highlighted.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        return keyWordSs;
+        return highlighted;
     }
 
     /**

@@ -736,10 +736,10 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         if(SpTools.getBoolean(getContext(), SpKey.MULTICHOOSE)) {
             return false;
         }
-        int[] po = new int[2];
-        view.getLocationOnScreen(po);
-        int x = po[0];
-        int y = po[1];
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        int x = location[0];
+        int y = location[1];
         int viewWidth = view.getRight() - view.getLeft();
         // 弹窗指向气泡顶部中间
         int pointX = x + (viewWidth / 2);

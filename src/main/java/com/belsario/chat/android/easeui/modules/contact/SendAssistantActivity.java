@@ -305,9 +305,9 @@ public class SendAssistantActivity extends EaseBaseActivity implements ChatInput
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        FileEntityResponse fileB = gson.fromJson(response.body(), FileEntityResponse.class);
-                        if (fileB.getCode() == 200) {
-                            String ext = gson.toJson(fileB.getData());
+                        FileEntityResponse uploadResponse = gson.fromJson(response.body(), FileEntityResponse.class);
+                        if (uploadResponse.getCode() == 200) {
+                            String ext = gson.toJson(uploadResponse.getData());
                             sendAssistantMessage("5", ext);
                         } else {
                             Toast.makeText(SendAssistantActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
@@ -345,9 +345,9 @@ public class SendAssistantActivity extends EaseBaseActivity implements ChatInput
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        FileEntityResponse fileB = gson.fromJson(response.body(), FileEntityResponse.class);
-                        if (fileB.getCode() == 200) {
-                            String ext = gson.toJson(fileB.getData());
+                        FileEntityResponse uploadResponse = gson.fromJson(response.body(), FileEntityResponse.class);
+                        if (uploadResponse.getCode() == 200) {
+                            String ext = gson.toJson(uploadResponse.getData());
                             if (type == 1) {
                                 sendAssistantMessage("5", ext);
                             }

@@ -158,8 +158,8 @@ public class GroupListActivity extends EaseBaseActivity implements TopContactCli
         String chatKey = entity.getGroupId();
         // Clears the local unread count first. The server is only notified when there actually
         // were unread messages.
-        int cunt = DataUtils.modifyUnreadCountInMessageList(chatKey, GroupListActivity.this);
-        if (cunt > 0) {
+        int unreadCount = DataUtils.modifyUnreadCountInMessageList(chatKey, GroupListActivity.this);
+        if (unreadCount > 0) {
             notifyRead(entity.getGroupId());  // 更新未读信息
         }
         // Removes the pending notice for this chat from the local message list.

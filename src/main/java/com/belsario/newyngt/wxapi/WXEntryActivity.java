@@ -150,10 +150,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     RxSPTool.putBoolean(this, "useChat", true);
                 }}
             // The last index decides when each download stream completes: once more callbacks
-            // than indexTemp, success or error, have arrived, every request has answered and
-            // onComplete is called. For a list of 3 entries, indexTemp is 2, so a stream ends when
+            // than lastIndex, success or error, have arrived, every request has answered and
+            // onComplete is called. For a list of 3 entries, lastIndex is 2, so a stream ends when
             // all three requests have answered.
-            final int indexTemp = roleNavigate.size() - 1;
+            final int lastIndex = roleNavigate.size() - 1;
             // Stream one fetches each entry's getTbdz image and saves it as "<id>.png".
             final Observable one = Observable.create(new ObservableOnSubscribe<Object>() {
 
@@ -174,7 +174,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 Bitmap bitmap = response.body();
                                 File externalFilesDir = getExternalFilesDir("homePic");
                                 RxImageTool.save(bitmap, new File(externalFilesDir, fileName), Bitmap.CompressFormat.PNG);
-                                if (++done[0] > indexTemp) {
+                                if (++done[0] > lastIndex) {
                                     emitter.onComplete();
                                 }
                             }
@@ -183,7 +183,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 super.onError(response);
                                 // The error is not reported; a failed request still counts toward
                                 // completing the stream so the login can go on.
-                                if (++done[0] > indexTemp) {
+                                if (++done[0] > lastIndex) {
                                     emitter.onComplete();
                                 }
                             }
@@ -209,14 +209,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 Bitmap bitmap = response.body();
                                 File externalFilesDir = getExternalFilesDir("homePic");
                                 RxImageTool.save(bitmap, new File(externalFilesDir, fileName), Bitmap.CompressFormat.PNG);
-                                if (++done[0] > indexTemp) {
+                                if (++done[0] > lastIndex) {
                                     emitter.onComplete();
                                 }
                             }
                             @Override
                             public void onError(Response<Bitmap> response) {
                                 super.onError(response);
-                                if (++done[0] > indexTemp) {
+                                if (++done[0] > lastIndex) {
                                     emitter.onComplete();
                                 }
                             }

@@ -1490,7 +1490,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 }
             }
             // 下载导航图标，全部完成后进入首页
-            final Observable<Object> observable1 = Observable.create(new ObservableOnSubscribe<Object>() {
+            final Observable<Object> iconDownloads = Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
                 public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
                     final AtomicInteger done = new AtomicInteger();
@@ -1499,8 +1499,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     }
                     for (int i = 0; i < roleNavigate.size(); i++) {
                         final HomeEntity homeEntity = roleNavigate.get(i);
-                        GetRequest<Bitmap> tag = OkGo.<Bitmap>get(homeEntity.getTbdz()).tag(this);
-                        tag.execute(new BitmapCallback() {
+                        GetRequest<Bitmap> request = OkGo.<Bitmap>get(homeEntity.getTbdz()).tag(this);
+                        request.execute(new BitmapCallback() {
                             @Override
                             public void onSuccess(Response<Bitmap> response) {
                                 String appName = homeEntity.getId() + ".png";
@@ -1527,7 +1527,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 }
 
             });
-            Observable<Object> observable2 = Observable.create(new ObservableOnSubscribe<Object>() {
+            Observable<Object> selectedIconDownloads = Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
                 public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
                     final AtomicInteger done = new AtomicInteger();
@@ -1536,8 +1536,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     }
                     for (int i = 0; i < roleNavigate.size(); i++) {
                         final HomeEntity homeEntity = roleNavigate.get(i);
-                        GetRequest<Bitmap> tag = OkGo.<Bitmap>get(homeEntity.getXzdz()).tag(this);
-                        tag.execute(new BitmapCallback() {
+                        GetRequest<Bitmap> request = OkGo.<Bitmap>get(homeEntity.getXzdz()).tag(this);
+                        request.execute(new BitmapCallback() {
                             @Override
                             public void onSuccess(Response<Bitmap> response) {
                                 String appName = homeEntity.getId() + "ed.png";
@@ -1564,7 +1564,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
                 }
             });
-            Observable.merge(observable1, observable2).subscribe(new Observer() {
+            Observable.merge(iconDownloads, selectedIconDownloads).subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

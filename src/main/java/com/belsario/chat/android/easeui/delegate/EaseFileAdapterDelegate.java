@@ -28,8 +28,7 @@ public class EaseFileAdapterDelegate extends EaseMessageAdapterDelegate<Message,
         boolean contains = "5".equals(item.getFormat()) && item.getContent().contains("mp4");
         // This must remain the exact negation of the video delegate's test so every format-5
         // message gets exactly one row type.
-        boolean b = "5".equals(item.getFormat()) && !contains ;
-        return b;
+        return "5".equals(item.getFormat()) && !contains;
     }
 
     @Override

@@ -32,8 +32,7 @@ public class EaseVideoAdapterDelegate extends EaseMessageAdapterDelegate<Message
         // Format 5 is shared with file messages; only content containing lowercase "mp4" anywhere
         // comes here, e.g. "a.mp4" does, "a.MP4" does not. Keep in step with the file delegate's
         // negated test.
-        boolean b = "5".equals(item.getFormat()) && contains ;
-        return b;
+        return "5".equals(item.getFormat()) && contains;
     }
 
     @Override

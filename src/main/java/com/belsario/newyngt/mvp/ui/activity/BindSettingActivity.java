@@ -210,7 +210,7 @@ public class BindSettingActivity extends BaseActivity {
     }
 
     private void loginQQ(String openId, String nickName, String headImganUrl) {
-        String loginFrontAdd = (String) RxSPTool.getString(BindSettingActivity.this, "loginUrl");
+        String loginFrontAdd = RxSPTool.getString(BindSettingActivity.this, "loginUrl");
         String url = loginFrontAdd + "/mobile/getAccessTokenByQQ";
         final String clientId = RxSPTool.getString(BindSettingActivity.this, "clientId");
         String mobilebt = SplashActivity.getIMEIDeviceId(this);
@@ -253,11 +253,11 @@ public class BindSettingActivity extends BaseActivity {
     }
 
     private void unBindThird(final String type) {
-        String loginFrontAdd = (String) RxSPTool.getString(BindSettingActivity.this, "loginUrl");
+        String loginFrontAdd = RxSPTool.getString(BindSettingActivity.this, "loginUrl");
         String url = loginFrontAdd + "/mobile/unBindAccount";
         final String clientId = RxSPTool.getString(BindSettingActivity.this, "clientId");
         String mobilebt = SplashActivity.getIMEIDeviceId(this);
-        String userName = (String) RxSPTool.getString(this, "userName");
+        String userName = RxSPTool.getString(this, "userName");
         PostRequest<String> postRequest = OkGo.<String>post(url).tag(this)
                 .params("username", userName, new boolean[0])
                 .params("bindType", type, new boolean[0])
@@ -305,11 +305,11 @@ public class BindSettingActivity extends BaseActivity {
      * 获取第三方绑定情况
      */
     private void getBindState() {
-        String loginFrontAdd = (String) RxSPTool.getString(BindSettingActivity.this, "loginUrl");
+        String loginFrontAdd = RxSPTool.getString(BindSettingActivity.this, "loginUrl");
         String url = loginFrontAdd + "/mobile/getBindAccuntList";
         final String clientId = RxSPTool.getString(BindSettingActivity.this, "clientId");
         String mobilebt = SplashActivity.getIMEIDeviceId(this);
-        String userName = (String) RxSPTool.getString(this, "userName");
+        String userName = RxSPTool.getString(this, "userName");
         PostRequest<String> postRequest = OkGo.<String>post(url).tag(this)
                 .params("username", userName, new boolean[0])
                 .params("clientId", clientId, new boolean[0])

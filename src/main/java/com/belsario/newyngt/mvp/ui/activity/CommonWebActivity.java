@@ -1064,7 +1064,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
         if (requestCode == REQUEST_CODE_SCAN_ONE && data != null && resultCode == RESULT_OK) {
             HmsScan obj = data.getParcelableExtra(ScanUtil.RESULT);
             if (obj != null) {
-                mRetStr = ((HmsScan) obj).originalValue;
+                mRetStr = obj.originalValue;
                 RxLogTool.e(TAG, "扫描结果------>" + mRetStr);
                 if (mRetStr.startsWith("http://") || mRetStr.startsWith("https://")) {
                     //判断是否是会议

@@ -125,11 +125,11 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
         mXxId = "123456789";
 
         mTvAppName.setText(TextUtils.isEmpty(schoolName) ? "暂无数据" : schoolName);
-        mTvAppName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) FontControlUtils.setControlFontSize(this, 16f));
+        mTvAppName.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontControlUtils.setControlFontSize(this, 16f));
 
-        tv_tip_version_check.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) FontControlUtils.setControlFontSize(this, 14f));
-        tv_tip_version_gn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) FontControlUtils.setControlFontSize(this, 14f));
-        tv_version_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) FontControlUtils.setControlFontSize(this, 18f));
+        tv_tip_version_check.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontControlUtils.setControlFontSize(this, 14f));
+        tv_tip_version_gn.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontControlUtils.setControlFontSize(this, 14f));
+        tv_version_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontControlUtils.setControlFontSize(this, 18f));
 
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.mipmap.school_default) //图片加载出来前，显示的图片

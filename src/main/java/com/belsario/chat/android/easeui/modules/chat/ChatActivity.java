@@ -194,11 +194,11 @@ public class ChatActivity extends EaseBaseActivity implements NoticeChangeInterf
     private void getGroupDetail() {
         // The endpoint is the base URL kept in preferences plus the GROUP_DETAIL path. The token
         // from preferences is sent as the Authorization header.
-        String APPROVAL_URL = (String) SpTools.getString(this, UrlConstant.BASE_URL) + UrlConstant.GROUP_DETAIL;
+        String groupDetailUrl = SpTools.getString(this, UrlConstant.BASE_URL) + UrlConstant.GROUP_DETAIL;
         String token = SpTools.getString(this, SpKey.TOKEN);
-        OkGo.<String>post(APPROVAL_URL).tag(this)
+        OkGo.<String>post(groupDetailUrl).tag(this)
                 .headers("Authorization", token)
-                .params("userId", (String) SpTools.getString(this, SpKey.USERNAME))
+                .params("userId", SpTools.getString(this, SpKey.USERNAME))
                 .params("groupId", toChatId)
                 .execute(new StringCallback() {
 
@@ -307,11 +307,11 @@ public class ChatActivity extends EaseBaseActivity implements NoticeChangeInterf
     private void getUserData() {
         // Fetches the peer's profile and chat key, stores them in the LocalUser cache and sets the
         // title. Any failure inside onSuccess is swallowed, leaving the cached title.
-        String APPROVAL_URL = (String) SpTools.getString(this, UrlConstant.BASE_URL) + UrlConstant.USER_TARGET_INFO;
+        String userInfoUrl = SpTools.getString(this, UrlConstant.BASE_URL) + UrlConstant.USER_TARGET_INFO;
         String token = SpTools.getString(this, SpKey.TOKEN);
-        OkGo.<String>post(APPROVAL_URL).tag(this)
+        OkGo.<String>post(userInfoUrl).tag(this)
                 .headers("Authorization", token)
-                .params("userId", (String) SpTools.getString(this, SpKey.USERNAME))
+                .params("userId", SpTools.getString(this, SpKey.USERNAME))
                 .params("targetUserId", toChatId)
                 .execute(new StringCallback() {
 

@@ -241,32 +241,32 @@ public class ContactListFragment extends EaseBaseFragment implements TopContactC
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(marginLayoutParams);
         // dp2px turns the scaled dp size into pixels. Width and height use the same value, so the
         // icon stays square.
-        layoutParams1.height = (int)ScreenUtil.dp2px(getContext(),newFriendIvSize);
-        layoutParams1.width = (int)ScreenUtil.dp2px(getContext(),newFriendIvSize);
+        layoutParams1.height = ScreenUtil.dp2px(getContext(),newFriendIvSize);
+        layoutParams1.width = ScreenUtil.dp2px(getContext(),newFriendIvSize);
         newFriendIv.setLayoutParams(layoutParams1);
         // 统宽高
         ViewGroup.LayoutParams dyhLayoutParams = dyhIv.getLayoutParams();
         ViewGroup.MarginLayoutParams dyhMarginLayoutParams=new ViewGroup.MarginLayoutParams(dyhLayoutParams);
         dyhMarginLayoutParams.setMargins(0,0,0,0);
         LinearLayout.LayoutParams dyhLayoutParams1 = new LinearLayout.LayoutParams(dyhMarginLayoutParams);
-        dyhLayoutParams1.height = (int)ScreenUtil.dp2px(getContext(),newFriendIvSize);
-        dyhLayoutParams1.width = (int)ScreenUtil.dp2px(getContext(),newFriendIvSize);
+        dyhLayoutParams1.height = ScreenUtil.dp2px(getContext(),newFriendIvSize);
+        dyhLayoutParams1.width = ScreenUtil.dp2px(getContext(),newFriendIvSize);
         dyhIv.setLayoutParams(dyhLayoutParams1);
         // 标准宽高
         ViewGroup.LayoutParams zzLayoutParams = zzIv.getLayoutParams();
         ViewGroup.MarginLayoutParams zzMarginLayoutParams=new ViewGroup.MarginLayoutParams(zzLayoutParams);
         zzMarginLayoutParams.setMargins(0,0,0,0);
         LinearLayout.LayoutParams zzLayoutParams1 = new LinearLayout.LayoutParams(zzMarginLayoutParams);
-        zzLayoutParams1.height = (int)ScreenUtil.dp2px(getContext(),newFriendIvSize);
-        zzLayoutParams1.width = (int)ScreenUtil.dp2px(getContext(),newFriendIvSize);
+        zzLayoutParams1.height = ScreenUtil.dp2px(getContext(),newFriendIvSize);
+        zzLayoutParams1.width = ScreenUtil.dp2px(getContext(),newFriendIvSize);
         zzIv.setLayoutParams(zzLayoutParams1);
         // 标准宽高
         ViewGroup.LayoutParams groupLayoutParams = groupIv.getLayoutParams();
         ViewGroup.MarginLayoutParams groupMarginLayoutParams=new ViewGroup.MarginLayoutParams(groupLayoutParams);
         groupMarginLayoutParams.setMargins(0,0,0,0);
         LinearLayout.LayoutParams groupLayoutParams1 = new LinearLayout.LayoutParams(groupMarginLayoutParams);
-        groupLayoutParams1.height = (int)ScreenUtil.dp2px(getContext(),newFriendIvSize);
-        groupLayoutParams1.width = (int)ScreenUtil.dp2px(getContext(),newFriendIvSize);
+        groupLayoutParams1.height = ScreenUtil.dp2px(getContext(),newFriendIvSize);
+        groupLayoutParams1.width = ScreenUtil.dp2px(getContext(),newFriendIvSize);
         groupIv.setLayoutParams(groupLayoutParams1);
 
         rl_dyh.setOnClickListener(new View.OnClickListener() {

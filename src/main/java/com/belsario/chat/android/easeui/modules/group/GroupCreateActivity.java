@@ -337,7 +337,7 @@ public class GroupCreateActivity extends EaseBaseActivity implements OnFriendLis
      * by getMyFriendsList are marked by that method's own pass.
      */
     private void getGroupDetail() {
-        PostRequest<String> request2 = (PostRequest<String>) OkGo.<String>post(SpTools.getString(this, UrlConstant.BASE_URL) + UrlConstant.GROUP_DETAIL)
+        PostRequest<String> request2 = OkGo.<String>post(SpTools.getString(this, UrlConstant.BASE_URL) + UrlConstant.GROUP_DETAIL)
                 .tag(this)
                 .headers(new HttpHeaders("Authorization", SpTools.getString(this, SpKey.TOKEN)))
                 .params("userId", SpTools.getString(this, SpKey.USERNAME))
@@ -394,7 +394,7 @@ public class GroupCreateActivity extends EaseBaseActivity implements OnFriendLis
         // Whether mGroupId is set picks the branch: with it, the same endpoint adds the receivers
         // to that group; without it, a new group is created.
         if (mGroupId != null && !mGroupId.isEmpty()) {
-            PostRequest<String> request1 = (PostRequest<String>) OkGo.<String>post(url)
+            PostRequest<String> request1 = OkGo.<String>post(url)
                     .tag(this)
                     .headers(new HttpHeaders("Authorization", SpTools.getString(this, SpKey.TOKEN)))
                     .params("method", "2")
@@ -432,7 +432,7 @@ public class GroupCreateActivity extends EaseBaseActivity implements OnFriendLis
                 }
             });
         } else {
-            PostRequest<String> request1 = (PostRequest<String>) OkGo.<String>post(url)
+            PostRequest<String> request1 = OkGo.<String>post(url)
                     .tag(this)
                     .headers(new HttpHeaders("Authorization", SpTools.getString(this, SpKey.TOKEN)))
                     .params("method", "2")
@@ -512,7 +512,7 @@ public class GroupCreateActivity extends EaseBaseActivity implements OnFriendLis
      * refreshed.
      */
     private void getMyFriendsList() {
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(SpTools.getString(this, UrlConstant.BASE_URL) + UrlConstant.MY_FRIENDS_NEW)
+        PostRequest<String> request = OkGo.<String>post(SpTools.getString(this, UrlConstant.BASE_URL) + UrlConstant.MY_FRIENDS_NEW)
                 .tag(this)
                 .headers(new HttpHeaders("Authorization", SpTools.getString(this, SpKey.TOKEN)))
                 .params("userId", SpTools.getString(GroupCreateActivity.this, SpKey.USERNAME));

@@ -16,23 +16,23 @@ public class VersionIntroduceAdapter extends BaseQuickAdapter<ZfVersionInfo, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, ZfVersionInfo item) {
-        String s = null;
-        String s1 = null;
+        String versionText = null;
+        String description = null;
         // A null or empty version shows placeholder text. Otherwise the suffix is appended, so
         // "2.1" becomes "2.1版本".
         if (TextUtils.isEmpty(item.getVer())){
-            s = "暂无信息";
+            versionText = "暂无信息";
         }else {
-            s = item.getVer() + "版本";
+            versionText = item.getVer() + "版本";
         }
 
         // A null or empty content shows a fixed fallback text.
         if (TextUtils.isEmpty(item.getContent())){
-            s1 = "暂未获取到更新内容";
+            description = "暂未获取到更新内容";
         }else {
-            s1 = item.getContent();
+            description = item.getContent();
         }
-        helper.setText(R.id.tv_version_introduce_item,s);
-        helper.setText(R.id.tv_version_introduce_description,s1);
+        helper.setText(R.id.tv_version_introduce_item,versionText);
+        helper.setText(R.id.tv_version_introduce_description,description);
     }
 }

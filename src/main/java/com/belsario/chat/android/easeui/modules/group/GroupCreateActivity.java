@@ -601,8 +601,8 @@ public class GroupCreateActivity extends EaseBaseActivity implements OnFriendLis
      * Copies a selection change made on a filtered row onto the first row of mDatas with the same
      * id; both branches stop at the first hit.
      */
-    private void changeSourceDataSelectState(String userId, boolean b) {
-        if (b) {
+    private void changeSourceDataSelectState(String userId, boolean selected) {
+        if (selected) {
             for (int i = 0; i < mDatas.size(); i++) {
                 if (mDatas.get(i).getId().equals(userId)) {
                     mDatas.get(i).setSelected(true);

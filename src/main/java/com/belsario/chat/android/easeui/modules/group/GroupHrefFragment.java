@@ -144,10 +144,10 @@ public class GroupHrefFragment extends EaseBaseFragment{
      */
     private long createSessionId() {
         Random random = new Random();
-        int n2 = random.nextInt();
-        long l1 = System.currentTimeMillis();
-        l1 &= 0x7FFFFFFF;
-        long sessionId = (l1 << 32L) | ((long)Math.abs(n2));
+        int random32 = random.nextInt();
+        long timeMillis = System.currentTimeMillis();
+        timeMillis &= 0x7FFFFFFF;
+        long sessionId = (timeMillis << 32L) | ((long)Math.abs(random32));
         return sessionId;
     }
 }

@@ -506,12 +506,12 @@ public class EaseChatRowText extends EaseChatRow {
      * Both views belong to the base row and are checked for null, so a layout without them doesn't
      * fail here.
      */
-    private void setStatus(int pbStatus, int statusStatus) {
+    private void setStatus(int progressVisibility, int statusVisibility) {
         if (progressBar != null) {
-            progressBar.setVisibility(pbStatus);
+            progressBar.setVisibility(progressVisibility);
         }
         if (statusView != null) {
-            statusView.setVisibility(statusStatus);
+            statusView.setVisibility(statusVisibility);
         }
     }
 

@@ -371,10 +371,10 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         if ("11".equals(format)) {
             String extra = message.getExtra();
             if (extra != null && !extra.isEmpty()) {
-                Gson gson2 = new Gson();
-                MergeExtra extra1 = gson2.fromJson(extra, MergeExtra.class);
+                Gson gson = new Gson();
+                MergeExtra extra1 = gson.fromJson(extra, MergeExtra.class);
                 // 获取content的title
-                MergeContent mergeContent = gson2.fromJson(message.getContent(), MergeContent.class);
+                MergeContent mergeContent = gson.fromJson(message.getContent(), MergeContent.class);
                 String tittle = mergeContent.getTittle();
                 Bundle bundle = new Bundle();
                 bundle.putString("mergeId", extra1.getMergeId());
@@ -406,8 +406,8 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         }
         if("14".equals(format)) {
             String content = message.getContent();
-            Gson gson3 = new Gson();
-            FWHContent fwhContent = gson3.fromJson(content, FWHContent.class);
+            Gson gson = new Gson();
+            FWHContent fwhContent = gson.fromJson(content, FWHContent.class);
             String title = fwhContent.getTitle();
             String flowUrl = fwhContent.getFlowUrl();
             Class clazz = null;
@@ -423,8 +423,8 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         }
         if("8".equals(format)) {
             String content = message.getContent();
-            Gson gson3 = new Gson();
-            GroupContentEntity contentEntity = gson3.fromJson(content, GroupContentEntity.class);
+            Gson gson = new Gson();
+            GroupContentEntity contentEntity = gson.fromJson(content, GroupContentEntity.class);
             // 检查是不是自己分享的
             String userName = SpTools.getString(getContext(), SpKey.USERNAME);
             if (contentEntity.getShareId().equals(userName)) {
@@ -490,12 +490,12 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         // 跳转个人数字名片
         if("9".equals(format)) {
             String ghKey = message.getContent();
-            Gson gson11  = new Gson();
+            Gson gson = new Gson();
             if(ghKey != null && !ghKey.isEmpty()) {
                 try {
-                    String userIds = SpTools.getString(getContext(), SpKey.USERNAME);
-                    String gh = gson11.fromJson(ghKey, DigitalEntity.class).getGh();
-                    if(userIds.equals(gh)) {
+                    String currentUserId = SpTools.getString(getContext(), SpKey.USERNAME);
+                    String gh = gson.fromJson(ghKey, DigitalEntity.class).getGh();
+                    if(currentUserId.equals(gh)) {
 
                         Intent intent = new Intent(getContext(), DigitalCardInfoActivity.class);
                         startActivity(intent);
@@ -594,10 +594,9 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                         if("11".equals(format)) {
                             String mExtra = quote.getExtra();
                             if (mExtra != null && !mExtra.isEmpty()) {
-                                Gson gson2 = new Gson();
-                                MergeExtra extra1 = gson2.fromJson(mExtra, MergeExtra.class);
+                                MergeExtra extra1 = gson.fromJson(mExtra, MergeExtra.class);
                                 // 获取content的title
-                                MergeContent mergeContent = gson2.fromJson(quote.getContent(), MergeContent.class);
+                                MergeContent mergeContent = gson.fromJson(quote.getContent(), MergeContent.class);
                                 String tittle = mergeContent.getTittle();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("mergeId", extra1.getMergeId());
@@ -610,8 +609,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                         // 打开公众号
                         if("14".equals(format)) {
                             String content = fileContent;
-                            Gson gson3 = new Gson();
-                            FWHContent fwhContent = gson3.fromJson(content, FWHContent.class);
+                            FWHContent fwhContent = gson.fromJson(content, FWHContent.class);
                             String title = fwhContent.getTitle();
                             String flowUrl = fwhContent.getFlowUrl();
                             Class clazz = null;
@@ -665,12 +663,11 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                         }
                         if("9".equals(format)) {
                             String ghKey = fileContent;
-                            Gson gson11  = new Gson();
                             if(ghKey != null && !ghKey.isEmpty()) {
                                 try {
-                                    String userIds = SpTools.getString(getContext(), SpKey.USERNAME);
-                                    String gh = gson11.fromJson(ghKey, DigitalEntity.class).getGh();
-                                    if(userIds.equals(gh)) {
+                                    String currentUserId = SpTools.getString(getContext(), SpKey.USERNAME);
+                                    String gh = gson.fromJson(ghKey, DigitalEntity.class).getGh();
+                                    if(currentUserId.equals(gh)) {
 
                                         Intent intent = new Intent(getContext(), DigitalCardInfoActivity.class);
                                         startActivity(intent);
@@ -688,8 +685,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                         }
                         if("8".equals(format)) {
                             String content = fileContent;
-                            Gson gson3 = new Gson();
-                            GroupContentEntity contentEntity = gson3.fromJson(content, GroupContentEntity.class);
+                            GroupContentEntity contentEntity = gson.fromJson(content, GroupContentEntity.class);
                             // 检查是不是自己分享的
                             String userName = SpTools.getString(getContext(), SpKey.USERNAME);
                             if (contentEntity.getShareId().equals(userName)) {
@@ -1987,7 +1983,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
     public void uploadVoice(String filePath, int length) {
         // sessionId
         String messageId = String.valueOf(createSessionId());
-        Gson gson2 = new Gson();
+        Gson gson = new Gson();
         String convertType = SpTools.getString(getActivity(), SpKey.CONVERTYPE);
         Message forwardMeesage = new Message();
 
@@ -2019,7 +2015,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         entity.setFileUrl(messageId);
         entity.setFormat("10");
         entity.setDuration(String.valueOf(length));
-        forwardMeesage.setContent(gson2.toJson(entity));
+        forwardMeesage.setContent(gson.toJson(entity));
         forwardMeesage.setTimestamp(System.currentTimeMillis());
         forwardMeesage.setExtra("");
         forwardMeesage.setNotReceived(true);
@@ -2045,8 +2041,8 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Gson gson3 = new Gson();
-                        FileEntityResponse fileResponse = gson3.fromJson(response.body(), FileEntityResponse.class);
+                        Gson gson = new Gson();
+                        FileEntityResponse fileResponse = gson.fromJson(response.body(), FileEntityResponse.class);
                         int code = fileResponse.getCode();
                         if(code == 200) {
 

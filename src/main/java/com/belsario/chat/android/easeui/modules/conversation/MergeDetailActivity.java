@@ -230,8 +230,8 @@ public class MergeDetailActivity extends EaseBaseActivity implements OnItemClick
             // For format "7", the user id in the content is passed under the "name" extra to
             // ContactDetailActivity.
             if ("7".equals(format)) {
-                Gson mGson1 = new Gson();
-                UserEntity userEntity = mGson1.fromJson(message.getContent(), UserEntity.class);
+                Gson mGson = new Gson();
+                UserEntity userEntity = mGson.fromJson(message.getContent(), UserEntity.class);
                 Intent contactDetailIntent = new Intent(this, ContactDetailActivity.class);
                 contactDetailIntent.putExtra("name", userEntity.getUserId());
                 startActivity(contactDetailIntent);

@@ -35,6 +35,7 @@ import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxAppTool;
 import com.vondear.rxtool.RxSPTool;
 import com.belsario.chat.android.easeui.utils.FontControlUtils;
+import com.belsario.newyngt.constant.Constant;
 import com.belsario.newyngt.R;
 import com.belsario.newyngt.utils.AppUtils;
 import com.belsario.newyngt.utils.widget.UpdateDialog;
@@ -213,10 +214,9 @@ public class SplashActivity extends AppCompatActivity implements UpdateDialog.Cl
                 // This tests the value read before the write above, so a version just stored is
                 // not compared in the same pass.
                 if (!last_version.isEmpty()) {
-                    String lastv = "7.2.17";
                     // When compareVersion reports the stored version as -1 against 7.2.17, login
                     // is cleared and the stored version is updated.
-                    if (AppUtils.compareVersion(last_version, lastv) == -1) {
+                    if (AppUtils.compareVersion(last_version, Constant.Domain.FORCE_VERSION) == -1) {
                         RxSPTool.putBoolean(SplashActivity.this, "hasLogin", false);
                         RxSPTool.putString(SplashActivity.this, "last_version", RxAppTool.getAppVersionName(SplashActivity.this).replace("V", ""));
                     }

@@ -497,9 +497,7 @@ public class SearchLocalResultAdapter extends RecyclerView.Adapter<RecyclerView.
                     Gson gson = new Gson();
                     UserEntity userEntity = gson.fromJson(content, UserEntity.class);
                     if (userEntity != null) {
-                        RequestManager requestManager2 = Glide.with(mContext);
-                        RequestBuilder<Drawable> apply2 = requestManager2.load(userEntity.getAvatar()).error(R.drawable.default_avatar);
-                        apply2.into(localMpHolder.iv_target_user);
+                        Glide.with(mContext).load(userEntity.getAvatar()).error(R.drawable.default_avatar).into(localMpHolder.iv_target_user);
                         if (mKey != null && !mKey.isEmpty()) {
                             SpannableStringBuilder nameStyle = highLight(userEntity.getXm(), mKey);
                             localMpHolder.tv_target_name.setText(nameStyle);

@@ -627,13 +627,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                                     mPresenter.originLoginThird(encode);
                                 } else {
                                     RxSPTool.putString(LoginActivity.this, "userName", bean.getYhm());
-                                    String s = RxSPTool.getString(LoginActivity.this, "firsturl");
-                                    RxSPTool.putString(LoginActivity.this, "homeUrl", s);
+                                    String firstUrl = RxSPTool.getString(LoginActivity.this, "firsturl");
+                                    RxSPTool.putString(LoginActivity.this, "homeUrl", firstUrl);
                                     RxSPTool.putString(LoginActivity.this, "accessToken", bean.getAccess_token());
                                     RxSPTool.putString(LoginActivity.this, "mobileBt", deviceIdIMEI);
-                                    String home_url = s;
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("home_url", home_url);
+                                    bundle.putString("home_url", firstUrl);
                                     RxSPTool.putBoolean(LoginActivity.this, "hasLogin", true);
                                     RxActivityTool.skipActivityAndFinish(LoginActivity.this, NewHomeActivity2.class, bundle);
                                 }
@@ -1246,8 +1245,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private void installApK(File mUpdateFile) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Android 8.0 起安装未知来源应用需要授权
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            if (!getPackageManager().canRequestPackageInstalls()) {
                 Uri packageURI = Uri.parse("package:" + getPackageName());
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                 startActivityForResult(intent, Constant.RequestCode.INSTALL_PERMISS_CODE);

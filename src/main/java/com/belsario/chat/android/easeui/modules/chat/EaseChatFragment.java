@@ -446,7 +446,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                 getActivity().finish();
             } else {
                 // 判断是否在群里，不在就加入
-                isUserInGroup(contentEntity);
+                openGroupChatOrJoin(contentEntity);
             }
 
 
@@ -454,8 +454,8 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         // 名片跳转
         if("7".equals(format)) {
             String content = message.getContent();
-            Gson gson1 = new Gson();
-            UserEntity userEntity = gson1.fromJson(content, UserEntity.class);
+            Gson gson = new Gson();
+            UserEntity userEntity = gson.fromJson(content, UserEntity.class);
             Intent intent = new Intent(getContext(), ContactDetailActivity.class);
             intent.putExtra("name", userEntity.getUserId());
             getActivity().startActivityForResult(intent, 111);
@@ -707,7 +707,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                                 getActivity().finish();
                             } else {
                                 // 判断是否在群里，不在就加入
-                                isUserInGroup(contentEntity);
+                                openGroupChatOrJoin(contentEntity);
                             }
 
 
@@ -1292,7 +1292,7 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         }
     }
 
-    private void isUserInGroup(GroupContentEntity contentEntity) {
+    private void openGroupChatOrJoin(GroupContentEntity contentEntity) {
         String url = SpTools.getString(getContext(), UrlConstant.BASE_URL) + UrlConstant.IS_IN_GROUP;
         String userName = SpTools.getString(getContext(), SpKey.USERNAME);
         OkGo.<String>post(url)
@@ -1305,8 +1305,8 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
                     public void onSuccess(Response<String> response) {
                         // 查看返回数据
                         try {
-                            Gson gson1 = new Gson();
-                            InGroupResponse inGroupResponse = gson1.fromJson(response.body(), InGroupResponse.class);
+                            Gson gson = new Gson();
+                            InGroupResponse inGroupResponse = gson.fromJson(response.body(), InGroupResponse.class);
                             boolean data = inGroupResponse.isData();
                             if(data) {
                                 // 进入群聊

@@ -70,12 +70,10 @@ public class DataUtils {
         ArrayList<Message> conversations = read(context, CONVERSATIONS, Message.class);
         int at = indexOfChat(conversations, chatKey);
         Message old = at >= 0 ? conversations.get(at) : null;
+        boolean unread = index < 0 && !isSelf && !equal(chatKey, SpTools.getString(context, SpKey.CHATKEY));
         if (old != null && !equal(old.getId(), message.getId()) && old.getTimestamp() > message.getTimestamp()) {
-            if (index < 0 && !isSelf && !equal(chatKey, SpTools.getString(context, SpKey.CHATKEY))) {
-                old.setUnReadCount(old.getUnReadCount() + 1);
-                if (mentionsMe(context, message)) {
-                    old.setShow2(true);
-                }
+            if (unread) {
+                countUnread(context, old, message);
                 write(context, CONVERSATIONS, conversations);
             }
             return;
@@ -89,14 +87,19 @@ public class DataUtils {
             }
             conversations.remove(at);
         }
-        if (index < 0 && !isSelf && !equal(chatKey, SpTools.getString(context, SpKey.CHATKEY))) {
-            entry.setUnReadCount(entry.getUnReadCount() + 1);
-            if (mentionsMe(context, message)) {
-                entry.setShow2(true);
-            }
+        if (unread) {
+            countUnread(context, entry, message);
         }
         conversations.add(0, entry);
         write(context, CONVERSATIONS, conversations);
+    }
+
+    /** One more unread message on the conversation entry, with the @-notice when it mentions the user. */
+    private static void countUnread(Context context, Message entry, Message message) {
+        entry.setUnReadCount(entry.getUnReadCount() + 1);
+        if (mentionsMe(context, message)) {
+            entry.setShow2(true);
+        }
     }
 
     /** The stored messages of a chat, oldest first; empty when there are none. */

@@ -159,6 +159,18 @@ public class LoginJobsTest {
         return start(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, resp));
     }
 
+    /** zhangsan's WeChat authorisation reaches the app: it logs in, opens the home and closes. */
+    private void weChatLogsInZhangsan() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-openid-zhangsan";
+        resp.state = "wechat_zf_zfy";
+        WXEntryActivity wx = wxReply(resp);
+        awaitStarted(NewHomeActivity2.class);
+        assertTrue(wx.isFinishing());
+        assertTrue(RxSPTool.getBoolean(app, "hasLogin"));
+    }
+
     /** Opens the home with the Intent the login screen sent; the URL its page loads. */
     private String homePage(Intent sent) {
         NewHomeActivity2 home = start(NewHomeActivity2.class, sent);
@@ -358,14 +370,7 @@ public class LoginJobsTest {
         assertTrue(RxSPTool.getBoolean(app, "hasLogin"));
 
         RxSPTool.putBoolean(app, "hasLogin", false);
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "wx-openid-zhangsan";
-        resp.state = "wechat_zf_zfy";
-        WXEntryActivity wx = wxReply(resp);
-        awaitStarted(NewHomeActivity2.class);
-        assertTrue(wx.isFinishing());
-        assertTrue(RxSPTool.getBoolean(app, "hasLogin"));
+        weChatLogsInZhangsan();
     }
 
     @Test
@@ -453,14 +458,7 @@ public class LoginJobsTest {
         a.findViewById(R.id.iv_wechat).performClick();
         awaitToast("您的设备未安装微信客户端");
 
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "wx-openid-zhangsan";
-        resp.state = "wechat_zf_zfy";
-        WXEntryActivity wx = wxReply(resp);
-        awaitStarted(NewHomeActivity2.class);
-        assertTrue(wx.isFinishing());
-        assertTrue(RxSPTool.getBoolean(app, "hasLogin"));
+        weChatLogsInZhangsan();
         assertEquals("zhangsan", server.store().tokens.get(RxSPTool.getString(app, "zjgsuToken")));
     }
 

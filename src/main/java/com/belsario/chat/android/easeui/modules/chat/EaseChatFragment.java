@@ -97,7 +97,6 @@ import com.belsario.chat.android.utils.SpTools;
 import com.belsario.chat.android.utils.selectable.SelectableOnChangeListener;
 import com.belsario.chat.android.utils.selectable.SelectableTextHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1877,36 +1876,20 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
             if (displayName == null) {
                 displayName = System.currentTimeMillis() + Math.round((Math.random() + 1) * 1000) + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
             }
-            FileOutputStream fos = null;
-            InputStream is = null;
             try {
-                is = contentResolver.openInputStream(uri);
                 String path = context.getCacheDir().getAbsolutePath();
                 File cacheFile = new File(path, displayName);
-                fos = new FileOutputStream(cacheFile);
-                FileUtils.copy(is, fos);
+                try (InputStream is = contentResolver.openInputStream(uri);
+                     FileOutputStream fos = new FileOutputStream(cacheFile)) {
+                    FileUtils.copy(is, fos);
+                }
                 // 复制成功后才返回该文件
                 file = cacheFile;
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
             }
         }
         return file;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     /**

@@ -58,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -314,6 +315,15 @@ public class HomeJobsTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
+
+        // without the school's configuration the home page is shown alone
+        RxSPTool.putJSONCache(RuntimeEnvironment.getApplication(), "schoolCache", "");
+        RxSPTool.putString(RuntimeEnvironment.getApplication(), "homeUrl", server.server().baseUrl() + "/web/main");
+        HomeActivity bare = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, bare.findViewById(R.id.tab_bar).getVisibility());
+        Fragment only = ((HomePageAdapter) ((ViewPager) bare.findViewById(R.id.home_pager)).getAdapter()).getItem(0);
+        assertEquals(server.server().baseUrl() + "/web/main", shadowOf(web(only.getView())).getLastLoadedUrl());
     }
 
     static String badge(Activity a, int tab) {
@@ -387,6 +397,11 @@ public class HomeJobsTest {
         WebJobsTest.js(() -> page.addPress("课表", server.server().baseUrl() + "/icon/timetable.png", base + "timetable"));
         TestServer.await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
         assertEquals(base + "timetable", shortcuts.getPinnedShortcuts().get(0).getIntent().getStringExtra("web_url"));
+        WebJobsTest.js(() -> page.openAppOrSmallProgram("4", base + "oa.apk", "com.example.missing", "oa.apk", ""));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // a page outside the school's servers loads without the bridge
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://other.example/news");
+        assertNull(shadowOf(w).getJavascriptInterface("android"));
         WebJobsTest.js(page::gotoLogin);
         TestServer.await(() -> !RxSPTool.getBoolean(app, "hasLogin"));
         assertEquals("LoginActivity", started(home));

@@ -2,6 +2,7 @@ package com.belsario.newyngt.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,11 @@ public class WebJobsTest {
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url("hall/item"));
         assertEquals(url("hall/item"), shadowOf(w).getLastLoadedUrl());
         assertEquals("http://portal.example", shadowOf(w).getLastAdditionalHttpHeaders().get("Referer"));
+        // an outside page loads without the bridge; back on the screen's own page it has it again
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://other.example/news");
+        assertNull(bridge(a));
+        shadowOf(w).getWebViewClient().onPageStarted(w, url("hall/item"), null);
+        assertNotNull(bridge(a));
         ((WebViewRefresh) a.findViewById(R.id.smart_refresh)).autoRefresh();
         ShadowLooper.idleMainLooper();
         assertEquals(1, shadowOf(w).getReloadInvocations());
@@ -448,6 +454,7 @@ public class WebJobsTest {
         // the login header goes to the page's own host and the school's login server, not elsewhere
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://other.example/page");
         assertFalse(shadowOf(w).getLastAdditionalHttpHeaders().containsKey("mobileSecret"));
+        assertNull(bridge(a));
         RxSPTool.putString(a, "loginUrl", "http://sso.example/cas");
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://sso.example/cas/login");
         assertTrue(shadowOf(w).getLastAdditionalHttpHeaders().containsKey("mobileSecret"));
@@ -462,6 +469,8 @@ public class WebJobsTest {
         assertEquals("说明", ((TextView) a.findViewById(R.id.tv_common_title)).getText().toString());
         js(bridge::uploadUserName);
         assertEquals("javascript:demoInit('zhangsan')", shadowOf(w).getLastLoadedUrl());
+        js(() -> bridge.openAppOrSmallProgram("4", url("oa.apk"), "com.example.missing", "oa.apk", ""));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         js(() -> bridge.openWeb("附件", url("attach"), "", ""));
         assertEquals(url("attach"), nextForResult(a).intent.getStringExtra("web_url"));
         js(bridge::closeOriginForOa);

@@ -301,6 +301,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
             showAppBottom = mSchoolEntity.isAppNavigation();
         } catch (Exception e) {
             e.printStackTrace();
+            // 没有学校配置时只显示首页
+            mSchoolEntity = new SchoolEntity();
+            showAppBottom = false;
         }
 
         mHomeUrl = RxSPTool.getString(this, "homeUrl");

@@ -13,6 +13,7 @@ import android.graphics.PixelFormat;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -378,6 +379,7 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 startUrl = url;
+                openBridgeTo(url);
             }
 
             @Override
@@ -413,9 +415,8 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
                     return true;
                 }
                 // 重定向添加header
-                String host = Uri.parse(url).getHost();
-                if (mShouldUseHead && host != null && (host.equals(Uri.parse(mUrl).getHost())
-                        || host.equals(Uri.parse(RxSPTool.getString(PreviewWebActivity.this, "loginUrl")).getHost()))) {
+                boolean ownServer = openBridgeTo(url);
+                if (mShouldUseHead && ownServer) {
                     Map<String, String> extraHeaders = new HashMap<>();
                     String userName = RxSPTool.getString(PreviewWebActivity.this, "userName");
                     String now = RxTimeTool.getCurTimeString(format);
@@ -526,6 +527,23 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
     }
 
     @SuppressLint("SetJavaScriptEnabled")
+    /**
+     * The bridge and the login header are for the page this screen opened and the school's own
+     * servers (login and home); any other page loads without the bridge.
+     */
+    private boolean openBridgeTo(String url) {
+        String host = Uri.parse(url).getHost();
+        boolean ownServer = host != null && (host.equals(Uri.parse(mUrl).getHost())
+                || host.equals(Uri.parse(RxSPTool.getString(this, "loginUrl")).getHost())
+                || host.equals(Uri.parse(RxSPTool.getString(this, "homeBaseUrl")).getHost()));
+        if (ownServer) {
+            mWebView.addJavascriptInterface(this, "android");
+        } else {
+            mWebView.removeJavascriptInterface("android");
+        }
+        return ownServer;
+    }
+
     private void initSetting() {
         WebSettings settings = mWebView.getSettings();
         settings.supportMultipleWindows();
@@ -644,6 +662,10 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
     @Override
     @JavascriptInterface
     public void openAppOrSmallProgram(String apkOrWX, String apkDownloadUrl, String appLaunchUrl, String apkCustomName, String schema) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> openAppOrSmallProgram(apkOrWX, apkDownloadUrl, appLaunchUrl, apkCustomName, schema));
+            return;
+        }
         if (apkOrWX != null) {
             if (apkOrWX.equals("4") || apkOrWX.equals("5")) {
                 mApkDownloadUrl = apkDownloadUrl;

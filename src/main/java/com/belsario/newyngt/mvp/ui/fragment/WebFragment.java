@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -322,9 +323,8 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
                 }
 
                 // 配置免密登录
-                String host = Uri.parse(s).getHost();
-                if (mShouldUseHead && host != null && (host.equals(Uri.parse(mWebUrl).getHost())
-                        || host.equals(Uri.parse(RxSPTool.getString(getActivity(), "loginUrl")).getHost()))) {
+                boolean ownServer = openBridgeTo(s);
+                if (mShouldUseHead && ownServer) {
                     Map<String, String> extraHeaders = new HashMap<>();
                     String user = RxSPTool.getString(getActivity(), "userName");
                     String time = RxTimeTool.getCurTimeString(format);
@@ -346,6 +346,7 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                openBridgeTo(s);
             }
 
             @Override
@@ -415,6 +416,23 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
             mWebView.loadUrl(mPushDetailContent);
         }
 
+    }
+
+    /**
+     * The bridge and the login header are for this tab's page and the school's own servers (login
+     * and home); any other page loads without the bridge.
+     */
+    private boolean openBridgeTo(String url) {
+        String host = Uri.parse(url).getHost();
+        boolean ownServer = host != null && (host.equals(Uri.parse(mWebUrl).getHost())
+                || host.equals(Uri.parse(RxSPTool.getString(getActivity(), "loginUrl")).getHost())
+                || host.equals(Uri.parse(RxSPTool.getString(getActivity(), "homeBaseUrl")).getHost()));
+        if (ownServer) {
+            mWebView.addJavascriptInterface(this, "android");
+        } else {
+            mWebView.removeJavascriptInterface("android");
+        }
+        return ownServer;
     }
 
     private void hideProgress() {
@@ -941,6 +959,10 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
     @JavascriptInterface
     @Override
     public void openAppOrSmallProgram(String type, String param1, String param2, String param3, String param4) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            getActivity().runOnUiThread(() -> openAppOrSmallProgram(type, param1, param2, param3, param4));
+            return;
+        }
         if (type == null) {
             return;
         }

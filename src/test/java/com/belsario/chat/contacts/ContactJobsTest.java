@@ -15,10 +15,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsario.chat.R;
 import com.belsario.chat.android.db.DataUtils;
+import com.belsario.chat.android.easeui.adapter.MyFriendAdapter;
+import com.belsario.chat.android.easeui.model.CityBean;
 import com.belsario.chat.android.easeui.model.ForwardEntity;
 import com.belsario.chat.android.easeui.modules.chat.ChatActivity;
 import com.belsario.chat.android.easeui.modules.contact.ContactDetailActivity;
@@ -58,6 +61,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -147,6 +151,24 @@ public class ContactJobsTest {
         assertEquals("智慧国土大学", zz.getStringExtra("bmmc"));
         list.findViewById(R.id.rl_dyh).performClick();
         next(list, CommonFlutterActivity.class);
+    }
+
+    /** A header set on a friend list that is already shown moves every friend down a row. */
+    @Test
+    public void aHeaderSetOnAShownFriendListKeepsEveryFriend() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        rv.setItemAnimator(null);
+        MyFriendAdapter friends = new MyFriendAdapter(a, new ArrayList<>(Arrays.asList(new CityBean("李四", "", "lisi"),
+                new CityBean("王五", "", "wangwu"))), (position, userId) -> { });
+        rv.setAdapter(friends);
+        a.setContentView(rv);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals("李四,王五,", rows(rv, R.id.tv_friend_name));
+        friends.setHeaderView(new View(a));
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals("李四,王五,", rows(rv, R.id.tv_friend_name));
     }
 
     @Test

@@ -46,8 +46,13 @@ public class MyFriendAdapter extends RecyclerView.Adapter<MyFriendAdapter.CViewH
      * The header takes adapter position 0 and shifts every data row down by one.
      */
     public void setHeaderView(View headerView) {
+        boolean added = mHeaderView == null;
         mHeaderView = headerView;
-        notifyItemChanged(0);
+        if (added) {
+            notifyItemInserted(0);
+        } else {
+            notifyItemChanged(0);
+        }
     }
 
 

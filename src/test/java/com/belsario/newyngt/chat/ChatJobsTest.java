@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -38,6 +44,8 @@ import com.belsario.chat.android.easeui.modules.digital.DigitalCardInfoActivity;
 import com.belsario.chat.android.easeui.modules.group.JoinGroupActivity;
 import com.belsario.chat.android.easeui.widget.chatrow.AutolinkSpan;
 import com.belsario.chat.android.model.Message;
+import com.belsario.chat.android.photopicker.PhotoPicker;
+import com.belsario.chat.android.photopicker.PhotoPickerActivity;
 import com.belsario.chat.android.utils.SpTools;
 import com.belsario.newyngt.Session;
 import com.belsario.newyngt.TestServer;
@@ -442,8 +450,13 @@ public class ChatJobsTest {
     public void multiSelectForwardsOneByOneOrMerged() throws Exception {
         ChatActivity chat = open("3", "lisi", "lisi:KEY:zhangsan");
         TestServer.await(() -> rows(chat).size() == 3);
-        try (PushPeer wangwu = new PushPeer(server, "wangwu")) {
+        try (PushPeer wangwu = new PushPeer(server, "wangwu"); PushPeer lisi = new PushPeer(server, "lisi")) {
             choose(chat, "李四，下午的会议改到三点。", "好的，收到。");
+            // a message arriving meanwhile reloads the list: the chosen rows stay ticked
+            lisi.sendText("3", "zhangsan", "稍等");
+            TestServer.await(() -> rows(chat).stream().anyMatch(m -> "稍等".equals(m.getContent())));
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            assertTrue(((CheckBox) row(chat, "好的，收到。").findViewById(R.id.cb_multi)).isChecked());
             chat.findViewById(R.id.tv_multi_save).performClick();
             assertEquals("选中的消息中没有图片", ShadowToast.getTextOfLatestToast());
             chat.findViewById(R.id.tv_multi_forward).performClick();
@@ -458,6 +471,81 @@ public class ChatJobsTest {
             assertEquals("11", merged.get("format").getAsString());
             String mergeId = JsonParser.parseString(merged.get("extra").getAsString()).getAsJsonObject().get("mergeId").getAsString();
             assertTrue(server.store().map("merges").get(mergeId).getAsString().contains("好的，收到。"));
+        }
+    }
+
+    /** The picture picker goes on to a device's older pictures once its grid is scrolled to the end. */
+    @Test
+    public void thePickerPagesOnToOlderPictures() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Pictures(250));
+        ChatActivity chat = open("3", "lisi", "lisi:KEY:zhangsan");
+        chat.findViewById(R.id.btn_more).performClick();
+        chat.findViewById(R.id.extend_item_picture).performClick();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, shadowOf(chat).getNextStartedActivity())
+                .setup().get();
+        RecyclerView grid = picker.findViewById(R.id.rv_picker);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals(200, grid.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(250, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(249).itemView.performClick();
+        picker.findViewById(R.id.tv_picker_done).performClick();
+        assertEquals(List.of("/sdcard/DCIM/249.jpg"),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
+    }
+
+    /** MediaStore's files on a device with this many pictures, newest first, answering paged queries. */
+    static class Pictures extends ContentProvider {
+        private final int count;
+
+        Pictures(int count) {
+            this.count = count;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal cancel) {
+            MatrixCursor c = new MatrixCursor(projection);
+            int from = args.getInt(ContentResolver.QUERY_ARG_OFFSET);
+            for (int i = from; i < Math.min(count, from + args.getInt(ContentResolver.QUERY_ARG_LIMIT)); i++) {
+                c.newRow().add(MediaStore.MediaColumns._ID, i)
+                        .add(MediaStore.MediaColumns.DATA, "/sdcard/DCIM/" + i + ".jpg").add(MediaStore.MediaColumns.SIZE, 1000)
+                        .add(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg").add(MediaStore.MediaColumns.BUCKET_ID, "camera");
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
         }
     }
 

@@ -35,6 +35,9 @@ public class PhotoPickerActivity extends EaseBaseActivity {
     private int mMaxCount;
     private TextView tv_picker_done;
     private RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter;
+    /** The MediaStore page (200 rows) loaded last, and whether a later one may hold more. */
+    private int mPage;
+    private boolean mHasMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +70,16 @@ public class PhotoPickerActivity extends EaseBaseActivity {
             }
         };
         rv_picker.setAdapter(mAdapter);
+        rv_picker.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (mHasMore && !recyclerView.canScrollVertically(1)) {
+                    mHasMore = false;
+                    mPage++;
+                    recyclerView.post(PhotoPickerActivity.this::loadPhotos);
+                }
+            }
+        });
         findViewById(R.id.iv_picker_back).setOnClickListener(v -> finish());
         tv_picker_done.setOnClickListener(v -> {
             if (!mSelected.isEmpty()) {
@@ -92,9 +105,13 @@ public class PhotoPickerActivity extends EaseBaseActivity {
     }
 
     private void loadPhotos() {
-        MediaStoreHelper.getPhotoDirs(this, getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras(), 0, directories -> {
-            mPhotos.clear();
-            mPhotos.addAll(directories.get(MediaStoreHelper.INDEX_ALL_PHOTOS).getPhotoPaths());
+        MediaStoreHelper.getPhotoDirs(this, getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras(), mPage, directories -> {
+            if (mPage == 0) {
+                mPhotos.clear();
+            }
+            List<String> page = directories.get(MediaStoreHelper.INDEX_ALL_PHOTOS).getPhotoPaths();
+            mPhotos.addAll(page);
+            mHasMore = !page.isEmpty();
             mAdapter.notifyDataSetChanged();
         });
     }

@@ -20,4 +20,7 @@ public interface MessageListItemClickListener {
     void onUserAvatarLongClick(Message message);
 
     void onMultiChooseClick(Message message, boolean isSelected);
+
+    /** Whether the message is among those chosen in multi-choose mode, for a row being bound. */
+    boolean isMultiChosen(Message message);
 }

@@ -1291,6 +1291,16 @@ public class EaseChatFragment extends EaseBaseFragment implements OnChatLayoutLi
         }
     }
 
+    @Override
+    public boolean isMessageMultiChosen(Message message) {
+        for (Message chosen : multiChooseList) {
+            if (chosen.getId().equals(message.getId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void openGroupChatOrJoin(GroupContentEntity contentEntity) {
         String url = SpTools.getString(getContext(), UrlConstant.BASE_URL) + UrlConstant.IS_IN_GROUP;
         String userName = SpTools.getString(getContext(), SpKey.USERNAME);

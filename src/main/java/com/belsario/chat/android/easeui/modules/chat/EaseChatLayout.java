@@ -392,4 +392,9 @@ public class EaseChatLayout extends LinearLayout implements IHandleMessageView, 
             listener.onMessageMultiClick(message, isSelected);
         }
     }
+
+    @Override
+    public boolean isMultiChosen(Message message) {
+        return listener != null && listener.isMessageMultiChosen(message);
+    }
 }

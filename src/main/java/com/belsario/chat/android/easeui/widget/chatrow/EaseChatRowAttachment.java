@@ -98,7 +98,7 @@ public abstract class EaseChatRowAttachment extends EaseChatRow {
 
         if (SpTools.getBoolean(context, SpKey.MULTICHOOSE)) {
             cbMulti.setOnCheckedChangeListener(null);
-            cbMulti.setChecked(false);
+            cbMulti.setChecked(itemClickListener != null && itemClickListener.isMultiChosen(message));
             cbMulti.setVisibility(VISIBLE);
             cbMulti.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (itemClickListener != null) {

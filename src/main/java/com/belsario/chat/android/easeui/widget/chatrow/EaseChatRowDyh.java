@@ -142,6 +142,8 @@ public class EaseChatRowDyh extends EaseChatRow {
 
         if (isMultiDelete) {
             cb_multi.setVisibility(VISIBLE);
+            cb_multi.setOnCheckedChangeListener(null);
+            cb_multi.setChecked(itemClickListener != null && itemClickListener.isMultiChosen(message));
             // Every check change is reported to the item listener together with this row's
             // message. This includes changes made in code by the item click below.
             cb_multi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

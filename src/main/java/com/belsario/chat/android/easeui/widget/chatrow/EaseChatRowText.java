@@ -356,7 +356,7 @@ public class EaseChatRowText extends EaseChatRow {
         if (isMultiDelete) {
             cb_multi.setVisibility(VISIBLE);
             cb_multi.setOnCheckedChangeListener(null);
-            cb_multi.setChecked(false);
+            cb_multi.setChecked(itemClickListener != null && itemClickListener.isMultiChosen(message));
             cb_multi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -20,6 +20,8 @@ public interface OnChatLayoutListener {
 
     void onMessageMultiClick(Message message, boolean isSelected);
 
+    boolean isMessageMultiChosen(Message message);
+
     void onChatExtendMenuItemClick(View view, int itemId);
 
     void onTextChanged(CharSequence s, int start, int before, int count);

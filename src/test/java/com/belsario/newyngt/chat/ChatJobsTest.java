@@ -15,7 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -474,11 +474,11 @@ public class ChatJobsTest {
         }
     }
 
-    /** The picture picker goes on to a device's older pictures once its grid is scrolled to the end. */
+    /** The picture picker shows a device's pictures past its newer videos, and older ones at the grid's end. */
     @Test
     public void thePickerPagesOnToOlderPictures() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Pictures(250));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaFiles(200, 250));
         ChatActivity chat = open("3", "lisi", "lisi:KEY:zhangsan");
         chat.findViewById(R.id.btn_more).performClick();
         chat.findViewById(R.id.extend_item_picture).performClick();
@@ -498,24 +498,33 @@ public class ChatJobsTest {
                 shadowOf(picker).getResultIntent().getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
     }
 
-    /** MediaStore's files on a device with this many pictures, newest first, answering paged queries. */
-    static class Pictures extends ContentProvider {
-        private final int count;
+    /** MediaStore's files of a device, newest first: videos, then pictures. It answers queries as MediaStore does. */
+    static class MediaFiles extends ContentProvider {
+        private final SQLiteDatabase db = SQLiteDatabase.create(null);
 
-        Pictures(int count) {
-            this.count = count;
+        MediaFiles(int videos, int pictures) {
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, bucket_id TEXT,"
+                    + " bucket_display_name TEXT, mime_type TEXT, media_type INTEGER, date_added INTEGER,"
+                    + " date_modified INTEGER, _size INTEGER, duration INTEGER)");
+            for (int i = 0; i < videos + pictures; i++) {
+                boolean video = i < videos;
+                ContentValues file = new ContentValues();
+                file.put(MediaStore.MediaColumns.DATA, video ? "/sdcard/Movies/" + i + ".mp4" : "/sdcard/DCIM/" + (i - videos) + ".jpg");
+                file.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : "image/jpeg");
+                file.put(MediaStore.Files.FileColumns.MEDIA_TYPE, video ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+                        : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+                file.put(MediaStore.MediaColumns.DATE_MODIFIED, videos + pictures - i);
+                file.put(MediaStore.MediaColumns.SIZE, 1000);
+                file.put(MediaStore.MediaColumns.BUCKET_ID, video ? "movies" : "camera");
+                db.insert("files", null, file);
+            }
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal cancel) {
-            MatrixCursor c = new MatrixCursor(projection);
-            int from = args.getInt(ContentResolver.QUERY_ARG_OFFSET);
-            for (int i = from; i < Math.min(count, from + args.getInt(ContentResolver.QUERY_ARG_LIMIT)); i++) {
-                c.newRow().add(MediaStore.MediaColumns._ID, i)
-                        .add(MediaStore.MediaColumns.DATA, "/sdcard/DCIM/" + i + ".jpg").add(MediaStore.MediaColumns.SIZE, 1000)
-                        .add(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg").add(MediaStore.MediaColumns.BUCKET_ID, "camera");
-            }
-            return c;
+            return db.query("files", projection, args.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
+                    args.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), null, null, "date_modified DESC",
+                    args.getInt(ContentResolver.QUERY_ARG_OFFSET) + "," + args.getInt(ContentResolver.QUERY_ARG_LIMIT));
         }
 
         @Override

@@ -68,7 +68,8 @@ public class MediaStoreHelper {
                 activity.getSupportLoaderManager().restartLoader(0, args, new PhotoDirLoaderCallbacks(activity, resultCallback,skip));
         } else {
             // From API 26 the Bundle-based query is used directly on the external Files
-            // collection. Rows are filtered by MIME type below, not by a selection.
+            // collection. The selection keeps images, so each page of 200 holds 200 of them; rows
+            // are also filtered by MIME type below.
             Uri collection = MediaStore.Files.getContentUri("external");
 
 // 构造 Bundle 参数
@@ -81,6 +82,9 @@ public class MediaStoreHelper {
             bundle.putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, new String[]{MediaStore.MediaColumns.DATE_MODIFIED});
 
 // 分页：每页 200 条
+            bundle.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, MediaStore.Files.FileColumns.MEDIA_TYPE + "=?");
+            bundle.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS,
+                    new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)});
             bundle.putInt(ContentResolver.QUERY_ARG_OFFSET, skip*200);
             bundle.putInt(ContentResolver.QUERY_ARG_LIMIT, 200);
 

@@ -406,6 +406,11 @@ public class WebJobsTest {
         a.onLocationChanged(here);
         String signed = shadowOf(a).getNextStartedActivity().getStringExtra("web_url");
         assertTrue(signed, signed.startsWith(url("signInZb?id=5") + "&uid=zhangsan&address=%25E5%259B%25BE") && signed.contains("&time="));
+        // the page's own location request afterwards gets the place, not another sign-in
+        js(page::startLocation);
+        a.onLocationChanged(here);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(shadowOf(w).getLastLoadedUrl().startsWith("javascript:getCurrentLocation("));
         js(page::startIdScan);
         scanned(a, "330106199001011234");
         assertEquals("uploadScanId(\"330106199001011234\")", shadowOf(w).getLastEvaluatedJavascript());

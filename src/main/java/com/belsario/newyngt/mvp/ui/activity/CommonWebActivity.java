@@ -1956,7 +1956,8 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
     @Override
     @JavascriptInterface
     public void startLocation() {
-
+        // the page's own request: a sign-in code scanned earlier is done with
+        mRetStr = null;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

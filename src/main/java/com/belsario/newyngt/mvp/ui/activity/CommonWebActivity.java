@@ -468,23 +468,6 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
 
     }
 
-    /**
-     * The bridge and the login header are for the page this screen opened and the school's own
-     * servers (login and home); any other page loads without the bridge.
-     */
-    private boolean openBridgeTo(String url) {
-        String host = Uri.parse(url).getHost();
-        boolean ownServer = host != null && (host.equals(Uri.parse(mUrl).getHost())
-                || host.equals(Uri.parse(RxSPTool.getString(this, "loginUrl")).getHost())
-                || host.equals(Uri.parse(RxSPTool.getString(this, "homeBaseUrl")).getHost()));
-        if (ownServer) {
-            mWebView.addJavascriptInterface(this, "android");
-        } else {
-            mWebView.removeJavascriptInterface("android");
-        }
-        return ownServer;
-    }
-
     private void updateXzgyStatus(String id) {
         PostRequest<String> request = OkGo.<String>post(RxSPTool.getString(this, "otherPageUrl") + "/api/xzgy/updateStatus")
                 .params("id", id)
@@ -732,7 +715,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
                 startUrl = s;
-                openBridgeTo(s);
+                mWebView.openBridgeTo(s, mUrl, CommonWebActivity.this);
 
             }
 
@@ -778,7 +761,7 @@ public class CommonWebActivity extends BaseActivity implements DialogInterface.O
                 } else {
 
                     //AES加密
-                    boolean ownServer = openBridgeTo(s);
+                    boolean ownServer = mWebView.openBridgeTo(s, mUrl, CommonWebActivity.this);
                     if (mShouldUseHead && ownServer) {
                         Map<String, String> extraHeaders = new HashMap<>();
                         String userName = RxSPTool.getString(CommonWebActivity.this, "userName");

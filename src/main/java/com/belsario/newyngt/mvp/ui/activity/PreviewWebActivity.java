@@ -379,7 +379,7 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 startUrl = url;
-                openBridgeTo(url);
+                mWebView.openBridgeTo(url, mUrl, PreviewWebActivity.this);
             }
 
             @Override
@@ -415,7 +415,7 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
                     return true;
                 }
                 // 重定向添加header
-                boolean ownServer = openBridgeTo(url);
+                boolean ownServer = mWebView.openBridgeTo(url, mUrl, PreviewWebActivity.this);
                 if (mShouldUseHead && ownServer) {
                     Map<String, String> extraHeaders = new HashMap<>();
                     String userName = RxSPTool.getString(PreviewWebActivity.this, "userName");
@@ -527,23 +527,6 @@ public class PreviewWebActivity extends BaseActivity implements PopWinClickCallb
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    /**
-     * The bridge and the login header are for the page this screen opened and the school's own
-     * servers (login and home); any other page loads without the bridge.
-     */
-    private boolean openBridgeTo(String url) {
-        String host = Uri.parse(url).getHost();
-        boolean ownServer = host != null && (host.equals(Uri.parse(mUrl).getHost())
-                || host.equals(Uri.parse(RxSPTool.getString(this, "loginUrl")).getHost())
-                || host.equals(Uri.parse(RxSPTool.getString(this, "homeBaseUrl")).getHost()));
-        if (ownServer) {
-            mWebView.addJavascriptInterface(this, "android");
-        } else {
-            mWebView.removeJavascriptInterface("android");
-        }
-        return ownServer;
-    }
-
     private void initSetting() {
         WebSettings settings = mWebView.getSettings();
         settings.supportMultipleWindows();

@@ -323,7 +323,7 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
                 }
 
                 // 配置免密登录
-                boolean ownServer = openBridgeTo(s);
+                boolean ownServer = mWebView.openBridgeTo(s, mWebUrl, WebFragment.this);
                 if (mShouldUseHead && ownServer) {
                     Map<String, String> extraHeaders = new HashMap<>();
                     String user = RxSPTool.getString(getActivity(), "userName");
@@ -346,7 +346,7 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
-                openBridgeTo(s);
+                mWebView.openBridgeTo(s, mWebUrl, WebFragment.this);
             }
 
             @Override
@@ -416,23 +416,6 @@ public class WebFragment extends BaseFragment implements WebWithAndroidInterface
             mWebView.loadUrl(mPushDetailContent);
         }
 
-    }
-
-    /**
-     * The bridge and the login header are for this tab's page and the school's own servers (login
-     * and home); any other page loads without the bridge.
-     */
-    private boolean openBridgeTo(String url) {
-        String host = Uri.parse(url).getHost();
-        boolean ownServer = host != null && (host.equals(Uri.parse(mWebUrl).getHost())
-                || host.equals(Uri.parse(RxSPTool.getString(getActivity(), "loginUrl")).getHost())
-                || host.equals(Uri.parse(RxSPTool.getString(getActivity(), "homeBaseUrl")).getHost()));
-        if (ownServer) {
-            mWebView.addJavascriptInterface(this, "android");
-        } else {
-            mWebView.removeJavascriptInterface("android");
-        }
-        return ownServer;
     }
 
     private void hideProgress() {
